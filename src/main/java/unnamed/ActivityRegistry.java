@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.List;
+
+/**
+ * 管理Activity调用
+ *
+ */
+
+public interface ActivityRegistry extends BaseModule {
+    List<Class<?>> getActivityClasses();
+    int getRequestCode();
+    Intent createIntent(Context context);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface AddMembersCallback {
+    void onSuccess();
+
+    void onFailure(IMException error);
+}

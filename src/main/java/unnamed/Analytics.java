@@ -1,0 +1,263 @@
+package unnamed;
+
+import android.location.Location;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.WindowManager;
+
+import com.autonavi.amap.app.AMapAppGlobal;
+import com.autonavi.common.utils.RemotePackageConfig;
+import com.valdevia.app.BaseMapApplication;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+import org.json.JSONObject;
+
+public final class Analytics {
+
+	public static String sessionDate = "";
+	private static boolean initialized = false;
+	private static long startTime = 0;
+	private static int batteryLevel = 0;
+
+	private static String logDir = null;
+	private static String logFilePath = null;
+	private static Date sessionStart = new Date();
+	private static final Executor singleThreadExecutor = new WorkerExecutor(1);
+	private static final Executor eventExecutor = new WorkerExecutor(1);
+
+	public static String userOrderId = null;
+
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+
+
+	static final class Holder {
+		private static Analytics INSTANCE = new Analytics();
+	}
+
+	private Analytics() {
+
+		Date date = new Date();
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.CHINA);
+
+		StringBuilder builder = new StringBuilder();
+
+		String dir = StorageUtils.getSdRootDir() + "/alog/";
+		if (RemotePackageConfig.getType(AMapAppGlobal.getApplication()) == 1) {
+			dir += "driver/";
+		} else {
+			dir += "passenger/";
+		}
+
+		logDir = dir;
+		sessionDate = sdf.format(date);
+		builder = builder.append(dir).append("alog_").append(sessionDate).append(".txt");
+
+		logFilePath = builder.toString();
+	}
+
+
+	public static Analytics getInstance() {
+		return Holder.INSTANCE;
+	}
+
+	public static void uploadDeviceSerial() {
+	}
+
+	public static void fetchVendorId() {
+
+	}
+
+	public static void loadStressTestMode() {
+	}
+
+	public static synchronized void setOrderId(String orderId) {
+		try {
+			Thread.sleep(1);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		userOrderId = orderId;
+	}
+
+	private static String encodeLocation(double la, double lo) {
+
+		BigDecimal lag6 = new BigDecimal(la)
+				.setScale(6, BigDecimal.ROUND_HALF_UP);
+		BigDecimal log6 = new BigDecimal(lo)
+				.setScale(6, BigDecimal.ROUND_HALF_UP);
+		StringBuilder sb = new StringBuilder();
+		String elat = String.format("%016X", (int) (lag6.doubleValue() * 1e6));
+		String elon = String.format("%016X", (int) (log6.doubleValue() * 1e6));
+		sb.append(elat).append(elon);
+
+		return sb.toString();
+	}
+
+	public static void logPaasMain(String type, String eventCode,
+			String orderId, String data) {
+		if (RemotePackageConfig.getType(AMapAppGlobal.getApplication()) == 1) {
+			JSONObject alcObject = new JSONObject();
+			try {
+				if (TextUtils.isEmpty(orderId)) {
+					orderId = userOrderId;
+				}
+				alcObject.put("eventCode", eventCode);
+
+				alcObject.put("logTime", System.currentTimeMillis());
+				alcObject.put("orderId", orderId == null ? "" : orderId);
+				alcObject.put("_yy_eid", FeatureFlags.getEid());
+				Location newLocation = LocationService.getInstance().getLatestLocation(false);
+				if (newLocation != null) {
+					alcObject.put("dif",encodeLocation(newLocation.getLongitude(), newLocation.getLatitude()));
+				} else {
+					alcObject.put("dif", "" );
+				}
+
+				if (!TextUtils.isEmpty(data) && data.length() > 4 * 1024) {
+					JSONObject dataObject = new JSONObject();
+					dataObject.put("code", "4096 日志大小超过4k");
+					dataObject.put("msg", data.substring(0, 3 * 1024));
+					alcObject.put("data", dataObject);
+				} else {
+					alcObject.put("data", data);
+				}
+
+				JSONObject statusObject = new JSONObject();
+				statusObject.put("isfore", !(AppState.isBackground) ? 1 : 0);
+				statusObject.put("network", FeatureSwitch.getActiveNetworkType(AMapAppGlobal.getApplication()));
+				statusObject.put("gps_num", LocationState.getSatelliteCount());
+				statusObject.put("eq", getBatteryLevel());
+				statusObject.put("dbm", "" + LocationService.getInstance().signalStrength);
+				alcObject.put("status", statusObject);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			AlcLogManager.recordLog("paas.main", eventCode,
+					alcObject.toString());
+			if ("sdk".equals(type) || "native".equals(type)) {
+				getInstance();
+				StringBuilder logBuilder = new StringBuilder();
+				logBuilder.append(eventCode).append("|").append(data);
+
+			}
+		}
+	}
+
+
+	/**AutoTrack event track log
+	 */
+	public static void logPaasAutoTrack(String type, String key, String retJson) {
+		if (RemotePackageConfig.getType(AMapAppGlobal.getApplication()) == 1) {
+			JSONObject paasObject = new JSONObject();
+			try {
+				JSONObject retObject = new JSONObject(retJson);
+				paasObject.put("event", key);
+				retObject.put("osv", Build.VERSION.RELEASE);
+				retObject.put("model", Build.MODEL);
+				retObject.put("orderId", userOrderId == null ? "" : userOrderId);
+				retObject.put("eid", FeatureFlags.getEid());
+
+				Location newLocation = LocationService.getInstance().getLatestLocation(false);
+				if (newLocation != null) {
+					retObject.put("dif", encodeLocation(newLocation.getLongitude(), newLocation.getLatitude()));
+				} else {
+					retObject.put("dif", "");
+				}
+				retObject.put("net", FeatureSwitch.getNetworkType(AMapAppGlobal.getApplication()));
+				retObject.put("gps", LocationState.getSatelliteCount());
+				retObject.put("eq", getBatteryLevel());
+				retObject.put("tm", "1");
+				WindowManager windowManager = (WindowManager) AMapAppGlobal.getApplication().getApplicationContext()
+						.getSystemService("window");
+				Display display;
+				int height;
+				int width;
+				if (windowManager != null && (display = windowManager.getDefaultDisplay()) != null) {
+					DisplayMetrics dm = new DisplayMetrics();
+					display.getRealMetrics(dm);
+					width = dm.widthPixels;
+					height = dm.heightPixels;
+				} else {
+					height = 0;
+					width = 0;
+				}
+				DisplayMetrics displayMetrics = AMapAppGlobal.getApplication().getResources().getDisplayMetrics();
+				// 取不到真实尺寸时退回到资源的显示尺寸
+				if (width == 0 || height == 0) {
+					width = displayMetrics.widthPixels;
+					height = displayMetrics.heightPixels;
+				}
+				int[] results = new int[] { height, width };
+				retObject.put("sch", results[0]);
+				retObject.put("scw", results[1]);
+
+				retObject.put("mno", FeatureSwitch.getCarrierName(AMapAppGlobal.getApplication()));
+				retObject.put("sid", BaseMapApplication.mSid);
+				paasObject.put("properties", retObject);
+				if(!TextUtils.isEmpty(paasObject.toString())&&paasObject.toString().length()>4*1024){
+					JSONObject dataObject = new JSONObject();
+					dataObject.put("code","4096");
+					dataObject.put("msg","日志大小超过4k，替换处理");
+					paasObject.put("properties", dataObject);
+				}
+			} catch (Exception e){
+				e.printStackTrace();
+			}
+			AlcLogManager.recordLog("paas.autotrack",key,paasObject.toString());
+			if ("sdk".equals(type) || "native".equals(type)) {
+				getInstance();
+				StringBuilder logBuilder = new StringBuilder();
+				logBuilder.append(key).append("|").append(paasObject.toString());
+			}
+		}
+	}
+
+
+	public static void logEventMap(String source, String action,
+								   Map<String, String> data) {
+		try {
+			JSONObject data2 = new JSONObject();
+			for (String s : data.keySet()) {
+				data2.put(s, data.get(s));
+			}
+			logPaasMain(source, action, userOrderId, data2.toString());
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void logEvent(String source, String action, String data) {
+		logPaasMain(source, action, userOrderId, data);
+	}
+
+
+	public static int getBatteryLevel() {
+		// 10 秒内复用上次读取的电量
+		if (startTime > 0
+				&& SystemClock.elapsedRealtime() - startTime < 10 * 1000) {
+			return batteryLevel;
+		}
+		int batteryLevel = 0;
+		try {
+			BatteryManager batteryManager = (BatteryManager) AMapAppGlobal.getApplication().getSystemService("batterymanager");
+			batteryLevel = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+			Analytics.batteryLevel = batteryLevel;
+			startTime = SystemClock.elapsedRealtime();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return batteryLevel;
+	}
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.autonavi.common.ISingletonService;
+
+public interface AudioTaskService extends ISingletonService {
+    long submit(TaskBase task);
+
+    long submit(RecordTask task);
+
+    void cancel(long uid);
+
+    void finish(long uid);
+
+    void remove(long uid);
+
+    void clear();
+
+    void setFormat(short format);
+}

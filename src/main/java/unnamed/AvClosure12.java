@@ -1,0 +1,28 @@
+package unnamed;
+
+import blmpkg.com.blm.business.sctx.NaviDeclarePage;
+
+import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
+
+final class AvClosure12 implements NaviDeclarePage.AgreeListener {
+    final DriverOrderNavigator navigator;
+    final String sessionId;
+    final JsFunctionCallback callback;
+    AvClosure12(DriverOrderNavigator navigator, String sessionId, JsFunctionCallback callback) {
+        this.navigator = navigator;
+        this.sessionId = sessionId;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onAgree() {
+        DriverOrderNavigator.setNaviDeclareAgreed();
+        if (!navigator.ready) {
+            DriverOrderNavigator.access$8400(this.navigator, this.sessionId, this.callback);
+        }
+
+        if (this.navigator.declareCallback != null) {
+            this.navigator.declareCallback.callback(true);
+        }
+    }
+}

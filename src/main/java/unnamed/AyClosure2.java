@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
+
+public final class AyClosure2 implements DialogInterface.OnDismissListener {
+    final ChoiceDialogData owner;
+    final JsFunctionCallback callback;
+
+    public AyClosure2(ChoiceDialogData owner, JsFunctionCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        if (!this.owner.selected && this.callback != null) {
+            this.callback.callback(-1);
+        }
+
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.view.View;
+
+// 点击后重新开始延迟计时
+final class BaClosure12 implements View.OnClickListener {
+    final DayNightThemeManager manager;
+
+    BaClosure12(DayNightThemeManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DayNightThemeManager.access$6600(this.manager);
+    }
+}

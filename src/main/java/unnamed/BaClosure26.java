@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.app.Activity;
+
+final class BaClosure26 implements Runnable {
+    final DayNightThemeManager manager;
+
+    BaClosure26(DayNightThemeManager dayNightThemeManager) {
+        this.manager = dayNightThemeManager;
+    }
+
+    @Override
+    public final void run() {
+        final Activity activity = ActivityHolder.getActivity();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                if (activity instanceof BaseMapActivity) {
+                    ((BaseMapActivity) activity).setState(2);
+                }
+            }
+        });
+        DayNightThemeManager.access$4500(this.manager);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ConvCompleteCallback {
+    void onSuccess();
+
+    void onFailure(IMException error);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface DialogApi {
+
+    interface DialogBuilder {
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface GroupCallback
+{
+    void onFailure(IMException imexception);
+
+    void onSuccess(ImConversation imconversation);
+}

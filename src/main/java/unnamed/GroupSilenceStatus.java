@@ -1,0 +1,13 @@
+package unnamed;
+
+public enum GroupSilenceStatus
+{
+    GROUP_SILENCE_STATUS_NORMAL(0), GROUP_SILENCE_STATUS_IN_WHITELIST(1), GROUP_SILENCE_STATUS_IN_BLACKLIST(2);
+
+    int value;
+
+    private GroupSilenceStatus(int i)
+    {
+        value = i;
+    }
+}

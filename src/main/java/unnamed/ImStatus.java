@@ -1,0 +1,15 @@
+package unnamed;
+
+public enum ImStatus {
+    IM_STATUS_NON_LOGIN(0),
+
+    IM_STATUS_LOGIN_ING(1),
+
+    IM_STATUS_LOGIN_ED(2);
+
+    public final int code;
+
+    ImStatus(int code) {
+        this.code = code;
+    }
+}

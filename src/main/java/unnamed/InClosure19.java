@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.valdevia.ajx3.debugger.QrCodePage;
+import com.valdevia.pages.fragmentcontainer.page.AbstractBasePage;
+
+final class InClosure19 extends PermissionHelper.Callback {
+    final DebugSettings settings;
+    final AbstractBasePage page;
+
+    InClosure19(DebugSettings debugSettings, AbstractBasePage abstractBasePage) {
+        this.settings = debugSettings;
+        this.page = abstractBasePage;
+    }
+
+    @Override
+    protected final void run() {
+        this.page.startPage(QrCodePage.class, new PageParams());
+    }
+}

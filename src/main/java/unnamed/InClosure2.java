@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+final class InClosure2 implements DialogInterface.OnClickListener {
+    final EditText input;
+
+    InClosure2(EditText editText) {
+        this.input = editText;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        DebugSettings.dialog = null;
+        String obj = this.input.getText().toString();
+        if (!TextUtils.isEmpty(obj)) {
+            InspectLogger.logKeyValue(InspectConstants.KEY, obj);
+        }
+    }
+}

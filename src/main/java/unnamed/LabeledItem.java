@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface LabeledItem {
+	int getLevel();
+	String getLabel();
+	int getColor();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Marker2 {
+    public interface Tag {
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public interface MessagesCallback
+{
+    void onMessagesLoaded(ArrayList<IMMessage> list, boolean hasMore);
+
+    void onConversationLoaded(IMException exception);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import blmpkg.com.blm.business.sctx.NaviDeclarePage;
+
+public final class NaviDeclarePageHolder extends PagePresenter<NaviDeclarePage> {
+    public NaviDeclarePageHolder(NaviDeclarePage page) {
+        super(page);
+    }
+}

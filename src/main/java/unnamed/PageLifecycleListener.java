@@ -1,0 +1,13 @@
+package unnamed;
+
+public interface PageLifecycleListener {
+
+    void onPageStart();
+
+    void onPageResume();
+
+    void onPagePause();
+
+    void onPageStop();
+
+}

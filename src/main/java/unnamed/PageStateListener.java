@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface PageStateListener {
+
+    void onPageEnter();
+
+    void onPageExit();
+
+}

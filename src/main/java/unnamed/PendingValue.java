@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class PendingValue {
+    public Callback<String> value;
+    public boolean finished = false;
+}

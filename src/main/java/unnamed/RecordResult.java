@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface RecordResult {
+    String getPath();
+
+    long getDuration();
+
+    int getStopReason();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface RecordingSink extends AudioSink {
+    FileRecordResult result();
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.autonavi.ae.route.GeoPoint;
+
+public final class RouteGeoPoint extends GeoPoint {
+  public GeoPoint geoPoint;
+
+  public RouteGeoPoint() {
+    geoPoint = new GeoPoint();
+  }
+
+  public RouteGeoPoint(double latitude, double longitude) {
+    geoPoint = new GeoPoint(latitude, longitude);
+  }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.autonavi.server.aos.serverkey;
+
+/**
+ * 服务器配置常量
+ *
+ */
+public final class ServerConfigConstants {
+
+	public static final String serverHost = NaviFlowTracker.getInstance().shareEntry.getServerHost();
+
+	/**
+	 * 服务器配置常量 - scheme
+	 *
+	 */
+	public static final class SchemeConstants {
+		public static final String scheme = serverkey.getAppScheme();
+		public static final String secureScheme = serverkey.getAppScheme();
+	}
+}

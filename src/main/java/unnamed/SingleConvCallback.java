@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface SingleConvCallback {
+    void onFailure(IMException error);
+
+    void onSuccess(ImConversation conv);
+}

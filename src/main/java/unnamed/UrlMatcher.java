@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * URL匹配器
+ */
+interface UrlMatcher {
+
+    boolean matches(String url, Page page);
+}

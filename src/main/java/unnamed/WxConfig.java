@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class WxConfig {
+    public static String appId;
+    public static String appKey;
+    public static String appSecret;
+    public static String signKey;
+}
