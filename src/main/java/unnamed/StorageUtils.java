@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.text.format.Formatter;
