@@ -1,0 +1,16 @@
+// Stands in for Alibaba's AIM SDK and its server (an in-process hub, AIMHub): the state of a manager's connection to the hub.
+package com.alibaba.android.ark;
+
+public enum AIMConnectionStatus {
+    CS_UNCONNECTED(0), CS_CONNECTING(1), CS_CONNECTED(2), CS_AUTHING(3), CS_AUTHED(4);
+
+    private final int value;
+
+    AIMConnectionStatus(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+}

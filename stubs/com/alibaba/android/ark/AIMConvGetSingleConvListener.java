@@ -1,0 +1,7 @@
+// Stands in for Alibaba's AIM SDK and its server (an in-process hub, AIMHub): the answer to GetConversation.
+package com.alibaba.android.ark;
+
+public abstract class AIMConvGetSingleConvListener {
+    public abstract void OnSuccess(AIMConversation conversation);
+    public abstract void OnFailure(AIMError error);
+}
