@@ -11,7 +11,7 @@ import java.util.List;
  */
 
 public interface ActivityRegistry extends BaseModule {
-    List<Class<?>> getActivityClasses();
-    int getRequestCode();
+    List<Class<?>> getActivityList();
+    int getLayoutId();
     Intent createIntent(Context context);
 }

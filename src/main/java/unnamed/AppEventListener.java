@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 public interface AppEventListener extends BaseModule {
-    void onCreate(Context context);
-    void onResume(Context context);
-    void onPause(Context context);
+    void onAppCreate(Context context);
+    void onAppStart(Context context);
+    void onAppResume(Context context);
 }

@@ -55,7 +55,7 @@ public final class LifecycleStateMachine extends Lifecycle {
     //前向传播，按顺序向观察者分发事件。
     private void forwardPass() {
         SafeIterableMap map = this.observerMap;
-        SafeIterableMap.IteratorWithAdditions iterator = map.new IteratorWithAdditions((byte) 0);
+        SafeIterableMap.ForwardIterator iterator = map.new ForwardIterator();
         map.iterators.put(iterator, false);
 
         while(iterator.hasNext() && !this.newEventOccurred) {
@@ -111,7 +111,7 @@ public final class LifecycleStateMachine extends Lifecycle {
 
             while(true) {
                 boolean areEqual;
-                if (this.observerMap.mSize == 0) {
+                if (this.observerMap.size == 0) {
                     areEqual = true;
                 } else {
                     Lifecycle.State startState = this.observerMap.mStart.getValue().state;

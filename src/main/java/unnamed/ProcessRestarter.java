@@ -18,7 +18,7 @@ public final class ProcessRestarter {
                 @Override
                 public final void run() {
                     Intent intent = new Intent();
-                    intent.setComponent(new ComponentName(AMapAppGlobal.getApplication(), "SplashActivity"));
+                    intent.setComponent(new ComponentName(AMapAppGlobal.getApplication(), "com.blm.activity.SplashActivity"));
                     PendingIntent restartIntent = PendingIntent.getActivity(AMapAppGlobal.getApplication(), 0,
                             intent, PendingIntent.FLAG_CANCEL_CURRENT);
                     AlarmManager alarmManager = (AlarmManager) AMapAppGlobal.getApplication().getSystemService(Context.ALARM_SERVICE);

@@ -8,7 +8,7 @@ import com.autonavi.server.aos.serverkey;
  */
 public final class ServerConfigConstants {
 
-	public static final String serverHost = NaviFlowTracker.getInstance().shareEntry.getServerHost();
+	public static final String serverHost = serverkey.getHostTravel();
 
 	/**
 	 * 服务器配置常量 - scheme

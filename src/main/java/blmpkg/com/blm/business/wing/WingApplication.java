@@ -1,0 +1,32 @@
+package blmpkg.com.blm.business.wing;
+
+import com.autonavi.amap.app.AMapAppGlobal;
+import com.valdevia.app.MapApplication;
+
+import unnamed.AppContext;
+import unnamed.ModuleManager;
+import unnamed.StartupTrace;
+
+/** The app's Application (the manifest names it): sets the app-wide holders and observers going. */
+public class WingApplication extends MapApplication {
+    /** Set when the screen turns on or off (NaviConfig). */
+    public static boolean startAPP;
+    /** Set when a cold start shows the splash ad (SplashPresenter). */
+    public static boolean isInColdAutoPageScreen;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AMapAppGlobal.setApplication(this);
+        registerActivityLifecycleCallbacks(new AppContext());
+        // ModuleManager.loadModuleClasses() and dispatchApplicationCreate() join here once ClassMapping builds (README)
+        isLaunchStartApp = true;
+        StartupTrace.recordMainAppCreated();
+    }
+
+    @Override
+    public void onTerminate() {
+        ModuleManager.getInstance().dispatchApplicationDestroy();
+        super.onTerminate();
+    }
+}

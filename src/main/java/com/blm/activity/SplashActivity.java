@@ -1,0 +1,19 @@
+package com.blm.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import unnamed.BatteryOptimizationHelper;
+
+/** The launcher: stops at the low-storage screen when space is short, else opens the map page. */
+public class SplashActivity extends FragmentActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!BatteryOptimizationHelper.showLowSpaceIfNeeded(this)) {
+            startActivity(new Intent(this, NewMapActivity.class).setData(getIntent().getData()));
+        }
+        finish();
+    }
+}

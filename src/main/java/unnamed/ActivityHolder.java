@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.autonavi.amap.app.AMapAppGlobal;
+
+/** The activities other parts act on: the current one (CurrentActivityHolder) and the one on top. */
+public final class ActivityHolder {
+    private ActivityHolder() {
+    }
+
+    public static Activity getActivity() {
+        return CurrentActivityHolder.getCurrentActivity();
+    }
+
+    public static Activity getCurrentActivity() {
+        return CurrentActivityHolder.getCurrentActivity();
+    }
+
+    public static Activity getTopActivity() {
+        return AMapAppGlobal.getTopActivity();
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A module interface held by NaviFlowTracker. */
+public interface BaseModule {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A business service that ServiceLocator hands out. */
+public interface BaseService {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A content type registered in ContentTypeRegistry. */
+public interface ComponentType {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A data source service (ClassMapper). */
+public interface DataSource extends BaseService {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A VApp that also starts outside the main process. */
+public interface MainProcessModule {
+}

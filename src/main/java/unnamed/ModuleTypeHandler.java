@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The handler ContentTypeRegistry lists for ModuleType. */
+public final class ModuleTypeHandler implements ModuleType {
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.autonavi.amap.app.AMapAppGlobal;
+
+/** The SharedPreferences of one store, named after its key. */
+public final class PreferenceStore {
+    public enum AppConfigKey {
+        SharedPreferences, NativeTinkerUpdate, APP_Cloud_Config
+    }
+
+    private final String name;
+
+    public PreferenceStore(AppConfigKey key) {
+        this.name = key.name();
+    }
+
+    private SharedPreferences prefs() {
+        return AMapAppGlobal.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public String getValue(String key, String defValue) {
+        return prefs().getString(key, defValue);
+    }
+
+    public void putValue(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The handler ContentTypeRegistry lists for ServiceType. */
+public final class ServiceTypeHandler implements ServiceType {
+}
