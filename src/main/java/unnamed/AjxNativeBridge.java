@@ -82,7 +82,7 @@ public final class AjxNativeBridge implements AjxNativeBridgeApi {
     sharedPref.putString("login_token_key", loginToken);
     sharedPref.apply();
 
-    LoginService loginService = ServiceLocator.holder.getInstance().getService(LoginService.class);
+    LoginService loginService = ServiceLocator.ServiceLocatorHolder.getInstance().getService(LoginService.class);
     if (loginService != null) {
       loginService.onLoginTokenChanged();
     }

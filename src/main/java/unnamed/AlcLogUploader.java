@@ -153,7 +153,7 @@ public final class AlcLogUploader implements IALCRecordNetwork {
                 request.addHeader("_yy_u_adcode", AdCodeHolder.getAdCode());
             }
             request.addHeader("_yy_diu", TextUtils.isEmpty(DeviceInfo.getDiu()) ? DeviceInfo.getAdiu() : DeviceInfo.getDiu());
-            LoginService loginService = ServiceLocatorHolder.getInstance().getService(LoginService.class);
+            LoginService loginService = ServiceLocator.ServiceLocatorHolder.getInstance().getService(LoginService.class);
             if (loginService != null) {
                 request.addHeader("_yy_tk", loginService.getAppId());
             }

@@ -66,7 +66,7 @@ public class OpenUrlAction extends JsAction {
                                     String alipayName = AMapAppGlobal.getApplication().getResources().getString(R.string.alipay_name);
                                     H5Config h5Config = new H5Config("https://wap.alipay.com");
                                     h5Config.appNameInfo = new AppNameInfo(alipayName, alipayName);
-                                    SourceKeyA sourceKeyA1 = ServiceLocatorHolder.INSTANCE.getInstance().getService(SourceKeyA.class);
+                                    SourceKeyA sourceKeyA1 = ServiceLocator.ServiceLocatorHolder.getInstance().getService(SourceKeyA.class);
                                     if (sourceKeyA1 != null) {
                                         sourceKeyA1.openH5Page(PageDialogManager.getCurrentPage(), h5Config);
                                     }

@@ -51,7 +51,7 @@ public final class PushInitializer {
                 PushServiceFactory.getCloudPushService().register(context, new CommonCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        LoginService loginService = ServiceRegistry.ServiceLocator.getInstance().getService(LoginService.class);
+                        LoginService loginService = ServiceLocator.ServiceLocatorHolder.getInstance().getService(LoginService.class);
                         if (loginService != null) {
                             loginService.register();
                         }

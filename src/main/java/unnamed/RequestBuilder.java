@@ -443,7 +443,7 @@ public final class RequestBuilder {
         }
         setHeader("_yy_csid", csid);
         if (this.useToken) {
-            LoginService loginService = ServiceLocator.ServiceLocatorHolder.getInstance().get(LoginService.class);
+            LoginService loginService = ServiceLocator.ServiceLocatorHolder.getInstance().getService(LoginService.class);
             if (loginService != null) {
                 setHeader("_yy_tk", loginService.getToken());
             }
