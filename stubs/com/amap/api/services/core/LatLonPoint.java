@@ -1,0 +1,12 @@
+// Stand-in for Amap's search SDK value class com.amap.api.services.core.LatLonPoint.
+package com.amap.api.services.core;
+
+public class LatLonPoint {
+    private final double latitude, longitude;
+
+    public LatLonPoint(double latitude, double longitude) { this.latitude = latitude; this.longitude = longitude; }
+
+    public double getLatitude() { return latitude; }
+
+    public double getLongitude() { return longitude; }
+}

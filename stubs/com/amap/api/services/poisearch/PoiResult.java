@@ -1,0 +1,12 @@
+// Stand-in for Amap's search SDK value class com.amap.api.services.poisearch.PoiResult: one page of places found.
+package com.amap.api.services.poisearch;
+
+import java.util.ArrayList;
+
+public class PoiResult {
+    private final ArrayList<PoiItem> pois;
+
+    public PoiResult(ArrayList<PoiItem> pois) { this.pois = pois; }
+
+    public ArrayList<PoiItem> getPois() { return pois; }
+}
