@@ -75,9 +75,9 @@ public final class AimLoginManager {
                     callback.onSuccess();
                 } else {
 
-                    ImAccount.reset();
-                    ImAccount.uid = uid;
-                    ImAccount.userId = new AIMUserId(uid, ImAccount.domain);
+                    UserIdHelper.clearCurrentUser();
+                    UserIdHelper.currentUid = uid;
+                    UserIdHelper.currentUser = new AIMUserId(uid, UserIdHelper.domain);
 
                     pendingCallbacks.add(callback);
 
@@ -95,7 +95,7 @@ public final class AimLoginManager {
                                     settings.SetDataPath(ImStorage.getDataPath());
                                     settings.SetAppKey(config.appKey);
                                     settings.SetAppName(serverkey.getSdRoot());
-                                    settings.SetAppVersion(AppEnvironment.getVersion());
+                                    settings.SetAppVersion(AppEnvironment.getVersionName());
                                     settings.SetDeviceId(config.deviceId);
                                     settings.SetDeviceName(Build.MODEL);
                                     settings.SetDeviceType(Build.MANUFACTURER);
@@ -164,7 +164,7 @@ public final class AimLoginManager {
                     }
 
                     if (state == LoginState.INIT_ED) {
-                        createManager(ImAccount.userId);
+                        createManager(UserIdHelper.currentUser);
                     }
 
                     if (state == LoginState.MANAGER_CREATED) {
@@ -190,7 +190,7 @@ public final class AimLoginManager {
 
             setState(LoginState.INIT_ED);
 
-                    ImAccount.reset();
+                    UserIdHelper.clearCurrentUser();
 
                     AIMLogoutListener listener = new LogoutCallback(callback);
 
@@ -201,13 +201,13 @@ public final class AimLoginManager {
                     sdk.manager = null;
                     break;
                 default:
-                    if (TextUtils.isEmpty(ImAccount.getUid())) {
+                    if (TextUtils.isEmpty(UserIdHelper.getCurrentUid())) {
                         callback.onError(new IMException(-3, "you are not login."));
                         String.format("%s, you are not login.", "logout fail");
                     } else {
             notifyFailure(-3, "you are signing out.");
             setState(LoginState.NOT_INIT);
-                        ImAccount.reset();
+                        UserIdHelper.clearCurrentUser();
                     }
                     break;
             }
@@ -278,7 +278,7 @@ public final class AimLoginManager {
     private void notifyFailure(int code, String message) {
         new StringBuilder("login fail: ").append(code).append("/").append(message);
 
-        ImAccount.reset();
+        UserIdHelper.clearCurrentUser();
         if (!pendingCallbacks.isEmpty()) {
             for (IMCallback pendingCallback : pendingCallbacks) {
                 if (pendingCallback != null) {
@@ -308,7 +308,7 @@ public final class AimLoginManager {
                     callback.onSuccess();
                 }
             }
-            new StringBuilder("login success, uid is ").append(ImAccount.getUid());
+            new StringBuilder("login success, uid is ").append(UserIdHelper.getCurrentUid());
         }
 
         @Override
@@ -321,7 +321,7 @@ public final class AimLoginManager {
                 }
             }
 
-            new StringBuilder("login fail, uid is ").append(ImAccount.getUid());
+            new StringBuilder("login fail, uid is ").append(UserIdHelper.getCurrentUid());
         }
     }
 
@@ -442,7 +442,7 @@ public final class AimLoginManager {
             synchronized (lock) {
                 if (state == LoginState.INIT_ING) {
                     setState(LoginState.INIT_ED);
-                    createManager(ImAccount.userId);
+                    createManager(UserIdHelper.currentUser);
                 } else {
                     notifyFailure(-3, "login fail, engine success, illegal current Status: " + state);
                     setState(LoginState.INIT_ED);
@@ -468,7 +468,7 @@ public final class AimLoginManager {
          */
         @Override
         public final void OnSuccessReport(String module, String pointName, HashMap<String, String> message) {
-            AppMonitor.Alarm.commitSuccess(module, pointName, MonitorUtils.mapToString(message));
+            AppMonitor.Alarm.commitSuccess(module, pointName, JsonMapUtil.toJsonString(message));
         }
 
         /**
@@ -476,7 +476,7 @@ public final class AimLoginManager {
          */
         @Override
         public final void OnFailReport(String module, String pointName, int code, String errMsg, HashMap<String, String> message) {
-            AppMonitor.Alarm.commitFail(module, pointName, MonitorUtils.mapToString(message), String.valueOf(code), errMsg);
+            AppMonitor.Alarm.commitFail(module, pointName, JsonMapUtil.toJsonString(message), String.valueOf(code), errMsg);
         }
 
         /**
@@ -484,7 +484,7 @@ public final class AimLoginManager {
          */
         @Override
         public final void OnCountReport(String module, String pointName, double value, HashMap<String, String> message) {
-            AppMonitor.Counter.commit(module, pointName, MonitorUtils.mapToString(message), value);
+            AppMonitor.Counter.commit(module, pointName, JsonMapUtil.toJsonString(message), value);
         }
 
         @Override

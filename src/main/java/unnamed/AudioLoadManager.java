@@ -108,7 +108,7 @@ public class AudioLoadManager {
     public final class AudioLoadTask implements Runnable {
         private final Map<String, AudioLoadTask> taskMap;
         private AudioLoadCallback callback;
-        private MediaCallbacks.ProgressListener progressListener = new MediaCallbacks.ProgressListener() {
+        private DownloadFileListener.ProgressListener progressListener = new DownloadFileListener.ProgressListener() {
             public final void onProgress(final long current, final long total) {
                 if (Looper.getMainLooper() == Looper.myLooper()) {
                     AudioLoadManager.notifyProgress(current, total, callback, listeners);

@@ -63,8 +63,8 @@ public final class ConvEventDispatcher {
 		this.convListListener = new AIMConvListListener() {
 			public final void OnAddedConversations(ArrayList<AIMConversation> newConvs) {
 				ConvIdSet updateIds = new ConvIdSet();
-				ArrayList<ImConversation> convList = ConvConverter.convert(newConvs, updateIds);
-				ConvEventDispatcher.this.convCache.put(convList);
+				ArrayList<ImConversation> convList = ConvConverter.toConversations(newConvs, updateIds);
+				ConvEventDispatcher.this.convCache.mergeConversations(convList);
 				Iterator<ConvListListener> iterator = ConvEventDispatcher.this.convListeners.iterator();
 				while (iterator.hasNext()) {
 					ConvListListener listener = iterator.next();
@@ -80,12 +80,12 @@ public final class ConvEventDispatcher {
 				List<ImConversation> removeList = new ArrayList<ImConversation>();
 				if (removeIds != null) {
 					for (String convId : removeIds) {
-						if (!TextUtils.isEmpty(convId) && cache.convMap.containsKey(convId)) {
-							ImConversation removed = cache.convMap.remove(convId);
+						if (!TextUtils.isEmpty(convId) && cache.conversationMap.containsKey(convId)) {
+							ImConversation removed = cache.conversationMap.remove(convId);
 							if (removed != null) {
-								cache.convs.remove(removed);
+								cache.conversations.remove(removed);
 								removeList.add(removed);
-								updateIds.add(removed.cid);
+								updateIds.append(removed.conversationId);
 							}
 						}
 					}
@@ -112,7 +112,7 @@ public final class ConvEventDispatcher {
 					}
 				}
 				ConvEventDispatcher.this.convCache.clear();
-				ConvEventDispatcher.this.convCache.put(convList);
+				ConvEventDispatcher.this.convCache.mergeConversations(convList);
 				Iterator<ConvListListener> iterator2 = ConvEventDispatcher.this.convListeners.iterator();
 				while (iterator2.hasNext()) {
 					ConvListListener convListListener = iterator2.next();
@@ -129,7 +129,7 @@ public final class ConvEventDispatcher {
 			public final void OnConvLastMessageChanged(ArrayList<AIMConversation> updatedConvs) {
 				ArrayList<AIMConversation> addedConvs = new ArrayList<AIMConversation>();
 				ConvIdSet updateIds = new ConvIdSet();
-				List<ImConversation> convList = ConvEventDispatcher.this.convCache.update(updatedConvs, addedConvs, ConvChangeType.TYPE_LAST_MESSAGE_CHANGED, updateIds);
+				List<ImConversation> convList = ConvEventDispatcher.this.convCache.applyConversationEvents(updatedConvs, addedConvs, ConvChangeType.TYPE_LAST_MESSAGE_CHANGED, updateIds);
 				if (convList == null || convList.isEmpty()) {
 					if (!addedConvs.isEmpty()) {
 						ConvEventDispatcher.this.dispatchAddedConversations(addedConvs);
@@ -174,7 +174,7 @@ public final class ConvEventDispatcher {
 			public final void OnConvBizTypeChanged(ArrayList<AIMConversation> updatedConvs) {
 				ArrayList<AIMConversation> addedConvs = new ArrayList<AIMConversation>();
 				ConvIdSet updateIds = new ConvIdSet();
-				List<ImConversation> convList = ConvEventDispatcher.this.convCache.update(updatedConvs, addedConvs, ConvChangeType.TYPE_BIZ_TYPE_CHANGED, updateIds);
+				List<ImConversation> convList = ConvEventDispatcher.this.convCache.applyConversationEvents(updatedConvs, addedConvs, ConvChangeType.TYPE_BIZ_TYPE_CHANGED, updateIds);
 				if (convList == null || convList.isEmpty()) {
 					if (!addedConvs.isEmpty()) {
 						ConvEventDispatcher.this.dispatchAddedConversations(addedConvs);
@@ -219,7 +219,7 @@ public final class ConvEventDispatcher {
 			public final void OnConvUnreadCountChanged(ArrayList<AIMConversation> updatedConvs) {
 				ArrayList<AIMConversation> addedConvs = new ArrayList<AIMConversation>();
 				ConvIdSet updateIds = new ConvIdSet();
-				List<ImConversation> convList = ConvEventDispatcher.this.convCache.update(updatedConvs, addedConvs, ConvChangeType.TYPE_UNREAD_COUNT_CHANGED, updateIds);
+				List<ImConversation> convList = ConvEventDispatcher.this.convCache.applyConversationEvents(updatedConvs, addedConvs, ConvChangeType.TYPE_UNREAD_COUNT_CHANGED, updateIds);
 				if (convList == null || convList.isEmpty()) {
 					if (!addedConvs.isEmpty()) {
 						ConvEventDispatcher.this.dispatchAddedConversations(addedConvs);
@@ -273,7 +273,7 @@ public final class ConvEventDispatcher {
 			public final void OnConvExtensionChanged(ArrayList<AIMConversation> updatedConvs) {
 				ArrayList<AIMConversation> addedConvs = new ArrayList<AIMConversation>();
 				ConvIdSet updateIds = new ConvIdSet();
-				List<ImConversation> convList = ConvEventDispatcher.this.convCache.update(updatedConvs, addedConvs, ConvChangeType.TYPE_EXTENSION_CHANGED, updateIds);
+				List<ImConversation> convList = ConvEventDispatcher.this.convCache.applyConversationEvents(updatedConvs, addedConvs, ConvChangeType.TYPE_EXTENSION_CHANGED, updateIds);
 				if (convList == null || convList.isEmpty()) {
 					if (!addedConvs.isEmpty()) {
 						ConvEventDispatcher.this.dispatchAddedConversations(addedConvs);
@@ -318,7 +318,7 @@ public final class ConvEventDispatcher {
 			public final void OnConvNotificationChanged(ArrayList<AIMConversation> updatedConvs) {
 				ArrayList<AIMConversation> addedConvs = new ArrayList<AIMConversation>();
 				ConvIdSet updateIds = new ConvIdSet();
-				List<ImConversation> convList = ConvEventDispatcher.this.convCache.update(updatedConvs, addedConvs, ConvChangeType.TYPE_NOTIFICATION_CHANGED, updateIds);
+				List<ImConversation> convList = ConvEventDispatcher.this.convCache.applyConversationEvents(updatedConvs, addedConvs, ConvChangeType.TYPE_NOTIFICATION_CHANGED, updateIds);
 				if (convList == null || convList.isEmpty()) {
 					if (!addedConvs.isEmpty()) {
 						ConvEventDispatcher.this.dispatchAddedConversations(addedConvs);
@@ -363,7 +363,7 @@ public final class ConvEventDispatcher {
 			public final void OnConvTopChanged(ArrayList<AIMConversation> updatedConvs) {
 				ArrayList<AIMConversation> addedConvs = new ArrayList<AIMConversation>();
 				ConvIdSet updateIds = new ConvIdSet();
-				List<ImConversation> convList = ConvEventDispatcher.this.convCache.update(updatedConvs, addedConvs, ConvChangeType.TYPE_TOP_CHANGED, updateIds);
+				List<ImConversation> convList = ConvEventDispatcher.this.convCache.applyConversationEvents(updatedConvs, addedConvs, ConvChangeType.TYPE_TOP_CHANGED, updateIds);
 				if (convList == null || convList.isEmpty()) {
 					if (!addedConvs.isEmpty()) {
 						ConvEventDispatcher.this.dispatchAddedConversations(addedConvs);
@@ -408,7 +408,7 @@ public final class ConvEventDispatcher {
 			public final void OnConvDraftChanged(ArrayList<AIMConversation> updatedConvs) {
 				ArrayList<AIMConversation> addedConvs = new ArrayList<AIMConversation>();
 				ConvIdSet updateIds = new ConvIdSet();
-				List<ImConversation> convList = ConvEventDispatcher.this.convCache.update(updatedConvs, addedConvs, ConvChangeType.TYPE_DRAFT_CHANGED, updateIds);
+				List<ImConversation> convList = ConvEventDispatcher.this.convCache.applyConversationEvents(updatedConvs, addedConvs, ConvChangeType.TYPE_DRAFT_CHANGED, updateIds);
 				if (convList == null || convList.isEmpty()) {
 					if (!addedConvs.isEmpty()) {
 						ConvEventDispatcher.this.dispatchAddedConversations(addedConvs);
@@ -544,8 +544,8 @@ public final class ConvEventDispatcher {
 	 */
 	private void dispatchAddedConversations(ArrayList<AIMConversation> addedConvs) {
 		ConvIdSet updateIds = new ConvIdSet();
-		List<ImConversation> imConversations = ConvConverter.convert(addedConvs, updateIds);
-		imConversations = this.convCache.put((ArrayList<ImConversation>) imConversations);
+		List<ImConversation> imConversations = ConvConverter.toConversations(addedConvs, updateIds);
+		imConversations = this.convCache.mergeConversations((ArrayList<ImConversation>) imConversations);
 		Iterator<ConvListListener> iterator = this.convListeners.iterator();
 		while (iterator.hasNext()) {
 			ConvListListener listener = iterator.next();
@@ -568,7 +568,7 @@ public final class ConvEventDispatcher {
 		 * 群成员监听
 		 */
 		public final void OnAddedMembers(ArrayList<AIMGroupMember> aimGroupMembers) {
-			List<ImGroupMember> converterMembers = ConvConverter.toMembers(aimGroupMembers);
+			List<ImGroupMember> converterMembers = ConvConverter.toGroupMembers(aimGroupMembers);
 			Iterator<GroupMemberChangeCallback> iterator = ConvEventDispatcher.memberListeners.iterator();
 			while (iterator.hasNext()) {
 				GroupMemberChangeCallback listener = iterator.next();
@@ -580,7 +580,7 @@ public final class ConvEventDispatcher {
 		 * 群成员监听
 		 */
 		public final void OnRemovedMembers(ArrayList<AIMGroupMember> aimGroupMembers) {
-			List<ImGroupMember> converterMembers = ConvConverter.toMembers(aimGroupMembers);
+			List<ImGroupMember> converterMembers = ConvConverter.toGroupMembers(aimGroupMembers);
 			Iterator<GroupMemberChangeCallback> iterator = ConvEventDispatcher.memberListeners.iterator();
 			while (iterator.hasNext()) {
 				GroupMemberChangeCallback listener = iterator.next();
@@ -592,7 +592,7 @@ public final class ConvEventDispatcher {
 		 * 群成员监听
 		 */
 		public final void OnUpdatedMembers(ArrayList<AIMGroupMember> aimGroupMembers) {
-			List<ImGroupMember> converterMembers = ConvConverter.toMembers(aimGroupMembers);
+			List<ImGroupMember> converterMembers = ConvConverter.toGroupMembers(aimGroupMembers);
 			Iterator<GroupMemberChangeCallback> iterator = ConvEventDispatcher.memberListeners.iterator();
 			while (iterator.hasNext()) {
 				GroupMemberChangeCallback listener = iterator.next();
@@ -625,7 +625,7 @@ public final class ConvEventDispatcher {
 		}
 
 		public final void OnGroupOwnerChanged(ArrayList<AIMConversation> convs) {
-			List<ImConversation> converterConvs = ConvConverter.toConversations(convs);
+			List<ImConversation> converterConvs = ConvConverter.toConversationList(convs);
 			Iterator<GroupChangeCallback> iterator = ConvEventDispatcher.groupListeners.iterator();
 			while (iterator.hasNext()) {
 				GroupChangeCallback listener = iterator.next();
@@ -634,7 +634,7 @@ public final class ConvEventDispatcher {
 		}
 
 		public final void OnGroupTitleChanged(ArrayList<AIMConversation> convs) {
-			List<ImConversation> converterConvs = ConvConverter.toConversations(convs);
+			List<ImConversation> converterConvs = ConvConverter.toConversationList(convs);
 			Iterator<GroupChangeCallback> iterator = ConvEventDispatcher.groupListeners.iterator();
 			while (iterator.hasNext()) {
 				GroupChangeCallback listener = iterator.next();
@@ -643,7 +643,7 @@ public final class ConvEventDispatcher {
 		}
 
 		public final void OnGroupIconChanged(ArrayList<AIMConversation> convs) {
-			List<ImConversation> converterConvs = ConvConverter.toConversations(convs);
+			List<ImConversation> converterConvs = ConvConverter.toConversationList(convs);
 			Iterator<GroupChangeCallback> iterator = ConvEventDispatcher.groupListeners.iterator();
 			while (iterator.hasNext()) {
 				GroupChangeCallback listener = iterator.next();
@@ -652,7 +652,7 @@ public final class ConvEventDispatcher {
 		}
 
 		public final void OnGroupAdminChanged(ArrayList<AIMConversation> convs) {
-			List<ImConversation> converterConvs = ConvConverter.toConversations(convs);
+			List<ImConversation> converterConvs = ConvConverter.toConversationList(convs);
 			Iterator<GroupChangeCallback> iterator = ConvEventDispatcher.groupListeners.iterator();
 			while (iterator.hasNext()) {
 				GroupChangeCallback listener = iterator.next();
@@ -661,7 +661,7 @@ public final class ConvEventDispatcher {
 		}
 
 		public final void OnGroupMemberCountChanged(ArrayList<AIMConversation> convs) {
-			List<ImConversation> converterConvs = ConvConverter.toConversations(convs);
+			List<ImConversation> converterConvs = ConvConverter.toConversationList(convs);
 			Iterator<GroupChangeCallback> iterator = ConvEventDispatcher.groupListeners.iterator();
 			while (iterator.hasNext()) {
 				GroupChangeCallback listener = iterator.next();
@@ -670,7 +670,7 @@ public final class ConvEventDispatcher {
 		}
 
 		public final void OnGroupSilencedEndtimeChanged(ArrayList<AIMConversation> convs) {
-			List<ImConversation> converterConvs = ConvConverter.toConversations(convs);
+			List<ImConversation> converterConvs = ConvConverter.toConversationList(convs);
 			Iterator<GroupChangeCallback> iterator = ConvEventDispatcher.groupListeners.iterator();
 			while (iterator.hasNext()) {
 				GroupChangeCallback listener = iterator.next();
@@ -679,7 +679,7 @@ public final class ConvEventDispatcher {
 		}
 
 		public final void OnGroupSilencedStatusChanged(ArrayList<AIMConversation> convs) {
-			List<ImConversation> converterConvs = ConvConverter.toConversations(convs);
+			List<ImConversation> converterConvs = ConvConverter.toConversationList(convs);
 			Iterator<GroupChangeCallback> iterator = ConvEventDispatcher.groupListeners.iterator();
 			while (iterator.hasNext()) {
 				GroupChangeCallback listener = iterator.next();
@@ -688,7 +688,7 @@ public final class ConvEventDispatcher {
 		}
 
 		public final void OnGroupSilenceAllChanged(ArrayList<AIMConversation> convs) {
-			List<ImConversation> converterConvs = ConvConverter.toConversations(convs);
+			List<ImConversation> converterConvs = ConvConverter.toConversationList(convs);
 			Iterator<GroupChangeCallback> iterator = ConvEventDispatcher.groupListeners.iterator();
 			while (iterator.hasNext()) {
 				GroupChangeCallback listener = iterator.next();

@@ -3,19 +3,19 @@ package unnamed;
 import java.util.List;
 
 public interface ConvListListener {
-    void onDismissed(List<ImConversation> convs);
+    void onAdded(List<ImConversation> convs);
 
-    void onAdminChanged(List<ImConversation> convs);
+    void onRemoved(List<ImConversation> convs);
 
-    void onSilenceAllChanged(List<ImConversation> convs);
+    void onRefreshed(List<ImConversation> convs);
 
-    void onSilencedEndtimeChanged(List<ImConversation> convs);
+    void onLastMessageChanged(List<ImConversation> convs);
 
-    void onSilencedStatusChanged(List<ImConversation> convs);
+    void onBizTypeChanged(List<ImConversation> convs);
 
-    void onIconChanged(List<ImConversation> convs);
+    void onUnreadCountChanged(List<ImConversation> convs);
 
-    void onKicked(List<ImConversation> convs);
+    void onExtensionChanged(List<ImConversation> convs);
 
-    void onMemberCountChanged(List<ImConversation> convs);
+    void onDraftChanged(List<ImConversation> convs);
 }

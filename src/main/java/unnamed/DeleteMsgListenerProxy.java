@@ -25,7 +25,7 @@ public final class DeleteMsgListenerProxy extends AIMMsgDeleteMsgListener {
                 synchronized (lock) {
                     pending = true;
                     if (listener != null && completed) {
-                        listener.onComplete();
+                        listener.onSuccess();
                         listener = null;
                     }
 
@@ -37,7 +37,7 @@ public final class DeleteMsgListenerProxy extends AIMMsgDeleteMsgListener {
                 synchronized (lock) {
                     pending = true;
                     if (listener != null) {
-                        listener.onError(new IMException(error));
+                        listener.onFailure(new IMException(error));
                         listener = null;
                     }
 
@@ -52,7 +52,7 @@ public final class DeleteMsgListenerProxy extends AIMMsgDeleteMsgListener {
         synchronized (lock) {
             completed = true;
             if (listener != null && pending) {
-                listener.onComplete();
+                listener.onSuccess();
                 listener = null;
             }
 
@@ -64,7 +64,7 @@ public final class DeleteMsgListenerProxy extends AIMMsgDeleteMsgListener {
         synchronized (lock) {
             completed = true;
             if (listener != null) {
-                listener.onError(new IMException(error));
+                listener.onFailure(new IMException(error));
             }
         }
 

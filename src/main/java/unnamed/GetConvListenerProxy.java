@@ -45,9 +45,9 @@ public final class GetConvListenerProxy extends AIMConvGetConvListener {
 				convList.add(new ImConversation(conversation));
 			}
 		}
-		this.cache.put(convList);
+		this.cache.mergeConversations(convList);
 		if (this.callback != null) {
-			this.callback.onSuccess(this.cache.convs, convList.size() >= this.pageSize);
+			this.callback.onSuccess(this.cache.conversations, convList.size() >= this.pageSize);
 		}
 	}
 

@@ -34,7 +34,7 @@ public final class GetSingleConvListenerProxy extends AIMConvGetSingleConvListen
 		if (this.callback != null) {
 			List<ImConversation> convList = new ArrayList();
 			convList.add(new ImConversation(aimConversation));
-			this.cache.put(convList);
+			this.cache.mergeConversations(convList);
 			this.callback.onSuccess(new ImConversation(aimConversation));
 			return;
 		}

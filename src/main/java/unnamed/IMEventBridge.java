@@ -93,7 +93,7 @@ public class IMEventBridge {
             if (calls.isEmpty()) {
                 return;
             }
-            String params = ConvConverter.toJson(convList).toString();
+            String params = ConvConverter.toJsonArray(convList).toString();
             for (JsFunctionCallback call : calls) {
                 call.callback(methodName, params);
             }
@@ -127,7 +127,7 @@ public class IMEventBridge {
         public void onStatusChanged(ImStatus imStatus) {
             JSONArray jsonArray = new JSONArray();
             jsonArray.put(imStatus.code);
-            String uid = ImUserInfo.getUid();
+            String uid = UserIdHelper.getCurrentUid();
             jsonArray.put(TextUtils.isEmpty(uid) ? "" : uid);
             dispatch("onLoginStatusChanged", jsonArray.toString());
         }
@@ -160,19 +160,19 @@ public class IMEventBridge {
         }
     };
 
-    private MessageListener messageListener = new MessageListener() {
+    private ConvMsgListener messageListener = new ConvMsgListener() {
 
         @Override
-        public final void onMessagesArrived(List<ImMessage> messages) {
+        public final void onMessagesAdded(List<IMMessage> messages) {
             dispatch("onNewMessageListArrived", messages);
         }
 
         @Override
-        public final void onMessagesRecalled(List<ImMessage> messages) {
+        public final void onMessagesRecalled(List<IMMessage> messages) {
             dispatch("onMessageListRecalled", messages);
         }
 
-        private void dispatch(String methodName, List<ImMessage> messages) {
+        private void dispatch(String methodName, List<IMMessage> messages) {
             List<JsFunctionCallback> calls;
             synchronized (this) {
                 calls = new ArrayList<>(callbacks.values());
@@ -180,7 +180,7 @@ public class IMEventBridge {
             if (calls.isEmpty()) {
                 return;
             }
-            String params = MessageConverter.toJson(messages).toString();
+            String params = MessageUtils.toJsonArray(messages).toString();
             for (JsFunctionCallback call : calls) {
                 call.callback(methodName, params);
             }
@@ -200,7 +200,7 @@ public class IMEventBridge {
             ConvListListener convListener = conversationListListener;
             if (convListener != null) {
                 ConvEventDispatcher dispatcher = imService.getListManager();
-                dispatcher.convListListeners.add(convListener);// AIMConversationChangeListener
+                dispatcher.convListeners.add(convListener);// AIMConversationChangeListener
             }
             ImStatusHub.getInstance().connectionListeners.add(connectionListener);
             ImStatusHub.getInstance().statusListeners.add(loginStatusListener);
@@ -218,7 +218,7 @@ public class IMEventBridge {
                 ConvListListener convListener = conversationListListener;
                 if (convListener != null) {
                     ConvEventDispatcher dispatcher = imService.getListManager();
-                    dispatcher.convListListeners.remove(convListener);
+                    dispatcher.convListeners.remove(convListener);
                 }
                 ImStatusHub.getInstance().connectionListeners.remove(connectionListener);
                 ImStatusHub.getInstance().statusListeners.remove(loginStatusListener);

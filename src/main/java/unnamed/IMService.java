@@ -42,7 +42,7 @@ public class IMService {
     public static synchronized void initialize(AimConfig aimConfig) {
         if (null == config) {
             config = aimConfig;
-            ImUserInfo.extraAddress = aimConfig.extraAddress;
+            UserIdHelper.domain = aimConfig.extraAddress;
         }
     }
 
@@ -56,7 +56,7 @@ public class IMService {
             imCallback.onError(new IMException(-2, "uid can not be null."));
             return;
         }
-        String lastUid = ImUserInfo.getUid();
+        String lastUid = UserIdHelper.getCurrentUid();
         if (!TextUtils.isEmpty(lastUid) && !lastUid.equals(uid)) {
             IMException imException = new IMException(-3, "login error, uid is changed, you should logout first；last uid：" + lastUid + ", current uid: " + uid);
             imCallback.onError(imException);
@@ -93,7 +93,7 @@ public class IMService {
         public synchronized void onStatusChanged(ImStatus newStatus) {
             if (status != ImStatus.IM_STATUS_LOGIN_ED && newStatus == ImStatus.IM_STATUS_LOGIN_ED) {
                 status = newStatus;
-                imState.loggedIn = true;
+                imState.ready = true;
                 MessageHub.getInstance().start();
                 getListManager().addConvListeners(imState.convService);// register conversation list listener
                 getListManager().addGroupChangeListener(imState.groupService);// register group change listener
@@ -121,20 +121,19 @@ public class IMService {
          * clean up
          */
         private void cleanup() {
-            ImUserInfo.clear();
+            UserIdHelper.clearCurrentUser();
             MessageHub.getInstance().stop();
             synchronized (IMService.this) {
                 getListManager().removeConvListeners(imState.convService);
                 getListManager().removeGroupChangeListener(imState.groupService);
                 getListManager().removeGroupMemberChangeListener(imState.groupService);
-                listManager = null;
             }
 
             // clean up IM State information
             {
                 IMSessionState imState = IMService.this.imState;
 
-                imState.loggedIn = false;//login flag
+                imState.ready = false;//login flag
 
                 // remove conversation list listeners
                 if (null != imState.convService) {
@@ -153,11 +152,11 @@ public class IMService {
                 }
                 // remove login and user info listeners
                 {
-                    AIMAuthService authService = null == imState.aimManager ? null : imState.aimManager.GetAuthService();
+                    AIMAuthService authService = null == imState.manager ? null : imState.manager.GetAuthService();
                     if (null != authService) {
                         authService.RemoveAllListeners();
                     }
-                    AIMUtService utService = null == imState.aimManager ? null : imState.aimManager.GetUtService();
+                    AIMUtService utService = null == imState.manager ? null : imState.manager.GetUtService();
                     if (null != utService) {
                         utService.RemoveAllListeners();
                     }
@@ -165,7 +164,6 @@ public class IMService {
                 imState.convService = null;
                 imState.msgService = null;
                 imState.groupService = null;
-                imState.userService = null;
 
                 // clean up conversation cache
                 IMService.this.convCache.clear();
@@ -194,7 +192,7 @@ public class IMService {
 
     // Synchronously get conversation (cache only)
     public final ImConversation getConversation(String cid) {
-        return TextUtils.isEmpty(cid) ? null : convCache.conversations.get(cid);
+        return TextUtils.isEmpty(cid) ? null : convCache.conversationMap.get(cid);
     }
 
     /**
@@ -202,7 +200,7 @@ public class IMService {
      */
     public final void getConversationAsync(String cid, SingleConvCallback singleConvCallback) {
         if (TextUtils.isEmpty(cid)) {
-            singleConvCallback.onError(new IMException(-2, "cid is null."));
+            singleConvCallback.onFailure(new IMException(-2, "cid is null."));
             return;
         }
         ImConversation conversation = getConversation(cid);
@@ -213,7 +211,7 @@ public class IMService {
         AIMConvService convService = imState.convService;
         if (null == convService) {
             String errorMsg = String.format("%s, you are not login.", "getConversation fail");
-            singleConvCallback.onError(new IMException(-4, "you are not login."));
+            singleConvCallback.onFailure(new IMException(-4, "you are not login."));
             return;
         }
         convService.GetConversation(cid, new GetSingleConvListenerProxy(convCache, singleConvCallback));

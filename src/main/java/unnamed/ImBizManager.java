@@ -144,7 +144,7 @@ public final class ImBizManager {
     }
 
     public final void logout(IMCallback callback) {
-        new StringBuilder("IMBizManager logout, uid: ").append(ImAccount.getUid());
+        new StringBuilder("IMBizManager logout, uid: ").append(UserIdHelper.getCurrentUid());
         setState(BizState.NOT_LOGIN);
         loginManager.logout(callback);
     }

@@ -203,7 +203,7 @@ public final class ImConversation {
                 // Nothing to delete remotely: the remote part counts as done
                 boolean remoteListEmpty = midList.isEmpty();
                 synchronized (listenerProxy.lock) {
-                    listenerProxy.isCompleted = remoteListEmpty;
+                    listenerProxy.completed = remoteListEmpty;
                 }
                 if (!localIdList.isEmpty()) {
                     AIMMsgDeleteLocalMsgListener localListener = listenerProxy.createLocalDeleteListener();
@@ -260,7 +260,7 @@ public final class ImConversation {
                             localPath, localPath, mimeType,
                             null, null, null, null,
                             null, height, width, imageContent.size,
-                            AIMMsgImageCompressType.forValue(imageContent.compressType.value),
+                            AIMMsgImageCompressType.forValue(imageContent.compressType.code),
                             AIMMsgImageFileType.forValue(imageContent.fileType.value),
                             AIMMsgOrientation.forValue(imageContent.orientation.value),
                             null);
@@ -331,7 +331,7 @@ public final class ImConversation {
             SendMsgListenerProxy listenerProxy = new SendMsgListenerProxy(listener);
             msgService.SendMessage(sendMessage, listenerProxy, null);
         } else {
-            listener.onFailure(new IMException(-4, "you are not login."));
+            listener.onConversationChanged(new IMException(-4, "you are not login."));
             String.format("%s, you are not login.", operationTag + " fail");
         }
     }

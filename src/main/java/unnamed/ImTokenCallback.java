@@ -36,7 +36,7 @@ public final class ImTokenCallback extends AIMAuthTokenCallback {
 		String uid = userId.uid;
 		HttpClient.HttpCallback httpCallback = new HttpClient.HttpCallback() {
 			@Override
-			public final void onResult(int statusCode, String response) {
+			public final void onResponse(int statusCode, String response) {
 				if (statusCode == 200) {
 					try {
 						JSONObject responseJson = new JSONObject(response);

@@ -25,12 +25,12 @@ public final class ListAllMembersListenerProxy extends AIMGroupListAllMemberList
 
 	@Override
 	public final void OnLocal(ArrayList<AIMGroupMember> imGroupMembers) {
-		ConvConverter.toMembers(imGroupMembers);
+		ConvConverter.toGroupMembers(imGroupMembers);
 	}
 
 	@Override
 	public final void OnRefresh(ArrayList<AIMGroupMember> imGroupMembers) {
-		this.callback.onSuccess(ConvConverter.toMembers(imGroupMembers));
+		this.callback.onSuccess(ConvConverter.toGroupMembers(imGroupMembers));
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 public interface ListLocalMembersCallback {
-    void onMessages(List<ImGroupMember> members);
+    void onSuccess(List<ImGroupMember> members);
 
     void onFailure(IMException error);
 }

@@ -25,7 +25,7 @@ public final class ListLocalMembersListenerProxy extends AIMGroupListLocalMember
 
 	@Override
 	public final void OnSuccess(ArrayList<AIMGroupMember> members) {
-		this.callback.onSuccess(ConvConverter.toMembers(members));
+		this.callback.onSuccess(ConvConverter.toGroupMembers(members));
 	}
 
 	@Override

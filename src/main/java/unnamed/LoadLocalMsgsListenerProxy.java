@@ -45,7 +45,7 @@ public final class LoadLocalMsgsListenerProxy extends AIMMsgListPreviousMsgsList
         }
 
         if (callback != null) {
-            callback.onConversationLoaded(new IMException(error));
+            callback.onFailure(new IMException(error));
         }
         ImLogger.log("AIMLoadLocalMsgsListenerProxy", error.toString(), "e");
     }

@@ -11,4 +11,6 @@ public abstract class MessageListener {
     public abstract void onMessagesRecalled(List<IMMessage> messages);
 
     public abstract void onMessagesRemoved(List<IMMessage> list);
+
+    public abstract void onMessagesChanged(List<IMMessage> messages);
 }

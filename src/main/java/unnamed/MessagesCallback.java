@@ -6,5 +6,5 @@ public interface MessagesCallback
 {
     void onMessagesLoaded(ArrayList<IMMessage> list, boolean hasMore);
 
-    void onConversationLoaded(IMException exception);
+    void onFailure(IMException exception);
 }

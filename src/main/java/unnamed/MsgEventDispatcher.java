@@ -191,7 +191,7 @@ public class MsgEventDispatcher {
     private synchronized void registerAimListeners() {
         if (!listenerMap.isEmpty() || !globalListeners.isEmpty()) {
             if (!registered) {
-                AIMMsgService aimService = IMService.getInstance().aimContext.msgService;
+                AIMMsgService aimService = IMService.getInstance().imState.msgService;
                 if (aimService != null) {
                     registered = true;
                     aimService.AddMsgListener(msgListener);
@@ -207,7 +207,7 @@ public class MsgEventDispatcher {
         if (listenerMap.isEmpty() && globalListeners.isEmpty()) {
             if (registered) {
                 registered = false;
-                AIMMsgService aimService = IMService.getInstance().aimContext.msgService;
+                AIMMsgService aimService = IMService.getInstance().imState.msgService;
                 if (aimService != null) {
                     aimService.RemoveMsgListener(msgListener);
                     aimService.RemoveMsgChangeListener(msgChangeListener);
@@ -248,7 +248,7 @@ public class MsgEventDispatcher {
                         if (messageListener != null) {
                             List<AIMMessage> items = (List) entry.getValue();
                             if (items != null && !items.isEmpty()) {
-                                List<IMMessage> messages = MessageConverter.toMessages(items);
+                                List<IMMessage> messages = MessageUtils.toMessages(items);
                                 switch (action) {
                                     case 1:
                                         messageListener.onMessagesReceived(messages);
@@ -305,7 +305,7 @@ public class MsgEventDispatcher {
 
             notifyGlobalListeners(action, hasBizTypeMessageList);
             if (withoutBizTypeMessageList != null && !withoutBizTypeMessageList.isEmpty() && withoutBizTypeCids != null && !withoutBizTypeCids.isEmpty()) {
-                AIMConvService convService = IMService.getInstance().aimContext.convService;
+                AIMConvService convService = IMService.getInstance().imState.convService;
                 if (convService != null) {
                     ArrayList<String> cidList = new ArrayList<>(withoutBizTypeCids);
                     convService.GetConversations(cidList, new BizTypeConvListener(this, withoutBizTypeMessageList, action));

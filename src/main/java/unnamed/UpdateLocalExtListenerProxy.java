@@ -13,14 +13,14 @@ public final class UpdateLocalExtListenerProxy extends AIMMsgUpdateLocalExtensio
     @Override
     public final void OnSuccess() {
         if (callback != null) {
-            callback.onComplete();
+            callback.onSuccess();
         }
     }
 
     @Override
     public final void OnFailure(AIMError error) {
         if (callback != null) {
-            callback.onError(new IMException(error));
+            callback.onFailure(new IMException(error));
         }
 
         ImLogger.log("AIMMsgUpdateLocalExtensionListenerProxy", error.toString(), "e");
