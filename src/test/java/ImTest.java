@@ -235,8 +235,7 @@ public class ImTest {
     public void logIn() throws Exception {
         String u1 = uid("u");
         signIn(u1);
-        JSONObject posted = new JSONObject();
-        for (String pair : tokenRequests.get(0).split("&")) posted.put(pair.split("=")[0], pair.split("=", 2)[1]);
+        JSONObject posted = new JSONObject(tokenRequests.get(0));
         assertEquals(u1, posted.getString("appUid"));
         assertEquals("ck-driver", posted.getString("appKey"));
         assertTrue(posted.has("deviceId"));
