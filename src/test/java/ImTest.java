@@ -38,8 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -47,7 +45,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -97,12 +94,7 @@ public class ImTest {
             ex.close();
         });
         server.start();
-        Method value = serverkey.class.getDeclaredMethod("value", String.class);
-        value.setAccessible(true);
-        value.invoke(null, "hostAosLog");
-        Field settings = serverkey.class.getDeclaredField("settings");
-        settings.setAccessible(true);
-        ((Properties) settings.get(null)).setProperty("hostAosLog", "http://localhost:" + server.getAddress().getPort());
+        serverkey.set("hostAosLog", "http://localhost:" + server.getAddress().getPort());
         im("addListener", pageId, pageListener);
     }
 

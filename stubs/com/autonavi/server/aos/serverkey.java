@@ -39,7 +39,6 @@ public final class serverkey {
     public static String getOpenSdkKey() { return value("openSdkKey"); }
     public static String getRSAPublicKey() { return value("rsaPublicKey"); }
     public static String getRequestSignSalt() { return value("requestSignSalt"); }
-    public static String getHostAosLog() { return value("hostAosLog"); }
 
     /** Reversible encoding of a stored value (Base64 of its UTF-8 bytes). */
     public static String amapEncode(String plain) {
