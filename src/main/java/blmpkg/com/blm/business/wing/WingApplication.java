@@ -1,25 +1,9 @@
 package blmpkg.com.blm.business.wing;
 
-import android.content.SharedPreferences;
-
 import com.autonavi.amap.app.AMapAppGlobal;
-import com.autonavi.minimap.ajx3.Ajx;
-import com.valdevia.ajx3.modules.ModuleIm;
 import com.valdevia.app.MapApplication;
 
-import java.io.InputStream;
-import java.util.Properties;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import unnamed.AimConfig;
 import unnamed.AppContext;
-import unnamed.DeviceInfo;
-import unnamed.IMCallback;
-import unnamed.IMException;
-import unnamed.IMService;
-import unnamed.ImLogger;
 import unnamed.ModuleManager;
 import unnamed.StartupTrace;
 
@@ -30,62 +14,14 @@ public class WingApplication extends MapApplication {
     /** Set when a cold start shows the splash ad (SplashPresenter). */
     public static boolean isInColdAutoPageScreen;
 
-    /** Chat follows the driver: a saved login token ({"token", "uid"}) logs the uid in to IM, its removal logs out. */
-    private final SharedPreferences.OnSharedPreferenceChangeListener imLogin = (prefs, key) -> {
-        if (!"login_token_key".equals(key)) return;
-        String uid = uidOf(prefs.getString(key, null));
-        IMCallback result = new IMCallback() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(IMException e) {
-                ImLogger.log("WingApplication", "IM login of " + uid + ": " + e, "e");
-            }
-        };
-        if (uid.isEmpty()) IMService.getInstance().logout(result);
-        else IMService.getInstance().login(uid, result);
-    };
-
     @Override
     public void onCreate() {
         super.onCreate();
         AMapAppGlobal.setApplication(this);
         registerActivityLifecycleCallbacks(new AppContext());
-        IMService.initialize(imConfig());
-        Ajx.getInstance().registerModule(ModuleIm.class);
-        getSharedPreferences("SharedPreferences", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(imLogin);
         // ModuleManager.loadModuleClasses() and dispatchApplicationCreate() join here once ClassMapping builds (README)
         isLaunchStartApp = true;
         StartupTrace.recordMainAppCreated();
-    }
-
-    /** The AIM SDK's settings, from the app's server settings (serverkey.properties). */
-    private static AimConfig imConfig() {
-        Properties p = new Properties();
-        try (InputStream in = WingApplication.class.getResourceAsStream("/serverkey.properties")) {
-            p.load(in);
-        } catch (Exception e) {
-            throw new IllegalStateException("serverkey.properties is missing", e);
-        }
-        AimConfig config = new AimConfig();
-        config.appKey = p.getProperty("imAppKey");
-        config.deviceId = DeviceInfo.getDeviceId();
-        config.extraAddress = p.getProperty("imDomain");
-        config.mediaHost = p.getProperty("imMediaHost");
-        config.fileUploadServerAddress = p.getProperty("imFileUploadServer");
-        config.longLinkServerAddress = p.getProperty("imLongLinkServer");
-        return config;
-    }
-
-    /** The driver's uid in a saved login token ("" when there is none). */
-    private static String uidOf(String token) {
-        try {
-            return token == null ? "" : new JSONObject(token).optString("uid");
-        } catch (JSONException e) {
-            return "";
-        }
     }
 
     @Override
