@@ -54,7 +54,7 @@ public final class AlcLogUploader implements IALCRecordNetwork {
         }
         String sign = MD5Util.getStringMD5(sb.append("@").append(AosRequestConfig.getSignSalt()).toString());
         try {
-            return SignEncryptor.encryptWithPublicKey(sign, AosRequestConfig.getSignKey()).trim().replaceAll("\n", "");
+            return RsaEncryptor.encryptWithPublicKey(sign, AosRequestConfig.getSignKey()).trim().replaceAll("\n", "");
         } catch (Exception e) {
             e.printStackTrace();
             return sign;
@@ -66,7 +66,7 @@ public final class AlcLogUploader implements IALCRecordNetwork {
             JSONObject jo = new JSONObject();
             jo.put("name", key);
             jo.put("msg", message);
-            Analytics.logEvent("debug-log", key, jo);
+            Analytics.logEvent("debug-log", key, jo.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -114,7 +114,7 @@ public final class AlcLogUploader implements IALCRecordNetwork {
             }
             mParams.put("stat", "");
             mParams.put("pf", "2");
-            Location location = LocationService.getInstance().getLastLocation(false);
+            Location location = LocationService.getInstance().getCurrentLocation(false);
             if (location != null) {
                 routeGeoPoint = new RouteGeoPoint(location.getLongitude(), location.getLatitude());
             } else {
@@ -144,10 +144,10 @@ public final class AlcLogUploader implements IALCRecordNetwork {
             request.addHeader("Content-Encoding", "gzip");
             request.setContentType("application/json");
             request.addHeader("_yy_ts", new StringBuilder().append(System.currentTimeMillis()).toString());
-            request.addHeader("_yy_eid", AosRequestConfig.getEid());
+            request.addHeader("_yy_eid", FeatureFlags.getEid());
             request.addHeader("_yy_csid", UUID.randomUUID().toString());
-            if (!TextUtils.isEmpty(LocationService.getInstance().adCode)) {
-                request.addHeader("_yy_adcode", LocationService.getInstance().adCode);
+            if (!TextUtils.isEmpty(LocationService.getInstance().cityAdCode)) {
+                request.addHeader("_yy_adcode", LocationService.getInstance().cityAdCode);
             }
             if (!TextUtils.isEmpty(AdCodeHolder.getAdCode())) {
                 request.addHeader("_yy_u_adcode", AdCodeHolder.getAdCode());
@@ -155,7 +155,7 @@ public final class AlcLogUploader implements IALCRecordNetwork {
             request.addHeader("_yy_diu", TextUtils.isEmpty(DeviceInfo.getDiu()) ? DeviceInfo.getAdiu() : DeviceInfo.getDiu());
             LoginService loginService = ServiceLocator.ServiceLocatorHolder.getInstance().getService(LoginService.class);
             if (loginService != null) {
-                request.addHeader("_yy_tk", loginService.getAppId());
+                request.addHeader("_yy_tk", loginService.getLoginToken());
             }
             request.addHeader("_yy_sign", buildSign(urlNeedParams, request.getHeaders(), request.getCommonParams(), request.getParams()));
             StringResponse stringResponse = HttpService.getInstance().send(request.build(), StringResponse.class);

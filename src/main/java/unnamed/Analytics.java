@@ -116,7 +116,7 @@ public final class Analytics {
 				alcObject.put("logTime", System.currentTimeMillis());
 				alcObject.put("orderId", orderId == null ? "" : orderId);
 				alcObject.put("_yy_eid", FeatureFlags.getEid());
-				Location newLocation = LocationService.getInstance().getLatestLocation(false);
+				Location newLocation = LocationService.getInstance().getCurrentLocation(false);
 				if (newLocation != null) {
 					alcObject.put("dif",encodeLocation(newLocation.getLongitude(), newLocation.getLatitude()));
 				} else {
@@ -133,7 +133,7 @@ public final class Analytics {
 				}
 
 				JSONObject statusObject = new JSONObject();
-				statusObject.put("isfore", !(AppState.isBackground) ? 1 : 0);
+				statusObject.put("isfore", !(AppState.isAppInBackground) ? 1 : 0);
 				statusObject.put("network", FeatureSwitch.getActiveNetworkType(AMapAppGlobal.getApplication()));
 				statusObject.put("gps_num", LocationState.getSatelliteCount());
 				statusObject.put("eq", getBatteryLevel());
@@ -167,7 +167,7 @@ public final class Analytics {
 				retObject.put("orderId", userOrderId == null ? "" : userOrderId);
 				retObject.put("eid", FeatureFlags.getEid());
 
-				Location newLocation = LocationService.getInstance().getLatestLocation(false);
+				Location newLocation = LocationService.getInstance().getCurrentLocation(false);
 				if (newLocation != null) {
 					retObject.put("dif", encodeLocation(newLocation.getLongitude(), newLocation.getLatitude()));
 				} else {
@@ -241,6 +241,10 @@ public final class Analytics {
 		logPaasMain(source, action, userOrderId, data);
 	}
 
+
+	/** A point FeatureSwitch marks when it can't tell the network type; nothing is recorded for it. */
+	public static void reserved2() {
+	}
 
 	public static int getBatteryLevel() {
 		// 10 秒内复用上次读取的电量

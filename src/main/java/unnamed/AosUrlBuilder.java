@@ -77,9 +77,9 @@ final class AosUrlBuilder {
                 String rest = path.substring(index2 + 1, path.length());
                 if (!TextUtils.isEmpty(aos)) {
                     // use alias
-                    aos = UrlChecker.isUrl(aos) ? aos : ConfigStore.getInstance().getString(aos);
+                    aos = FeatureSwitch.isUrl(aos) ? aos : ConfigStore.getInstance().getString(aos);
                 } else {
-                    if (!UrlChecker.isUrl(rest)) {
+                    if (!FeatureSwitch.isUrl(rest)) {
                         aos = ConfigStore.getInstance().getString("aos_url");
                     }
                 }
@@ -152,7 +152,7 @@ final class AosUrlBuilder {
 
         if (!skipSign) {
             String aosSign = joinSignValues(signKeys, headerParams, parsedParams);
-            headerParams.put("sign", Md5Hasher.hash(aosSign));
+            headerParams.put("sign", MD5Util.getStringMD5(aosSign));
         }
 
         // replace $
@@ -275,7 +275,7 @@ final class AosUrlBuilder {
                 sb.append(value);
             }
 
-            String signKey = SignConfig.getSignSalt();
+            String signKey = AosRequestConfig.getSignSalt();
             if (respJson != null &&
                 respJson.has("forceOneApp") &&
                 TextUtils.equals("1",respJson.optString("forceOneApp"))) {
@@ -285,7 +285,7 @@ final class AosUrlBuilder {
             md5Code = sb.append("@").append(signKey).toString();
             md5Code = MD5Util.getStringMD5(md5Code);
             try {
-                String rsaPublicKey = SignConfig.getRsaKey();
+                String rsaPublicKey = AosRequestConfig.getSignKey();
                 if (respJson != null &&
                     respJson.has("forceOneApp") &&
                     TextUtils.equals("1",respJson.optString("forceOneApp"))) {

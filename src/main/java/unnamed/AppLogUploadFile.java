@@ -32,7 +32,7 @@ public final class AppLogUploadFile extends BaseUploadFile {
                 urlNeedParams.add("pf");
                 urlNeedParams.add("div");
                 urlNeedParams.add("dibv");
-                new HttpClient(AMapAppGlobal.getApplication()).post(uploadUrl, this.mUploadFile, urlNeedParams, new HttpClient.HttpCallback() {
+                new HttpClient(AMapAppGlobal.getApplication()).upload(uploadUrl, this.mUploadFile, urlNeedParams, new HttpClient.HttpCallback() {
                     @Override
                     public final void onResponse(int statusCode, String result) {
                         if (statusCode == 200) {

@@ -11,6 +11,7 @@ import com.autonavi.amap.app.AMapAppGlobal;
 import java.util.regex.Pattern;
 
 public final class FeatureSwitch {
+	public static boolean ajx3Enabled = true;
 	private static Pattern URL_PATTERN = Pattern.compile("(http|https):\\/\\/([\\w.]+\\/?)\\S*");
 
 	public static String getNetworkOperator(Context context) {

@@ -69,6 +69,12 @@ public class NaviConfig {
     public IntentFilter receiverFilter = null;
     public ArrayList<String> ignoredPids = new ArrayList<>();
 
+    private NaviConfig() {
+        prefStore = new PreferenceStore("navi_config");
+        backupStore = new PreferenceStore("navi_config_backup");
+        orderStore = new PreferenceStore("navi_order");
+    }
+
     public static NaviConfig getInstance() {
         if (NaviConfig.instance == null) {
             synchronized (NaviConfig.class) {
@@ -169,7 +175,7 @@ public class NaviConfig {
                 ex.printStackTrace();
             }
             if (!TextUtils.isEmpty((CharSequence) processData) && !ignored) {
-                Analytics.report("native", "buryingPoint", jsonObject.toString());
+                Analytics.logEvent("native", "buryingPoint", jsonObject.toString());
             }
             this.saveProcessData();
         }
@@ -203,7 +209,7 @@ public class NaviConfig {
                 jsonObject.put("model", (Object) Build.MODEL);
                 final String unknownOperator = "未知";
                 String operator = "";
-                final String imsi = PhoneIdentifiers.INSTANCE.getImsi(AMapAppGlobal.getApplication());
+                final String imsi = DeviceIdStore.PhoneIdentifiers.getImsi(AMapAppGlobal.getApplication());
                 if (imsi != null) {
                     if (!imsi.startsWith("46000") && !imsi.startsWith("46002") && !imsi.startsWith("46007")) {
                         if (!imsi.startsWith("46001") && !imsi.startsWith("46006")) {
@@ -223,7 +229,7 @@ public class NaviConfig {
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
-            Analytics.report("native", "buryingPoint", jsonObject.toString());
+            Analytics.logEvent("native", "buryingPoint", jsonObject.toString());
         }
     }
 

@@ -384,11 +384,11 @@ public final class RequestBuilder {
                 str3 = jSONObject3.toString();
             } else if (!this.encryptBody) {
                 if (this.encryptState == 1) {
-                    if (PerformanceMonitor.getInstance().getLevel() == 1) {
+                    if (NaviConfig.getInstance().getLevel() == 1) {
                         str3 = WingApplication.mSGImp.getEn(jSONObject3.toString(), jSONObject3.toString().getBytes().length, 2);
-                    } else if (PerformanceMonitor.getInstance().getLevel() == 2) {
+                    } else if (NaviConfig.getInstance().getLevel() == 2) {
                         str3 = WingApplication.mSGImp.getEn(jSONObject3.toString(), jSONObject3.toString().getBytes().length, 3);
-                    } else if (PerformanceMonitor.getInstance().getLevel() == 3) {
+                    } else if (NaviConfig.getInstance().getLevel() == 3) {
                         str3 = WingApplication.mSGImp.getEn(jSONObject3.toString(), jSONObject3.toString().getBytes().length, 4);
                     }
                 } else {
@@ -396,11 +396,11 @@ public final class RequestBuilder {
                 }
             } else if (this.requestMode == 1) {
                 if (this.encryptState == 1) {
-                    if (PerformanceMonitor.getInstance().getLevel() == 1) {
+                    if (NaviConfig.getInstance().getLevel() == 1) {
                         str3 = WingApplication.mSGImp.getEn(jSONObject3.toString(), jSONObject3.toString().getBytes().length, 2);
-                    } else if (PerformanceMonitor.getInstance().getLevel() == 2) {
+                    } else if (NaviConfig.getInstance().getLevel() == 2) {
                         str3 = WingApplication.mSGImp.getEn(jSONObject3.toString(), jSONObject3.toString().getBytes().length, 3);
-                    } else if (PerformanceMonitor.getInstance().getLevel() == 3) {
+                    } else if (NaviConfig.getInstance().getLevel() == 3) {
                         str3 = WingApplication.mSGImp.getEn(jSONObject3.toString(), jSONObject3.toString().getBytes().length, 4);
                     }
                 } else {
@@ -445,7 +445,7 @@ public final class RequestBuilder {
         if (this.useToken) {
             LoginService loginService = ServiceLocator.ServiceLocatorHolder.getInstance().getService(LoginService.class);
             if (loginService != null) {
-                setHeader("_yy_tk", loginService.getToken());
+                setHeader("_yy_tk", loginService.getLoginToken());
             }
         }
         if (!TextUtils.isEmpty(str) && str.length() > 2) {
@@ -459,9 +459,9 @@ public final class RequestBuilder {
         }
 
         setHeader("_yy_sign", AosUrlBuilder.computeSignature(this.signKeys, headersToJson(), map, str, this.config.rawUrl));
-        setHeader("isfore", ModuleManager.isBackground ? "0" : "1");
+        setHeader("isfore", AppState.isAppInBackground ? "0" : "1");
         Context application = AMapAppGlobal.getApplication();
-        NetworkInfo activeNetworkInfo = NetworkUtils.getActiveNetworkInfo(application);
+        NetworkInfo activeNetworkInfo = NetworkMonitor.getActiveNetworkInfo(application);
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
             str = "No";
         } else {
@@ -484,9 +484,9 @@ public final class RequestBuilder {
         }
         setHeader("network", str);
         setHeader("gps_num", LocationState.getGpsNum() + "");
-        setHeader("eq", Analytics.getEq() + "");
-        if (!TextUtils.isEmpty(LocationService.getInstance().adcode)) {
-            setHeader("_yy_adcode", LocationService.getInstance().adcode);
+        setHeader("eq", Analytics.getBatteryLevel() + "");
+        if (!TextUtils.isEmpty(LocationService.getInstance().cityAdCode)) {
+            setHeader("_yy_adcode", LocationService.getInstance().cityAdCode);
         }
         if (!TextUtils.isEmpty(AdCodeHolder.getAdCode())) {
             setHeader("_yy_u_adcode", AdCodeHolder.getAdCode());
@@ -496,20 +496,20 @@ public final class RequestBuilder {
         }
         setHeader("_yy_diu", z ? DeviceInfo.getAdiu() : DeviceInfo.getDiu());
         if (!this.encryptBody) {
-            if (PerformanceMonitor.getInstance().getValid() == 1) {
+            if (NaviConfig.getInstance().getValid() == 1) {
                 this.encryptState = 1;
-                setHeader("encrypt", PerformanceMonitor.getInstance().getValid() + "");
-                setHeader("encrypt_level", PerformanceMonitor.getInstance().getLevel() + "");
+                setHeader("encrypt", NaviConfig.getInstance().getValid() + "");
+                setHeader("encrypt_level", NaviConfig.getInstance().getLevel() + "");
             } else {
                 this.encryptState = 0;
                 setHeader("encrypt", "0");
                 setHeader("encrypt_level", "");
             }
         } else if (this.requestMode == 1) {
-            if (PerformanceMonitor.getInstance().getValid() == 1) {
+            if (NaviConfig.getInstance().getValid() == 1) {
                 this.encryptState = 1;
-                setHeader("encrypt", PerformanceMonitor.getInstance().getValid() + "");
-                setHeader("encrypt_level", PerformanceMonitor.getInstance().getLevel() + "");
+                setHeader("encrypt", NaviConfig.getInstance().getValid() + "");
+                setHeader("encrypt_level", NaviConfig.getInstance().getLevel() + "");
             } else {
                 this.encryptState = 0;
                 setHeader("encrypt", "0");
@@ -541,7 +541,7 @@ public final class RequestBuilder {
         map.put("dibv", DeviceInfo.getDibv());
         map.put("dsrc", "AppStore");
         map.put("channel", "app");
-        map.put("dbm", String.valueOf(LocationService.getInstance().dbm));
+        map.put("dbm", String.valueOf(LocationService.getInstance().signalStrength));
 
         map.put("terminal", UrlConstants.getTerminal());
         if (RemotePackageConfig.getType(this.context) == 1) {
@@ -554,7 +554,7 @@ public final class RequestBuilder {
         if (this.config.queryParams == null || !this.config.queryParams.containsKey("dif")) {
             int longitude;
             int latitude;
-            Location location = LocationService.getInstance().getLastLocation(false);
+            Location location = LocationService.getInstance().getCurrentLocation(false);
             RouteGeoPoint geoPoint = location != null ? new RouteGeoPoint(location.getLongitude(), location.getLatitude()) : null;
             if (geoPoint != null) {
                 RouteGeoPoint geoPoint2 = geoPoint;
@@ -567,9 +567,9 @@ public final class RequestBuilder {
                 }
                 map.put("diffrom", "locationSDK");
             } else {
-                DeviceLocation deviceLocation = DeviceLocation.from(this.context);
-                longitude = deviceLocation.x;
-                latitude = deviceLocation.y;
+                DeviceScreenInfo deviceLocation = DeviceScreenInfo.from(this.context);
+                longitude = deviceLocation.width;
+                latitude = deviceLocation.height;
                 map.put("diffrom", "deviceInfo");
             }
             map.put("dif", String.format("%016X", longitude) + String.format("%016X", latitude));

@@ -13,7 +13,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.os.storage.StorageManager;
-import android.os.storage.StorageVolume;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.text.format.Formatter;
@@ -671,8 +670,8 @@ public final class StorageUtils {
         builder.append(serverkey.getHostAosLog());
         builder.append("/api/v1/common/log/file?type=1&pf=2");
         builder.append("&md5=").append(MD5Util.getFileMD5(logFile));
-        builder.append("&div=" + ClientInfo.getDiv());
-        builder.append("&dibv=" + ClientInfo.getDibv());
+        builder.append("&div=" + DeviceInfo.getDiv());
+        builder.append("&dibv=" + DeviceInfo.getDibv());
         String product = RemotePackageConfig.getType(AMapAppGlobal.getApplication()) == 1 ? "&product=1" : "&product=2";
         builder.append(product);
         String url = builder.toString();

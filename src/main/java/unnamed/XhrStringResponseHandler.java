@@ -116,10 +116,10 @@ public final class XhrStringResponseHandler implements ResponseCallbackOnUi {
                 int      status2 = 200;
                 String   status3 = "success";
 
-                XhrRequest xhrReq = xhr.pending.get(requestId);
+                RequestBuilder xhrReq = xhr.pending.get(requestId);
 
                 if (HttpClient.listener != null) {
-                    String url = xhrReq == null ? "" : xhrReq.urlBuilder.rawUrl;
+                    String url = xhrReq == null ? "" : xhrReq.config.rawUrl;
                     String str = status;
                     JSONObject reqHeaders = xhrReq == null ? null : xhrReq.headersToJson();
 
@@ -169,8 +169,8 @@ public final class XhrStringResponseHandler implements ResponseCallbackOnUi {
                 statusCode = -2;
             }
 
-            XhrRequest xhReq = xhr.pending.get(requestId);
-            String url = xhReq == null ? "" : xhReq.urlBuilder.rawUrl;
+            RequestBuilder xhReq = xhr.pending.get(requestId);
+            String url = xhReq == null ? "" : xhReq.config.rawUrl;
 
             if (HttpClient.listener != null) {
                 JSONObject str = null;

@@ -1,6 +1,6 @@
 // Stand-in for AutoNavi's native serverkey library: the app's server hosts, keys and sd root.
 // The values come from the settings file the app ships (src/main/resources/serverkey.properties),
-// which points the hosts at this machine.
+// which points the hosts at this machine; set() overrides one of them (tests point the hosts at their local server).
 package com.autonavi.server.aos;
 
 import android.util.Base64;
@@ -28,6 +28,11 @@ public final class serverkey {
         return settings.getProperty(key, "");
     }
 
+    public static synchronized void set(String key, String value) {
+        value(key);
+        settings.setProperty(key, value);
+    }
+
     public static String getAppScheme() { return value("appScheme"); }
     public static String getAppName() { return value("appName"); }
     public static String getSdRoot() { return value("sdRoot"); }
@@ -36,6 +41,8 @@ public final class serverkey {
     public static String getHostTravel() { return value("hostTravel"); }
     public static String getHostH5() { return value("hostH5"); }
     public static String getHostConnection() { return value("hostConnection"); }
+    public static String getHostAosLog() { return value("hostAosLog"); }
+    public static String getAosChannel() { return value("aosChannel"); }
     public static String getOpenSdkKey() { return value("openSdkKey"); }
     public static String getRSAPublicKey() { return value("rsaPublicKey"); }
     public static String getRequestSignSalt() { return value("requestSignSalt"); }

@@ -65,11 +65,12 @@ import java.util.Map;
 					}
 				}
 				hr.message = line;
+				hr.success = true;
 			} else {
 				hr.message = connection.getResponseMessage();
 			}
 		} catch (Exception e3) {
-			hr.success = true;
+			hr.success = false;
 			hr.message = e3.getMessage();
 		} finally {
 			try {
@@ -77,7 +78,7 @@ import java.util.Map;
 					br2.close();
 				}
 			} catch (Exception e3) {
-				hr.success = true;
+				hr.success = false;
 				hr.message = e3.getMessage();
 			}
 		}
@@ -140,12 +141,13 @@ import java.util.Map;
 					}
 				}
 				hr.message = resultData;
+				hr.success = true;
 			} else {
 				hr.message = conn.getResponseMessage();
 			}
 
 		} catch (Exception e1) {
-			hr.success = true;
+			hr.success = false;
 			hr.message = e1.getMessage();
 		} finally {
 			try {
@@ -156,7 +158,7 @@ import java.util.Map;
 					br.close();
 				}
 			} catch (Exception e) {
-				hr.success = true;
+				hr.success = false;
 				hr.message = e.getMessage();
 			}
 		}
@@ -173,7 +175,7 @@ import java.util.Map;
 		} else {
 
 			RequestTask rt = new RequestTask(cb, 2);
-			rt.setRequest(null, params, null);
+			rt.setRequest(url, params, null);
 			new Thread(rt).start();
 			return true;
 		}

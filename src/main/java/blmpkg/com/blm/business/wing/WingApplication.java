@@ -1,10 +1,16 @@
 package blmpkg.com.blm.business.wing;
 
 import com.autonavi.amap.app.AMapAppGlobal;
+import com.blm.security.SGImp;
 import com.valdevia.app.MapApplication;
 
+import unnamed.AlcLogConfig;
+import unnamed.AlcLogManager;
+import unnamed.AlcLogUploader;
 import unnamed.AppContext;
+import unnamed.CloudStrategy;
 import unnamed.ModuleManager;
+import unnamed.NullNetwork;
 import unnamed.StartupTrace;
 
 /** The app's Application (the manifest names it): sets the app-wide holders and observers going. */
@@ -13,12 +19,18 @@ public class WingApplication extends MapApplication {
     public static boolean startAPP;
     /** Set when a cold start shows the splash ad (SplashPresenter). */
     public static boolean isInColdAutoPageScreen;
+    /** The request body cipher (RequestBuilder, XhrStringResponseHandler, HttpClient). */
+    public static SGImp mSGImp = new SGImp();
 
     @Override
     public void onCreate() {
         super.onCreate();
         AMapAppGlobal.setApplication(this);
         registerActivityLifecycleCallbacks(new AppContext());
+        AlcLogConfig alcConfig = new AlcLogConfig.ConfigHolder().config;
+        AlcLogConfig.setRecordNetwork(alcConfig, new AlcLogUploader());
+        AlcLogConfig.setNetwork(alcConfig, new NullNetwork());
+        AlcLogManager.init(this, alcConfig, new CloudStrategy());
         // ModuleManager.loadModuleClasses() and dispatchApplicationCreate() join here once ClassMapping builds (README)
         isLaunchStartApp = true;
         StartupTrace.recordMainAppCreated();

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.autonavi.amap.app.AMapAppGlobal;
+import com.autonavi.server.aos.serverkey;
+
+/** The app's build-time settings. */
+public final class FeatureFlags {
+    private FeatureFlags() {
+    }
+
+    /** The app's enterprise id (header _yy_eid). */
+    public static String getEid() {
+        return serverkey.getYYEid();
+    }
+
+    /** The prefix of the app's content-provider authorities: its package name. */
+    public static String getAuthorityPrefix() {
+        return AMapAppGlobal.getApplication().getPackageName();
+    }
+
+    /** The backend's API host. */
+    public static String getApiHost() {
+        return serverkey.getHostTravel();
+    }
+}
