@@ -1,0 +1,340 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
+import android.text.format.Formatter;
+import android.util.Base64;
+
+import com.amap.shiva.report.ReportParams;
+import com.amap.shiva.report.ResultCallback;
+import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
+import com.autonavi.server.aos.serverkey;
+import com.autonavi.utils.encrypt.MD5Util;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.GZIPInputStream;
+
+import javax.crypto.Cipher;
+
+import blmpkg.com.blm.business.wing.WingApplication;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The jobs of issue 5 against a local server that the settings point at: signing, xhr, ALC, log upload, shiva, storage. */
+@RunWith(RobolectricTestRunner.class)
+public class NetTest {
+    /** One request the server saw. */
+    static final class Exchange {
+        String method;
+        URI uri;
+        Headers headers;
+        byte[] body;
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final BlockingQueue<Exchange> seen = new LinkedBlockingQueue<>();
+    private volatile int status = 200;
+    private volatile String reply = "{\"code\":1}";
+    private HttpServer server;
+    private String base;
+
+    /** ServiceLocator's instances: the class table (ClassMapping) waits on other areas (README), so no LoginService resolves. */
+    @SuppressWarnings("unchecked")
+    private static Map<Class<?>, Object> services() throws ReflectiveOperationException {
+        Field f = ServiceLocator.class.getDeclaredField("instances");
+        f.setAccessible(true);
+        return (Map<Class<?>, Object>) f.get(ServiceLocator.ServiceLocatorHolder.getInstance());
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        services().put(LoginService.class, null);
+        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", ex -> {
+            Exchange e = new Exchange();
+            e.method = ex.getRequestMethod();
+            e.uri = ex.getRequestURI();
+            e.headers = ex.getRequestHeaders();
+            e.body = ex.getRequestBody().readAllBytes();
+            seen.add(e);
+            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().add("Trace", "t1");
+            ex.sendResponseHeaders(status, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        server.start();
+        base = "http://localhost:" + server.getAddress().getPort();
+        serverkey.set("hostTravel", base);
+        serverkey.set("hostAosLog", base);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        services().remove(LoginService.class);
+        server.stop(0);
+    }
+
+    private Exchange next() throws InterruptedException {
+        Exchange e = seen.poll(10, TimeUnit.SECONDS);
+        assertNotNull("no request reached the server", e);
+        return e;
+    }
+
+    /** Runs the main looper (where the answers are delivered) until the value is set. */
+    private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+        for (int i = 0; i < 1000 && ref.get() == null; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull("no answer", ref.get());
+        return ref.get();
+    }
+
+    private static String closedUrl() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return "http://localhost:" + s.getLocalPort() + "/x";
+        }
+    }
+
+    @Test
+    public void signedPostResolvesAliasSignsHeadersAndCarriesCommonParams() throws Exception {
+        KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
+        gen.initialize(1024);
+        KeyPair keys = gen.generateKeyPair();
+        serverkey.set("rsaPublicKey", Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP));
+        serverkey.set("requestSignSalt", "salt");
+        Map<String, Object> params = new HashMap<>();
+        params.put("a", "1");
+        AtomicReference<String> answer = new AtomicReference<>();
+        new HttpClient(app).post("$aos.sns$/ws/f?x=1", params, new ArrayList<>(Arrays.asList("a", "_yy_eid")), true,
+            (code, body) -> answer.set(code + " " + body));
+
+        Exchange e = next();
+        assertEquals("POST", e.method);
+        assertEquals("/ws/f", e.uri.getPath());
+        assertEquals(serverkey.getYYEid(), e.headers.getFirst("_yy_eid"));
+        assertNotNull(e.headers.getFirst("_yy_ts"));
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+        String signed = new String(rsa.doFinal(Base64.decode(e.headers.getFirst("_yy_sign"), Base64.DEFAULT)), StandardCharsets.UTF_8);
+        assertEquals(MD5Util.getStringMD5("1" + serverkey.getYYEid() + "@salt"), signed);
+        JSONObject body = new JSONObject(new String(e.body, StandardCharsets.UTF_8));
+        assertEquals("1", body.getString("a"));
+        assertEquals(DeviceInfo.getAdiu(), body.getJSONObject("commonParams").getString("adiu"));
+        assertEquals("200 {\"code\":1}", await(answer));
+    }
+
+    @Test
+    public void cipheredPostWhenTheServerAsksAndItsAnswerDeciphered() throws Exception {
+        NaviConfig.getInstance().setValid(1);
+        NaviConfig.getInstance().setLevel(1);
+        reply = WingApplication.mSGImp.getEn("{\"code\":1}", 10, 2);
+        AtomicReference<String> answer = new AtomicReference<>();
+        new HttpClient(app).post(base + "/c", Collections.singletonMap("a", (Object) "1"), new ArrayList<String>(), false,
+            (code, body) -> answer.set(body));
+
+        Exchange e = next();
+        assertEquals("1", e.headers.getFirst("encrypt"));
+        assertEquals("1", new JSONObject(WingApplication.mSGImp.getDe(new String(e.body, StandardCharsets.UTF_8))).getString("a"));
+        assertEquals("{\"code\":1}", await(answer));
+        NaviConfig.getInstance().setValid(0);
+    }
+
+    @Test
+    public void xhrAnswerAndFailureReachThePageAndLeaveNothingPending() throws Exception {
+        HttpClient client = new HttpClient(app);
+        AtomicReference<Object[]> got = new AtomicReference<>();
+        JsFunctionCallback page = args -> {
+            got.set(args);
+            return null;
+        };
+        JSONObject req = new JSONObject().put("url", base + "/xhr").put("method", "post").put("isNew", "true")
+            .put("body", new JSONObject().put("k", "v")).put("aosSign", new JSONObject().put("sign", new JSONArray().put("k")));
+        client.send("path://page/main.page.js", req.toString(), false, page);
+        assertEquals(1, client.pending.size());
+
+        Exchange e = next();
+        assertEquals("v", new JSONObject(new String(e.body, StandardCharsets.UTF_8)).getString("k"));
+        assertNotNull(e.headers.getFirst("_yy_sign"));
+        Object[] args = await(got);
+        assertEquals(200, args[0]);
+        assertEquals("{\"code\":1}", args[1]);
+        assertEquals("t1", new JSONObject((String) args[2]).getString("Trace"));
+        assertTrue(client.pending.isEmpty());
+
+        got.set(null);
+        client.send("path://page/main.page.js", req.put("url", closedUrl()).toString(), false, page);
+        assertEquals(-2, await(got)[0]);
+        assertTrue(client.pending.isEmpty());
+    }
+
+    @Test
+    public void analyticsEventIsRecordedAndUploadedAsGzipJson() throws Exception {
+        Analytics.logEvent("native", "login", "x");
+        AlcLogManager.uploadLogs();
+
+        Exchange e = next();
+        assertEquals("/api/v1/common/log/alc2", e.uri.getPath());
+        assertEquals("gzip", e.headers.getFirst("Content-Encoding"));
+        JSONObject sent = new JSONObject(new String(new GZIPInputStream(new ByteArrayInputStream(e.body)).readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals("yueyue", sent.getString("mode"));
+        String content = sent.getString("content");
+        assertEquals(MD5Util.getStringMD5(content), sent.getString("md5"));
+        assertTrue(sent.getJSONObject("commonParams").has("diu"));
+        String line = content.substring(content.indexOf("|paas.main|login|") + "|paas.main|login|".length());
+        JSONObject record = new JSONObject(line.substring(0, line.indexOf('\n')));
+        assertEquals("login", record.getString("eventCode"));
+        assertEquals("x", record.getString("data"));
+        assertTrue(record.getLong("logTime") > 0);
+        assertTrue(record.getJSONObject("status").has("isfore"));
+    }
+
+    @Test
+    public void cloudStrategyAnswersTwoOnWifiElseOne() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals(2, new CloudStrategy().currentNetworkStatus());
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals(1, new CloudStrategy().currentNetworkStatus());
+    }
+
+    @Test
+    public void logFilesAreUploadedAndDeletedOn200AndKeptOnError() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File locDir = new File(StorageUtils.getSdRootDir() + "/loc/t1");
+        assertTrue(locDir.mkdirs());
+        File zip = new File(app.getCacheDir(), "log.zip");
+        Files.write(zip.toPath(), "zipdata".getBytes(StandardCharsets.UTF_8));
+        String md5 = com.autonavi.minimap.util.MD5Util.getFileMD5(zip);
+        AtomicReference<Object[]> done = new AtomicReference<>();
+        StorageUtils.uploadLog(zip, false, "t1", args -> {
+            done.set(args);
+            return null;
+        });
+
+        Exchange e = next();
+        assertEquals("/api/v1/common/log/file", e.uri.getPath());
+        assertTrue(e.uri.getQuery().contains("md5=" + md5));
+        assertEquals("zipdata", new String(e.body, StandardCharsets.UTF_8));
+        assertNotNull(e.headers.getFirst("_yy_sign"));
+        assertEquals(Arrays.asList(true, "t1"), Arrays.asList(await(done)));
+        assertFalse(locDir.exists());
+
+        status = 500;
+        File crash = new File(app.getFilesDir(), "crash.log");
+        Files.write(crash.toPath(), "boom".getBytes(StandardCharsets.UTF_8));
+        File zip2 = new File(app.getCacheDir(), "crash.zip");
+        Files.write(zip2.toPath(), "z".getBytes(StandardCharsets.UTF_8));
+        new AppLogUploadFile(zip2, new File[]{crash}, f -> base + "/api/v1/common/log/file").uploadFile();
+        next();
+        AtomicReference<String> flagged = new AtomicReference<>();
+        for (int i = 0; i < 500 && flagged.get() == null; i++) {
+            shadowOf(getMainLooper()).idle();
+            if (new String(Files.readAllBytes(crash.toPath()), StandardCharsets.UTF_8).contains("uploadFailed")) flagged.set("yes");
+            Thread.sleep(10);
+        }
+        assertNotNull(flagged.get());
+        assertTrue(zip2.exists());
+    }
+
+    @Test
+    public void shivaReportIsPostedToItsUrlAndAnUnreachableHostIsAnError() throws Exception {
+        String report = ReportParams.buildReport(app, "hello", "116.3", "39.9");
+        assertTrue(report.contains("&csid="));
+        AtomicReference<String> result = new AtomicReference<>();
+        ResultCallback cb = new ResultCallback() {
+            @Override
+            public void onResult(String resultString) {
+                result.set("ok " + resultString);
+            }
+
+            @Override
+            public void onError(boolean success, int errorCode, String errorMsg) {
+                result.set("error " + errorCode);
+            }
+        };
+        assertTrue(com.amap.shiva.report.HttpClient.postAsync(base + "/shiva", report, cb));
+
+        Exchange e = next();
+        assertEquals("/shiva", e.uri.getPath());
+        assertEquals(report, new String(e.body, StandardCharsets.UTF_8));
+        assertEquals("ok {\"code\":1}", await(result));
+        result.set(null);
+        com.amap.shiva.report.HttpClient.postAsync(closedUrl(), report, cb);
+        assertEquals("error 0", await(result));
+    }
+
+    @Test
+    public void storageReportsSdRootAndVolumesWithSizes() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File root = new File(Environment.getExternalStorageDirectory(), serverkey.getSdRoot());
+        assertEquals(root.getPath(), StorageUtils.getSdRootDir());
+        assertTrue(root.isDirectory());
+
+        File internal = new File(app.getFilesDir(), "emulated0");
+        File card = new File(app.getFilesDir(), "sdcard1");
+        assertTrue(internal.mkdirs() && card.mkdirs());
+        StorageManager sm = (StorageManager) app.getSystemService(Context.STORAGE_SERVICE);
+        UserHandle user = UserHandle.getUserHandleForUid(0);
+        shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("v0", internal, "internal", user, "mounted").build());
+        shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("v1", card, "card", user, "mounted").setIsRemovable(true).build());
+        ShadowStatFs.registerStats(internal, 100, 40, 30);
+        ShadowStatFs.registerStats(card, 10, 5, 5);
+
+        assertEquals(internal.getPath(), StorageUtils.getInternalVolumePath(app));
+        assertEquals(card.getPath(), StorageUtils.getExternalVolumePath(app));
+        Field cache = StorageUtils.class.getDeclaredField("volumeCache");
+        cache.setAccessible(true);
+        StorageVolume first = ((List<StorageVolume>) cache.get(null)).get(0);
+        assertEquals(Formatter.formatFileSize(app, 30L * 4096), first.availableSize);
+        assertEquals(Formatter.formatFileSize(app, 70L * 4096), first.usedSize);
+    }
+}
