@@ -56,7 +56,7 @@ public final class PageTracker {
             for (String key : propertiesMap.keySet()) {
                 properties.put(key, (String) propertiesMap.get(key));
             }
-            ActionLogger.log("native", eventId, properties.toString());
+            Analytics.logEvent("native", eventId, properties.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

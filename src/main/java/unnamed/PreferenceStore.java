@@ -25,6 +25,10 @@ public final class PreferenceStore {
         return prefs().getString(key, defValue);
     }
 
+    public int getInt(String key, int defValue) {
+        return prefs().getInt(key, defValue);
+    }
+
     public void putValue(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }

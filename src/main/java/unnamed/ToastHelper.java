@@ -56,7 +56,7 @@ public final class ToastHelper {
                     } else {
                         toast.setGravity(17, 0, 0);
                     }
-                    View view = inflater.inflate(ToastLayoutConfig.getInstance().layoutProvider.getToastLayoutId(), null);
+                    View view = inflater.inflate(ToastLayoutConfig.getInstance().layoutProvider.getLayoutId(), null);
                     TextView textView = view.findViewById(R.id.text_toast);
                     toast.setView(view);
                     textView.setText(msg);
@@ -69,7 +69,7 @@ public final class ToastHelper {
                         Map<String, String> eventMap = new HashMap<>();
                         eventMap.put("action", "ToastHelper.showToast");
                         eventMap.put("msg", msg.toString());
-                        Analytics.log("native", "toast", eventMap);
+                        Analytics.logEventMap("native", "toast", eventMap);
                         toast.show();
                     }
                 }

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.valdevia.pages.webivew.page.TransparentWebViewPage;
-import com.valdevia.pages.webivew.page.TransparentWebViewPage$3;
 
 public final class TransparentWebViewDelegate extends PagePresenter<TransparentWebViewPage> {
 
@@ -25,6 +24,6 @@ public final class TransparentWebViewDelegate extends PagePresenter<TransparentW
     public final void onDestroy() {
         super.onDestroy();
         final TransparentWebViewPage webViewPage = page;
-        new Handler(Looper.getMainLooper()).postDelayed(new TransparentWebViewPage$3(webViewPage), 100L);
+        new Handler(Looper.getMainLooper()).postDelayed(webViewPage::destroyWebView, 100L);
     }
 }

@@ -4,6 +4,7 @@ import com.autonavi.amap.app.AMapAppGlobal;
 import com.valdevia.app.MapApplication;
 
 import unnamed.AppContext;
+import unnamed.AppEnvironment2;
 import unnamed.ModuleManager;
 import unnamed.StartupTrace;
 
@@ -18,6 +19,8 @@ public class WingApplication extends MapApplication {
     public void onCreate() {
         super.onCreate();
         AMapAppGlobal.setApplication(this);
+        AppEnvironment2.getInstance().application = this;
+        AppEnvironment2.getInstance().context = this;
         registerActivityLifecycleCallbacks(new AppContext());
         // ModuleManager.loadModuleClasses() and dispatchApplicationCreate() join here once ClassMapping builds (README)
         isLaunchStartApp = true;

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a page container holds (PageContainer.containsPage): a page. */
+public interface PageTarget {
+}
