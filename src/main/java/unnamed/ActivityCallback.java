@@ -2,7 +2,9 @@ package unnamed;
 
 import android.content.Intent;
 
-/** An activity that takes the intents CurrentActivityHolder delivers (NewMapActivity). */
+/** An activity that takes the intents CurrentActivityHolder delivers and owns the map (NewMapActivity). */
 public interface ActivityCallback {
     void handleIntent(Intent intent);
+
+    MapStyleApplier getMapStyleApplier();
 }

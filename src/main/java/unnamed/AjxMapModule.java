@@ -64,7 +64,7 @@ public final class AjxMapModule implements AjxMapPageHandler {
 
     // 获取当前页面组件
     @Override
-    public final PageComponent getComponent() {
+    public final Page getComponent() {
         return PageDialogManager.getCurrentPage();
     }
 
@@ -113,7 +113,7 @@ public final class AjxMapModule implements AjxMapPageHandler {
                     if (visibility == 1) {
                         if (newMapActivity.locationCircleOverlay != null) {
                             LocationCircleOverlay locationCircleOverlay = newMapActivity.locationCircleOverlay;
-                            Location location = LocationService.getInstance().getLocation(true);
+                            Location location = LocationService.getInstance().getCurrentLocation(true);
                             // 精度圈 - 图标
                             if (locationCircleOverlay.marker != null && !locationCircleOverlay.marker.isRemoved()) {
                                 // 已存在 显示定位图标
@@ -124,7 +124,7 @@ public final class AjxMapModule implements AjxMapPageHandler {
                                 // 不存在 创建定位图标
                                 LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                                 MarkerOptions options = new MarkerOptions();
-                                options.icon(BitmapDescriptorFactory.fromBitmap(BitmapUtils.decodeResource(R.drawable.navi_map_gps_locked, 48, 48)));
+                                options.icon(BitmapDescriptorFactory.fromBitmap(BitmapUtils.decodeScaled(R.drawable.navi_map_gps_locked, 48, 48)));
                                 options.anchor(0.5f, 0.5f);
                                 options.position(latLng);
                                 Marker marker = locationCircleOverlay.map.addMarker(options);
@@ -136,7 +136,7 @@ public final class AjxMapModule implements AjxMapPageHandler {
                             // 精度圈 - 设置Marker图标
                             if (locationCircleOverlay.iconHelper != null) {
                                 locationCircleOverlay.iconHelper.marker = locationCircleOverlay.marker;
-                                locationCircleOverlay.iconHelper.refresh();
+                                locationCircleOverlay.iconHelper.register();
                             }
                         }
                     } else {
@@ -148,7 +148,7 @@ public final class AjxMapModule implements AjxMapPageHandler {
                             }
                             // 精度圈 - 隐藏Marker图标
                             if (locationCircleOverlay.iconHelper != null) {
-                                locationCircleOverlay.iconHelper.hide();
+                                locationCircleOverlay.iconHelper.unregister();
                             }
                         }
                     }
@@ -156,7 +156,7 @@ public final class AjxMapModule implements AjxMapPageHandler {
                     if (annotationViewVisibility == 1) {
                         if (newMapActivity.locationCircleOverlay != null) {
                             LocationCircleOverlay locationCircleOverlay = newMapActivity.locationCircleOverlay;
-                            Location location = LocationService.getInstance().getLocation(true);
+                            Location location = LocationService.getInstance().getCurrentLocation(true);
                             double latitude = location.getLatitude();
                             double longitude = location.getLongitude();
                             // 精度圈 - 重置
@@ -194,7 +194,7 @@ public final class AjxMapModule implements AjxMapPageHandler {
                             // 精度圈 - 开启动画
                             locationCircleOverlay.animTimer = new Timer();
                             locationCircleOverlay.lastUpdateTime = SystemClock.uptimeMillis();
-                            locationCircleOverlay.animTask = locationCircleOverlay.new AnimTask(circle);
+                            locationCircleOverlay.animTask = locationCircleOverlay.new RadiusAnimTask(circle);
                             locationCircleOverlay.animTimer.schedule(locationCircleOverlay.animTask, 0, 30);
                         }
                     } else {
@@ -222,7 +222,7 @@ public final class AjxMapModule implements AjxMapPageHandler {
                 // 导航地图视图选项
                 SCTXNaviViewOptions viewOptions = new SCTXNaviViewOptions();
                 viewOptions.setNaviAngleMode(SCTXNaviViewOptions.NaviAngleMode.NORTH_UP_MODE);
-                newMapActivity.mapStyleApplier.mapView.setSCTXNaviViewOptions(viewOptions);
+                newMapActivity.mapStyleApplier.naviView.setSCTXNaviViewOptions(viewOptions);
             }
         }
     }
@@ -244,7 +244,7 @@ public final class AjxMapModule implements AjxMapPageHandler {
                     pickupLatLng = new LatLng(pickUpLat, pickUpLng);
                 }
                 if (!TextUtils.isEmpty(pickUpBitmap)) {
-                    pickupBitmap = BitmapLoader.load(iAjxContext, pickUpBitmap);
+                    pickupBitmap = BitmapLoader.loadBitmap(iAjxContext, pickUpBitmap);
                 }
             }
             //endPos参数处理
@@ -257,7 +257,7 @@ public final class AjxMapModule implements AjxMapPageHandler {
                     endLatLng = new LatLng(endPosLat, endPosLng);
                 }
                 if (!TextUtils.isEmpty(endPosBitmap)) {
-                    endBitmap = BitmapLoader.load(iAjxContext, endPosBitmap);
+                    endBitmap = BitmapLoader.loadBitmap(iAjxContext, endPosBitmap);
                 }
             }
             int marginLeft = jsonObj.optInt("marginLeft");
@@ -268,7 +268,7 @@ public final class AjxMapModule implements AjxMapPageHandler {
             if (pickupLatLng != null && endLatLng != null ||
                     map != null && pickupLatLng != null) {
                 PendingOverlayTask task = new PendingOverlayTask(
-                        FeatureSwitch.isEnabled() && "1".contentEquals(isNeedLine) && endLatLng != null,
+                        FeatureSwitch.isNetworkAvailable() && "1".contentEquals(isNeedLine) && endLatLng != null,
                         nowTime, pickupLatLng, endLatLng, pickupBitmap, endBitmap,
                         DimensionUtils.standardUnitToPixel(marginLeft),
                         DimensionUtils.standardUnitToPixel(marginTop + 50),

@@ -11,20 +11,21 @@ import com.autonavi.minimap.ajx3.context.IAjxContext;
  */
 
 public interface AjxMapPageHandler extends BaseModule {
-    String getPageName();
+    Class<?> getActivityClass();
 
-    Class<?> getPageClass();
+    String getActivityName();
 
-    BasePage getPage();
+    void drawRoutePoints(String json, IAjxContext ctx);
 
-    void open(String url);
-    void open(String url, IAjxContext ctx);
+    void drawRoutePointsOnMap(String json, IAjxContext ctx, AMap map);
 
-    void open(String s, IAjxContext ctx, AMap mapview);
+    Page getComponent();
 
-    boolean canHandle(Activity activity);
+    void updateOverlays();
 
-    void reset();
+    boolean isMapActivity(Activity activity);
 
-    void release();
+    void setLocationMarker(String json);
+
+    void setNaviAngleNorthUp();
 }

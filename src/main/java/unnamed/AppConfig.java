@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.amap.sctx.SCTXNaviViewOptions;
 import com.autonavi.common.utils.Logs;
 import com.autonavi.server.aos.serverkey;
 
@@ -26,6 +27,9 @@ public final class AppConfig {
     public String channelId;
 
     public String appSecret;
+
+    /** The map's settings, set once the map page has made its map view (NewMapActivity). */
+    public SCTXNaviViewOptions mapConfig;
 
     public final String getCloudPushAppKey() {
         if (cloudPushAppKey == null) {

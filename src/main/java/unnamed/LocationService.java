@@ -88,7 +88,7 @@ public class LocationService {
                             records.put(pendingRecord);
                         }
                         batch.put("data", records);
-                        Analytics.record("sdk", "YYLocation", batch.toString());
+                        Analytics.logEvent("sdk", "YYLocation", batch.toString());
                         this.pendingRecords.clear();
                     }
                 } catch (JSONException e) {
@@ -122,7 +122,7 @@ public class LocationService {
                     LocationState locationState = LocationState.getInstance();
                     if (locationState.active && aMapLocation != null && aMapLocation.getProvider() != null) {
                         locationState.lastLocation = aMapLocation;
-                        NaviFlowTracker.getInstance().locationSink.onLocation(aMapLocation);
+                        NaviFlowTracker.getInstance().statusModule.onLocationChanged(aMapLocation);
                     }
                     for (LocationOverlay overlay : LocationService.this.overlays) {
                     }
@@ -332,7 +332,7 @@ public class LocationService {
                                     monitor.listeners.clear();
                                     monitor.listeners = null;
                                 }
-                                monitor.context.unregisterReceiver(monitor.receiver);
+                                monitor.context.unregisterReceiver(monitor.simStateReceiver);
                                 SimSignalMonitor.instance = null;
                             }
                         }
@@ -381,7 +381,7 @@ public class LocationService {
                     if (sensorMonitor.sensorHandler != null && sensorMonitor.sensorThread != null && sensorMonitor.sensorThread.isAlive()) {
                         try {
                             // Magnetic field plus accelerometer when available, orientation sensor otherwise
-                            if (SensorSupport.hasMagneticField() && SensorSupport.hasAccelerometer()) {
+                            if (SensorUtils.lacksOrientationSensor() && SensorUtils.hasMotionSensors()) {
                                 sensorMonitor.sensorManager.registerListener(sensorMonitor.compassListener, sensorMonitor.sensorManager.getDefaultSensor(2), 2, sensorMonitor.sensorHandler);
                                 sensorMonitor.sensorManager.registerListener(sensorMonitor.compassListener, sensorMonitor.sensorManager.getDefaultSensor(1), 2, sensorMonitor.sensorHandler);
                             } else {
@@ -506,7 +506,7 @@ public class LocationService {
         }
         if (location == null && useMapFallback) {
             MapStyleApplier mapStyleApplier = ((ActivityCallback) CurrentActivityHolder.getCurrentActivity()).getMapStyleApplier();
-            AMap aMap = mapStyleApplier != null ? mapStyleApplier.mapView.getMap() : null;
+            AMap aMap = mapStyleApplier != null ? mapStyleApplier.naviView.getMap() : null;
             location = new Location("network");
             if (aMap != null) {
                 LatLng latLng = aMap.getCameraPosition().target;
@@ -534,7 +534,7 @@ public class LocationService {
         long time = location != null ? location.getTime() : 0;
         if (maxAgeMinutes <= 0 || System.currentTimeMillis() - time <= ((long) ((maxAgeMinutes * 60) * 1000))) {
             Location currentLocation = getCurrentLocation(true);
-            return new RouteGeoPoint(currentLocation.getLatitude(), currentLocation.getLongitude());
+            return new RouteGeoPoint(currentLocation.getLongitude(), currentLocation.getLatitude());
         }
         return null;
     }
@@ -553,11 +553,11 @@ public class LocationService {
             return null;
         }
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            PoiSearcher.Query query = new PoiSearcher.Query(keyword, "", city);
-            query.setFilter("all");
-            query.setPageNum(pageNum);
-            query.prepare();
-            PoiSearcher poiSearcher = new PoiSearcher(AMapAppGlobal.getApplication(), query);
+            PoiSearchHelper.PoiQueryBuilder query = new PoiSearchHelper.PoiQueryBuilder(keyword, "", city);
+            query.setExtensions("all");
+            query.setPageSize(pageNum);
+            query.resetToFirstPage();
+            PoiSearchHelper poiSearcher = new PoiSearchHelper(AMapAppGlobal.getApplication(), query);
             try {
                 poiResult = poiSearcher.poiSearch.searchPOI();
             } catch (AMapException e) {
@@ -570,11 +570,11 @@ public class LocationService {
 
     public final RegeocodeAddress getAddress(double longitude, double latitude) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            RegeocodeRequest regeocodeRequest = new RegeocodeRequest(new LatLonPoint(latitude, longitude), "autonavi");
-            regeocodeRequest.query.setExtensions("all");
+            ReverseGeocodeQuery regeocodeRequest = new ReverseGeocodeQuery(new LatLonPoint(latitude, longitude), "autonavi");
+            regeocodeRequest.regeocodeQuery.setExtensions("all");
             RegeocodeAddress regeocodeAddress = null;
             try {
-                regeocodeAddress = this.geocodeSearch.getFromLocation(regeocodeRequest.query);
+                regeocodeAddress = this.geocodeSearch.getFromLocation(regeocodeRequest.regeocodeQuery);
             } catch (AMapException e) {
                 e.printStackTrace();
             }

@@ -6,6 +6,6 @@ public final class MapHolder {
     public AMap map;
 
     public MapHolder(MapStyleApplier mapStyleApplier) {
-        this.map = mapStyleApplier.mapView.getMap();
+        this.map = mapStyleApplier.naviView.getMap();
     }
 }

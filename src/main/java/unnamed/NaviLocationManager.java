@@ -56,7 +56,7 @@ public final class NaviLocationManager {
                 break;
               default:
                 // 不支持的类型 回调空定位
-                locationListener.onLocationChanged(null);
+                locationListener.onLocationChanged((Location) null);
                 return;
             }
           } else {
@@ -71,7 +71,7 @@ public final class NaviLocationManager {
                 break;
               default:
                 // 不支持的类型 回调空定位
-                locationListener.onLocationChanged(null);
+                locationListener.onLocationChanged((Location) null);
                 return;
             }
           }

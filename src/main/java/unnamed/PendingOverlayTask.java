@@ -50,4 +50,8 @@ public final class PendingOverlayTask {
 
     /** 时间戳 */
     public long timestamp = 0;
+    /** When the task expires (ms); AjxMapModule.updateOverlays then runs expireCallback, else fallbackCallback. */
+    public long expireTime;
+    public Runnable expireCallback;
+    public Runnable fallbackCallback;
 }

@@ -8,7 +8,7 @@ import com.autonavi.amap.app.AMapAppGlobal;
 /** The SharedPreferences of one store, named after its key. */
 public final class PreferenceStore {
     public enum AppConfigKey {
-        SharedPreferences, NativeTinkerUpdate, APP_Cloud_Config
+        SharedPreferences, NativeTinkerUpdate, APP_Cloud_Config, APP_NAVI_CONFIG
     }
 
     private final String name;
@@ -27,5 +27,18 @@ public final class PreferenceStore {
 
     public void putValue(String key, String value) {
         prefs().edit().putString(key, value).apply();
+    }
+
+    public String getString(String key, String defValue) {
+        return getValue(key, defValue);
+    }
+
+    /** A number kept as text; 0 when absent or not a number. */
+    public double getDouble(String key) {
+        try {
+            return Double.parseDouble(getValue(key, "0"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -9,7 +9,8 @@ public final class RouteGeoPoint extends GeoPoint {
     geoPoint = new GeoPoint();
   }
 
-  public RouteGeoPoint(double latitude, double longitude) {
+  public RouteGeoPoint(double longitude, double latitude) {
+    super(latitude, longitude);
     geoPoint = new GeoPoint(latitude, longitude);
   }
 }

@@ -19,7 +19,7 @@ import java.util.Iterator;
 public final class SatelliteLocationAdapter implements GpsStatusProvider {
     @RequiresApi(api = Build.VERSION_CODES.N)
     @Override
-    public final int countUsedGnssSatellites(GnssStatus gnssStatus) {
+    public final int onGnssStatusChanged(GnssStatus gnssStatus) {
         int satelliteCount = gnssStatus.getSatelliteCount();
         int usedCount = 0;
         for (int index = 0; index < satelliteCount; index++) {
@@ -31,7 +31,7 @@ public final class SatelliteLocationAdapter implements GpsStatusProvider {
     }
 
     @Override
-    public final int countUsedGpsSatellites(GpsStatus gpsStatus) {
+    public final int onGpsStatusChanged(GpsStatus gpsStatus) {
         int usedCount = 0;
         if (gpsStatus != null) {
             int maxSatellites = gpsStatus.getMaxSatellites();
@@ -48,7 +48,7 @@ public final class SatelliteLocationAdapter implements GpsStatusProvider {
 
     // 转发定位数据到导航
     @Override
-    public final void forwardLocationToNavi(Location location) {
+    public final void onLocationChanged(Location location) {
         if (location != null) {
             AMapLocation amaplocation = (AMapLocation) location;
             String provider;

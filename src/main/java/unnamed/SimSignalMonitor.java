@@ -162,7 +162,7 @@ public final class SimSignalMonitor {
             try {
                 if (Build.VERSION.SDK_INT >= 22) {
                     manager = SubscriptionManager.from(context.getApplicationContext());
-                    getDefaultDataSubscrptionId = manager.getClass().getMethod("getDefaultDataSubscrptionId");
+                    getDefaultDataSubscrptionId = manager.getClass().getMethod("getDefaultDataSubscriptionId");
                     if (getDefaultDataSubscrptionId != null) {
                         subId = ((Integer) getDefaultDataSubscrptionId.invoke(manager)).intValue();
                     }
@@ -212,7 +212,7 @@ public final class SimSignalMonitor {
                 try {
                     int type = ((Integer) ReflectUtil.invokeMethod(this.telephonyManager, "getDataNetworkType", new Class[] {Integer.TYPE}, new Object[] {Integer.valueOf(subscriptionId)})).intValue();
                     int dataSubId = getDefaultDataSubId(this.context).intValue();
-                    if (dataSubId == subscriptionInfo.getSimSlotIndex()) {
+                    if (dataSubId == subscriptionId) {
                         new StringBuilder("1.getSubscriptionId ").append(subscriptionId).append(" type:").append(type).append(" dataSubid:").append(dataSubId).append(" getSimSlotIndex:").append(subscriptionInfo.getSimSlotIndex());
                     } else if (this.sim0Listener != null) {
                         this.telephonyManager.listen(this.sim0Listener, 0);
@@ -240,7 +240,7 @@ public final class SimSignalMonitor {
                 try {
                     int type = ((Integer) ReflectUtil.invokeMethod(this.telephonyManager, "getDataNetworkType", new Class[] {Integer.TYPE}, new Object[] {Integer.valueOf(subscriptionId)})).intValue();
                     int dataSubId = getDefaultDataSubId(this.context).intValue();
-                    if (dataSubId == subscriptionInfo.getSimSlotIndex()) {
+                    if (dataSubId == subscriptionId) {
                         new StringBuilder("2.getSubscriptionId ").append(subscriptionId).append(" type:").append(type).append(" dataSubid:").append(dataSubId).append(" getSimSlotIndex:").append(subscriptionInfo.getSimSlotIndex());
                     } else if (this.sim1Listener != null) {
                         this.telephonyManager.listen(this.sim1Listener, 0);
