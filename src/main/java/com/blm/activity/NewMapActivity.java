@@ -25,7 +25,6 @@ import unnamed.AppConfigHolder;
 import unnamed.CurrentActivityHolder;
 import unnamed.IntentData;
 import unnamed.LocationCircleOverlay;
-import unnamed.LocationService;
 import unnamed.MapStyleApplier;
 import unnamed.ModuleManager;
 import unnamed.PendingOverlayTask;
@@ -34,7 +33,7 @@ import unnamed.RouteSearchHelper;
 
 /**
  * The main map page: hands its lifecycle to the VApps, takes the intents of the app's scheme, shows the map (an SCTX
- * navigation view) with the location marker and the start/end points JS asks for, and tracks the position while it lives.
+ * navigation view) with the location marker and the start/end points JS asks for.
  */
 public class NewMapActivity extends Activity implements ActivityCallback {
     private static final int REQUEST_PERMISSIONS = 1;
@@ -55,10 +54,8 @@ public class NewMapActivity extends Activity implements ActivityCallback {
         setContentView(mapStyleApplier.naviView);
         AppConfigHolder.getInstance().appConfig.mapConfig = mapStyleApplier.naviView.options;
         locationCircleOverlay = new LocationCircleOverlay(this, mapStyleApplier.naviView.getMap());
-        LocationService.getInstance().overlays.add(locationCircleOverlay);
         if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             ModuleManager.getInstance().dispatchActivityCreateWithPermission();
-            LocationService.getInstance().start();
         } else {
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_PERMISSIONS);
         }
@@ -69,7 +66,6 @@ public class NewMapActivity extends Activity implements ActivityCallback {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_PERMISSIONS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             ModuleManager.getInstance().dispatchActivityCreateWithPermission();
-            LocationService.getInstance().start();
         }
     }
 
@@ -81,8 +77,6 @@ public class NewMapActivity extends Activity implements ActivityCallback {
 
     @Override
     protected void onDestroy() {
-        LocationService.getInstance().stop();
-        LocationService.getInstance().overlays.remove(locationCircleOverlay);
         locationCircleOverlay.reset();
         locationCircleOverlay.iconHelper.unregister();
         super.onDestroy();

@@ -3,11 +3,8 @@ package blmpkg.com.blm.business.wing;
 import com.autonavi.amap.app.AMapAppGlobal;
 import com.valdevia.app.MapApplication;
 
-import unnamed.AjxMapModule;
 import unnamed.AppContext;
 import unnamed.ModuleManager;
-import unnamed.NaviFlowTracker;
-import unnamed.SatelliteLocationAdapter;
 import unnamed.StartupTrace;
 
 /** The app's Application (the manifest names it): sets the app-wide holders and observers going. */
@@ -22,8 +19,6 @@ public class WingApplication extends MapApplication {
         super.onCreate();
         AMapAppGlobal.setApplication(this);
         registerActivityLifecycleCallbacks(new AppContext());
-        NaviFlowTracker.getInstance().shareEntry = new AjxMapModule();
-        NaviFlowTracker.getInstance().statusModule = new SatelliteLocationAdapter();
         // ModuleManager.loadModuleClasses() and dispatchApplicationCreate() join here once ClassMapping builds (README)
         isLaunchStartApp = true;
         StartupTrace.recordMainAppCreated();

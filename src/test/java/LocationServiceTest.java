@@ -1,0 +1,201 @@
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Address;
+import android.location.GnssStatus;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.Circle;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.navi.AMapNavi;
+import com.amap.api.services.core.Geocoding;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.poisearch.PoiResult;
+import com.blm.activity.NewMapActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.LocationService;
+import unnamed.LocationState;
+import unnamed.NaviFlowTracker;
+import unnamed.RouteGeoPoint;
+import unnamed.SimSignalMonitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Map and location (issue 7): the jobs of LocationService and AjxMapModule from the app's start on NewMapActivity, with
+ * the location permission granted. Out of the test build (pom testExcludes) until LocationService builds (README).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationServiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Host host = new Host();
+    private final LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+
+    private NewMapActivity start(boolean permitted) throws Exception {
+        if (permitted) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        return (NewMapActivity) host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    private static Location fix(double lat, double lon, long time) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setTime(time);
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return l;
+    }
+
+    private void deliver(Location l) {
+        shadowOf(locations).simulateLocation(l);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T> T offMain(Callable<T> job) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(job).get(10, TimeUnit.SECONDS);
+    }
+
+    @After
+    public void reset() throws Exception {
+        LocationService.getInstance().stop();
+        Field instance = LocationService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        SimSignalMonitor.instance = null;
+        AMapNavi.getInstance(app).destroy();
+    }
+
+    /** Job 1: a gps fix reaches LocationService and the navigation engine; without the permission start() does nothing. */
+    @Test
+    public void trackingForwardsFixesToTheNavigation() throws Exception {
+        start(true);
+        deliver(fix(39.908, 116.397, System.currentTimeMillis()));
+        assertEquals(39.908, LocationService.getInstance().lastFixLocation.getLatitude(), 1e-9);
+        Location toNavi = AMapNavi.getInstance(app).extraGps;
+        assertEquals(LocationManager.GPS_PROVIDER, toNavi.getProvider());
+        assertEquals(116.397, toNavi.getLongitude(), 1e-9);
+        assertEquals(2, AMapNavi.getInstance(app).extraGpsType);
+        assertTrue(AMapNavi.customPosControlEnabled);
+    }
+
+    @Test
+    public void withoutThePermissionTrackingDoesNotStart() throws Exception {
+        start(false);
+        LocationService.getInstance().start();
+        deliver(fix(39.908, 116.397, System.currentTimeMillis()));
+        assertNull(LocationService.getInstance().lastFixLocation);
+        assertFalse(LocationState.getInstance().active);
+    }
+
+    /** Job 2: the last fix; else the client's last known, the camera target, the cached prefs; the age limit. */
+    @Test
+    public void currentLocationFallsBackInOrder() throws Exception {
+        NewMapActivity map = start(true);
+        LocationService service = LocationService.getInstance();
+        app.getSharedPreferences("SharedPreferences", 0).edit().putString("sp_key_cache_latitude", "31.2").putString("sp_key_cache_lontitude", "121.5").commit();
+        assertEquals(31.2, service.getCurrentLocation(true).getLatitude(), 1e-9);
+        map.mapStyleApplier.naviView.getMap().moveCamera(com.amap.api.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(39.9, 116.4), 15));
+        Location camera = service.getCurrentLocation(true);
+        assertEquals("network", camera.getProvider());
+        assertEquals(116.4, camera.getLongitude(), 1e-9);
+        assertNull(service.getCurrentLocation(false));
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(30.0, 120.0, System.currentTimeMillis()));
+        assertEquals(30.0, service.getCurrentLocation(false).getLatitude(), 1e-9);
+        deliver(fix(39.908, 116.397, System.currentTimeMillis() - 10 * 60000L));
+        assertEquals(39.908, service.getCurrentLocation(true).getLatitude(), 1e-9);
+        assertNull(service.getRecentLocation(5));
+        RouteGeoPoint recent = service.getRecentLocation(15);
+        assertEquals(39.908, recent.geoPoint.getLatitude(), 1e-9);
+        assertEquals(116.397, recent.geoPoint.getLongitude(), 1e-9);
+    }
+
+    /** Job 3: reverse geocoding and POI search off the main thread, refused on it. */
+    @Test
+    public void addressAndPoiSearch() throws Exception {
+        start(true);
+        final LocationService service = LocationService.getInstance();
+        Address tiananmen = new Address(Locale.CHINA);
+        tiananmen.setFeatureName("天安门");
+        tiananmen.setAddressLine(0, "北京市东城区东长安街");
+        tiananmen.setLatitude(39.908);
+        tiananmen.setLongitude(116.397);
+        Bundle extras = new Bundle();
+        extras.putString("adcode", "110101");
+        tiananmen.setExtras(extras);
+        shadowOf(Geocoding.geocoder(app)).setFromLocation(Arrays.asList(tiananmen));
+        deliver(fix(39.908, 116.397, System.currentTimeMillis()));
+        RegeocodeAddress address = offMain(() -> service.getAddressForPoint(new LatLonPoint(39.908, 116.397)));
+        assertEquals("北京市东城区东长安街", address.getFormatAddress());
+        assertEquals("110101", offMain(service::getCurrentAdCode));
+        assertEquals("110101", service.cityAdCode);
+        try {
+            service.getAddressForPoint(new LatLonPoint(39.908, 116.397));
+            fail("geocoding on the main thread");
+        } catch (RuntimeException e) {
+            assertEquals("location thread error", e.getMessage());
+        }
+        PoiResult pois = offMain(() -> LocationService.searchPoi("北京", "天安门", 1));
+        assertEquals("天安门", pois.getPois().get(0).getTitle());
+        assertNull(LocationService.searchPoi("北京", "", 1));
+    }
+
+    /** Job 4: the location marker at z 60 with its two accuracy circles; a fix moves them; the outer one pulses; 0 hides. */
+    @Test
+    public void locationMarkerFollowsTheFixes() throws Exception {
+        NewMapActivity map = start(true);
+        AMap amap = map.mapStyleApplier.naviView.getMap();
+        NaviFlowTracker.getInstance().shareEntry.setLocationMarker("{\"visibility\":1,\"annotationViewVisibility\":1,\"pr\":60}");
+        Marker marker = map.locationCircleOverlay.marker;
+        assertEquals(Arrays.asList(marker), amap.markers);
+        assertEquals(60f, marker.getZIndex(), 0f);
+        assertEquals(2, amap.circles.size());
+        deliver(fix(39.908, 116.397, System.currentTimeMillis()));
+        assertEquals(new LatLng(39.908, 116.397), marker.getPosition());
+        for (Circle c : amap.circles) assertEquals(new LatLng(39.908, 116.397), c.getCenter());
+        Circle outer = map.locationCircleOverlay.outerCircle;
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 100 && outer.getRadius() < 225.0; i++) Thread.sleep(20);
+        assertEquals(225.0, outer.getRadius(), 1e-6);
+        NaviFlowTracker.getInstance().shareEntry.setLocationMarker("{\"visibility\":0}");
+        assertFalse(marker.isVisible());
+        assertTrue(amap.circles.isEmpty());
+    }
+
+    /** Job 7: the system GPS's satellite status gives the count of satellites used in the fix. */
+    @Test
+    public void satelliteCount() throws Exception {
+        start(true);
+        GnssStatus.Builder status = new GnssStatus.Builder();
+        for (int i = 0; i < 12; i++) {
+            status.addSatellite(GnssStatus.CONSTELLATION_GPS, i + 1, 30f, 45f, i * 30f, true, true, i < 7, false, 0f, false, 0f);
+        }
+        shadowOf(locations).simulateGnssStatus(status.build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, LocationState.getSatelliteCount());
+        assertEquals(7, LocationState.getGpsNum());
+    }
+}
