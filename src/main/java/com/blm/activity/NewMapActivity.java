@@ -2,31 +2,48 @@ package com.blm.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.BusRouteResult;
+import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.RideRouteResult;
+import com.amap.api.services.route.RouteSearch;
+import com.amap.api.services.route.WalkRouteResult;
 import com.autonavi.common.utils.Logs;
 import com.valdevia.pages.fragmentcontainer.page.AbstractBasePage;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.ActivityCallback;
+import unnamed.AppConfigHolder;
 import unnamed.AppEnvironment2;
 import unnamed.CurrentActivityHolder;
 import unnamed.CurrentPageHolder;
 import unnamed.IntentData;
+import unnamed.LocationCircleOverlay;
+import unnamed.MapStyleApplier;
 import unnamed.ModuleManager;
 import unnamed.Page;
 import unnamed.PageDialogManager;
 import unnamed.PageLifecycleDispatcher;
 import unnamed.PageRouter;
+import unnamed.PendingOverlayTask;
+import unnamed.RouteOverlay;
+import unnamed.RouteSearchHelper;
 
 /**
- * The main map page: hands its lifecycle to the VApps, takes the intents of the app's scheme and hosts the app's
- * page stack (its PageRouter), whose top page gets the back key, activity results and configuration changes.
+ * The main map page: hands its lifecycle to the VApps, takes the intents of the app's scheme, shows the map (an SCTX
+ * navigation view) with the location marker and the start/end points JS asks for, and hosts the app's page stack
+ * (its PageRouter) over the map, whose top page gets the back key, activity results and configuration changes.
  */
 public class NewMapActivity extends Activity implements ActivityCallback {
     private static final int REQUEST_PERMISSIONS = 1;
@@ -34,13 +51,22 @@ public class NewMapActivity extends Activity implements ActivityCallback {
     public IntentData intentData;
     /** The router of the pages stacked in this activity's content. */
     public PageRouter pageRouter;
+    public MapStyleApplier mapStyleApplier;
+    /** The location marker and its accuracy circles (AjxMapModule.setLocationMarker). */
+    public LocationCircleOverlay locationCircleOverlay;
+    /** The start/end points JS drew (AjxMapModule.drawRoutePoints). */
+    public final List<PendingOverlayTask> pendingOverlayTasks = new CopyOnWriteArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CurrentActivityHolder.currentActivity = new WeakReference<Activity>(this);
+        mapStyleApplier = new MapStyleApplier(this);
+        setContentView(mapStyleApplier.naviView);
+        AppConfigHolder.getInstance().appConfig.mapConfig = mapStyleApplier.naviView.options;
+        locationCircleOverlay = new LocationCircleOverlay(this, mapStyleApplier.naviView.getMap());
         FrameLayout pages = new FrameLayout(this);
-        setContentView(pages);
+        mapStyleApplier.naviView.addView(pages);
         pageRouter = new PageRouter(this, pages);
         CurrentPageHolder.currentPage = new WeakReference<>(pageRouter);
         AppEnvironment2.getInstance().config = pageRouter;
@@ -76,6 +102,8 @@ public class NewMapActivity extends Activity implements ActivityCallback {
 
     @Override
     protected void onDestroy() {
+        locationCircleOverlay.reset();
+        locationCircleOverlay.iconHelper.unregister();
         pageRouter.pageStack.onDestroy();
         if (CurrentPageHolder.getCurrentPage() == pageRouter) {
             CurrentPageHolder.currentPage = null;
@@ -118,5 +146,60 @@ public class NewMapActivity extends Activity implements ActivityCallback {
     public void handleIntent(Intent intent) {
         intentData = new IntentData(intent);
         Logs.i("NewMapActivity", "handleIntent " + intentData);
+    }
+
+    @Override
+    public MapStyleApplier getMapStyleApplier() {
+        return mapStyleApplier;
+    }
+
+    /** Marks the task's start and end on the map (its own when null) and fits them into view; draws the route when asked. */
+    public void addPendingOverlayTask(PendingOverlayTask task, AMap map) {
+        AMap target = map != null ? map : mapStyleApplier.naviView.getMap();
+        pendingOverlayTasks.add(task);
+        task.overlayItem = new RouteOverlay(target, null, task.startPoint, task.endPoint, task.startIcon, task.endIcon);
+        task.overlayItem.showMarkers();
+        task.overlayItem.zoomToStartEnd(task.iconWidth, task.iconHeight, task.offsetX, task.offsetY);
+        if (task.visible) {
+            task.renderedItem = new RouteLine(this, target, task);
+        }
+    }
+
+    /** The driving route between a task's start and end: searched, then drawn over the map and fitted into view. */
+    public static final class RouteLine implements RouteSearch.OnRouteSearchListener {
+        private final AMap map;
+        private final PendingOverlayTask task;
+        public RouteOverlay overlay;
+
+        RouteLine(Context context, AMap map, PendingOverlayTask task) {
+            this.map = map;
+            this.task = task;
+            RouteSearchHelper search = new RouteSearchHelper(context);
+            search.routeSearch.setRouteSearchListener(this);
+            search.routeSearch.calculateDriveRouteAsyn(new RouteSearchHelper.DriveRouteQueryBuilder(new RouteSearch.FromAndTo(
+                    new LatLonPoint(task.startPoint.latitude, task.startPoint.longitude),
+                    new LatLonPoint(task.endPoint.latitude, task.endPoint.longitude)), null).driveQuery);
+        }
+
+        @Override
+        public void onDriveRouteSearched(DriveRouteResult result, int code) {
+            if (code == 1000 && result != null && result.getPaths() != null && !result.getPaths().isEmpty()) {
+                overlay = new RouteOverlay(map, result.getPaths().get(0), task.startPoint, task.endPoint);
+                overlay.drawRoute();
+                overlay.zoomToRoute(task.iconWidth, task.iconHeight, task.offsetX, task.offsetY);
+            }
+        }
+
+        @Override
+        public void onBusRouteSearched(BusRouteResult result, int code) {
+        }
+
+        @Override
+        public void onRideRouteSearched(RideRouteResult result, int code) {
+        }
+
+        @Override
+        public void onWalkRouteSearched(WalkRouteResult result, int code) {
+        }
     }
 }
