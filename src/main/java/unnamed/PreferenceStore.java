@@ -8,10 +8,11 @@ import com.autonavi.amap.app.AMapAppGlobal;
 /** The SharedPreferences of one store, named after its key. */
 public final class PreferenceStore {
     public enum AppConfigKey {
-        SharedPreferences, NativeTinkerUpdate, APP_Cloud_Config
+        SharedPreferences, NativeTinkerUpdate, APP_Cloud_Config, APP_NAVI_CONFIG
     }
 
     public final SharedPreferences prefs;
+    public final SharedPreferences.Editor editor;
 
     public PreferenceStore(AppConfigKey key) {
         this(key.name());
@@ -19,6 +20,7 @@ public final class PreferenceStore {
 
     public PreferenceStore(String name) {
         prefs = AMapAppGlobal.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+        editor = prefs.edit();
     }
 
     public String getValue(String key, String defValue) {
@@ -30,11 +32,11 @@ public final class PreferenceStore {
     }
 
     public String getString(String key, String defValue) {
-        return prefs.getString(key, defValue);
+        return getValue(key, defValue);
     }
 
     public void putString(String key, String value) {
-        prefs.edit().putString(key, value).apply();
+        putValue(key, value);
     }
 
     public int getInt(String key, int defValue) {
@@ -49,8 +51,26 @@ public final class PreferenceStore {
         return prefs.getLong(key, defValue);
     }
 
+    /** A number kept as text; 0 when absent or not a number. */
+    public double getDouble(String key) {
+        try {
+            return Double.parseDouble(getValue(key, "0"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /** Forgets a stored order (its key). */
     public void saveOrder(String key) {
         prefs.edit().remove(key).apply();
+    }
+
+    /** Drops every value of the store once commit() runs. */
+    public void clear() {
+        editor.clear();
+    }
+
+    public void commit() {
+        editor.commit();
     }
 }

@@ -8,10 +8,12 @@ import unnamed.AlcLogConfig;
 import unnamed.AlcLogManager;
 import unnamed.AlcLogUploader;
 import unnamed.AppContext;
+import unnamed.AppEnvironment2;
 import unnamed.CloudStrategy;
 import unnamed.ModuleManager;
 import unnamed.NullNetwork;
 import unnamed.StartupTrace;
+import unnamed.ToastHelper;
 
 /** The app's Application (the manifest names it): sets the app-wide holders and observers going. */
 public class WingApplication extends MapApplication {
@@ -26,11 +28,14 @@ public class WingApplication extends MapApplication {
     public void onCreate() {
         super.onCreate();
         AMapAppGlobal.setApplication(this);
+        AppEnvironment2.getInstance().application = this;
+        AppEnvironment2.getInstance().context = this;
         registerActivityLifecycleCallbacks(new AppContext());
         AlcLogConfig alcConfig = new AlcLogConfig.ConfigHolder().config;
         AlcLogConfig.setRecordNetwork(alcConfig, new AlcLogUploader());
         AlcLogConfig.setNetwork(alcConfig, new NullNetwork());
         AlcLogManager.init(this, alcConfig, new CloudStrategy());
+        ToastHelper.instance = new ToastHelper.ToastImpl(this);
         // ModuleManager.loadModuleClasses() and dispatchApplicationCreate() join here once ClassMapping builds (README)
         isLaunchStartApp = true;
         StartupTrace.recordMainAppCreated();
