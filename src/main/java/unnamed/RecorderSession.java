@@ -16,7 +16,7 @@ import com.valdevia.app.MapApplication;
 import java.util.List;
 import java.util.Map;
 
-public final class AudioRecorder implements Runnable {
+public final class RecorderSession implements Runnable {
 
     public int badReadCount = 0;
     AudioRecord audioRecord;
