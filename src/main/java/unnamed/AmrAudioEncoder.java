@@ -24,7 +24,7 @@ public final class AmrAudioEncoder implements AudioEncoder {
             short[] shorts = new short[length];
             System.arraycopy(buffer.shorts, 0, shorts, 0, length);
             if (bytes.length > 0 && length > 0) {
-                encoded = AmrEncoder.encode(AmrEncoder.a.h - 1, shorts, bytes);
+                encoded = AmrEncoder.encode(AmrEncoder.Mode.MR122.ordinal(), shorts, bytes);
             }
         }
         return encoded;

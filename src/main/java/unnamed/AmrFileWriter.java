@@ -91,7 +91,7 @@ public final class AmrFileWriter implements RecordingSink {
                         try {
                             stream.write(bytes, 0, length);
                         } catch (IOException e) {
-                            LogWriter.log("AMRFileOutput", "write file error: " + e.getMessage());
+                            AudioLogger.log("AMRFileOutput", "write file error: " + e.getMessage());
                         }
                     }
                 });
@@ -109,7 +109,7 @@ public final class AmrFileWriter implements RecordingSink {
                                 stream.close();
                             }
                         } catch (IOException e) {
-                            LogWriter.log("AMRFileOutput", "FileOutputStream close error: " + e.getMessage());
+                            AudioLogger.log("AMRFileOutput", "FileOutputStream close error: " + e.getMessage());
                         }
                         closed.countDown();
                     }

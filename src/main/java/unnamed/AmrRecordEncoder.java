@@ -61,7 +61,7 @@ public final class AmrRecordEncoder implements Runnable, AudioCallbacks.ShortDat
         short[] data = this.pcmQueue.take();
         byte[] frame = new byte[data.length];
         if (data.length > 0) {
-            int ret = AmrEncoder.encode(AmrEncoder.a.h - 1, data, frame);
+            int ret = AmrEncoder.encode(AmrEncoder.Mode.MR122.ordinal(), data, frame);
             if (ret > 0) {
                 if (this.frameListener != null) {
                     this.frameListener.onData(frame, ret);

@@ -59,7 +59,7 @@ public class AudioDiskCache {
         String path;
         if (!prepared) {
             ImLogger.log("IMAudioCache", "getFromMemory() cache has not prepare!!!", "e");
-            File audioFile = new File(this.cacheDir, key + '0');
+            File audioFile = new File(this.cacheDir, key + ".0");
             path = audioFile.exists() ? audioFile.getAbsolutePath() : "";
         } else {
             path = getFromDiskCache(key);

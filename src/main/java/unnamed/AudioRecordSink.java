@@ -56,9 +56,9 @@ public final class AudioRecordSink implements AudioCallbacks.AudioDataCallback {
         byte[] bytes = new byte[length];
         System.arraycopy(data, 0, bytes, 0, length);
 
-        RecordBridge.Holder urlConnection= null;
-        int handle = urlConnection.dataStore.nextHandle.get();
-        urlConnection.dataStore.put(handle, bytes);
+        BufferCache store = BufferCache.Holder.instance;
+        int handle = store.requestIdSeed.incrementAndGet();
+        store.put(handle, bytes);
         culogMap.put("handle", String.valueOf(handle));
 
         if (callback != null) {
@@ -66,7 +66,7 @@ public final class AudioRecordSink implements AudioCallbacks.AudioDataCallback {
             callback.callback(handle, stop);
         }
 
-        if (!stop) {
+        if (stop && listener != null) {
             listener.onEnd();
         }
 

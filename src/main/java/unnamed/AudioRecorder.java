@@ -14,16 +14,16 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 3.stop()<br/>
  */
 public final class AudioRecorder {
-    public RecordListener listener;
+    public RecordTaskListener listener;
     public int sampleRate = 16000;
 
     private int channelConfig = AudioFormat.CHANNEL_IN_MONO;
     private int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
-    public AudioProcessor processor;
+    public AudioEncoder processor;
 
     volatile RecorderState state = RecorderState.NEW;
     volatile AudioRecord recorder;
-    public AudioSink output;
+    public RecordingSink output;
     private Thread recordThread;
     AtomicInteger stopReason = new AtomicInteger(-1);
 
@@ -161,16 +161,16 @@ public final class AudioRecorder {
                 reportError(e);
                 return;
             }
-            AudioSink output = AudioRecorder.this.output;
+            RecordingSink output = AudioRecorder.this.output;
             if (output == null) {
                 e = new RecordException(-2, "Record task error: output can not be null.");
                 reportError(e);
                 return;
             }
 
-            AudioProcessor processor = AudioRecorder.this.processor;
+            AudioEncoder processor = AudioRecorder.this.processor;
             if (processor == null) {
-                processor = new PassthroughProcessor();//no process, pass through
+                processor = new PassThroughEncoder();//no process, pass through
             }
 
             audioRecord.startRecording();
@@ -189,28 +189,28 @@ public final class AudioRecorder {
             }
 
             try {
-                output.open();
+                output.start();
             } catch (IOException e1) {
                 e = new RecordException(-9, "Record task error: output open error: " + e1.getMessage());
                 reportError(e);
                 return;
             }
-            processor.start();
+            processor.init();
 
-            AudioProcessor.AudioBuffer audioBuffer = processor.getBuffer();
+            AudioEncoder.AudioBuffer audioBuffer = processor.getBuffer();
 
             while (state == RecorderState.RECORDING) {
                 int read;
                 // format 1 reads into the short buffer, any other into the byte buffer
-                if (audioBuffer.format == 1) {
-                    read = audioRecord.read(audioBuffer.shorts, 0, audioBuffer.bufferSize);
+                if (audioBuffer.type == 1) {
+                    read = audioRecord.read(audioBuffer.shorts, 0, audioBuffer.capacity);
                 } else {
-                    read = audioRecord.read(audioBuffer.bytes, 0, audioBuffer.bufferSize);
+                    read = audioRecord.read(audioBuffer.bytes, 0, audioBuffer.capacity);
                 }
                 if (read >= 0) {
-                    audioBuffer.dataLength = read;
+                    audioBuffer.length = read;
                     byte[] encodeData = new byte[read];
-                    int encode = processor.process(audioBuffer, encodeData);
+                    int encode = processor.encode(audioBuffer, encodeData);
                     try {
                         output.write(encodeData, encode);
                     } catch (IOException e1) {
@@ -219,18 +219,18 @@ public final class AudioRecorder {
                 }
             }
 
-            output.close();//close output
-            RecordResult result = output.getResult();
-            processor.stop();
+            output.stop();//close output
+            FileRecordResult result = output.result();
+            processor.release();
 
             if (result == null || result.duration <= 0) {
                 e = new RecordException(-9, "result error, result: " + result + ", duration: " + (result == null ? 0 : result.duration));
                 reportError(e);
                 return;
             }
-            result.reason = stopReason.get();
+            result.stopReason = stopReason.get();
             if (listener != null) {
-                listener.onComplete(result);
+                listener.onResult(result);
             }
         }
     }

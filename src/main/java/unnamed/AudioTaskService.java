@@ -2,7 +2,7 @@ package unnamed;
 
 import com.autonavi.common.ISingletonService;
 
-public interface AudioTaskService extends ISingletonService {
+public interface AudioTaskService extends ISingletonService, BaseService {
     long submit(TaskBase task);
 
     long submit(RecordTask task);

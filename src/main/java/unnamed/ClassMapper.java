@@ -14,6 +14,7 @@ public final class ClassMapper implements ServiceResolver {
         classMap.put(DataSource.class, DataSourceImpl.class);
         classMap.put(LoginService.class, LoginServiceImpl.class);
         classMap.put(ShareSource.class, ShareSourceImpl.class);
+        classMap.put(AudioTaskService.class, AudioTaskServiceImpl.class);
     }
 
     @Override

@@ -3,6 +3,10 @@ package unnamed;
 import android.os.Build;
 import android.support.ajx3.util.ArrayMap;
 
+import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
+
+import io.kvh.media.amr.AmrEncoder;
+
 import java.util.Map;
 
 public final class MediaHub {
@@ -24,6 +28,30 @@ public final class MediaHub {
     }
 
     private MediaHub() {}
+
+    /** Streams the microphone to the page as AMR frames: each full buffer of sec seconds, then the rest at stop(). */
+    public final synchronized void start(int sec, JsFunctionCallback callback) {
+        if (running) {
+            return;
+        }
+        AmrEncoder.init(0);
+        recorder = new RecorderSession();
+        controller = new AmrRecordEncoder();
+        audioBuffer = new AudioRecordSink(sec, callback);
+        recorder.dataCallback = controller;
+        controller.frameListener = audioBuffer;
+        controller.running = true;
+        controller.workerThread = new Thread(controller, "AmrRecordEncoder");
+        controller.workerThread.start();
+        running = true;
+        initialized = true;
+        recorder.start();
+        if (running) {
+            recorder.recording = true;
+            recorder.recordThread = new Thread(recorder, "AmrRecorder");
+            recorder.recordThread.start();
+        }
+    }
 
     public final void stop() {
         Map<String, String> map = new ArrayMap<>();
@@ -61,11 +89,11 @@ public final class MediaHub {
             map1.put("action", "ajx.os.stopRecord");
             map1.put("msg", "prepare call back");
             map1.put("buffer length", audioBuffer.buffer.length+"");
-            map1.put("bufferSize", audioBuffer.bufferSize+"");
+            map1.put("bufferSize", audioBuffer.writePos+"");
             AtonLogger.logEventMap("native", "audio_record", map1);
-            if(audioBuffer.bufferSize >= 0) {
-                audioBuffer.dispatch(audioBuffer.buffer, audioBuffer.bufferSize, true);
-                audioBuffer.bufferSize = 0;
+            if(audioBuffer.writePos >= 0) {
+                audioBuffer.flush(audioBuffer.buffer, audioBuffer.writePos, true);
+                audioBuffer.writePos = 0;
             }
         }
 

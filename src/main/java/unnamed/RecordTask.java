@@ -57,7 +57,7 @@ public final class RecordTask extends TimedPacket implements RecordTaskListener 
             for (RecordTaskListener l : listeners) {
                 l.onError(error);
             }
-            ErrorReporter.report("AudioRecordTask onError", error.toString());
+            AudioEventReporter.report("AudioRecordTask onError", error.toString());
         }
     }
 }

@@ -22,10 +22,11 @@ public final class RecorderSession implements Runnable {
     AudioRecord audioRecord;
     public int retryCount = 0;
     public int errorCount;
-    public volatile boolean running;
-    public RecordingHost.DataCallback dataCallback;
+    public volatile boolean recording;
+    public volatile int readSize;
+    public AudioCallbacks.ShortDataCallback dataCallback;
     private short[] buffer;
-    public Thread thread;
+    public Thread recordThread;
     private long lastErrorReportTime = 0;
     private long lastShortReportTime = 0;
     private final AudioManager audioManager = (AudioManager) MapApplication.getContext().getSystemService(Context.AUDIO_SERVICE);
@@ -73,7 +74,7 @@ public final class RecorderSession implements Runnable {
             }
         } catch (IllegalArgumentException e) {
             reportInitError(e.getMessage() == null ? "null" : e.getMessage());
-            RecorderHub.hubHolder.recorder.stop();
+            MediaHub.InstanceHolder.INSTANCE.stop();
         }
     }
 
@@ -104,7 +105,7 @@ public final class RecorderSession implements Runnable {
         final Map<String, String> args = new ArrayMap<>();
         args.put("action", "AmrRecorder Thread run()");
         Analytics.track("native", "audio_record", args);
-        while (running) {
+        while (recording) {
             if (audioRecord != null) {
                 final int numSamplesRead = audioRecord.read(buffer, 0, 160);
                 if (numSamplesRead == AudioRecord.ERROR_INVALID_OPERATION || numSamplesRead == AudioRecord.ERROR_BAD_VALUE) {
@@ -134,7 +135,7 @@ public final class RecorderSession implements Runnable {
                             reportReinit(numSamplesRead, "try 20, stop + start");
                         }
                         if (retryCount % 40 == 0) {
-                            RecorderHub.hubHolder.recorder.stop();
+                            MediaHub.InstanceHolder.INSTANCE.stop();
                         }
                         restart();
                         badReadCount = 0;

@@ -1,4 +1,4 @@
-// Stand-in for AutoNavi's network library disk cache: values are files "<key><index>" in one directory,
+// Stand-in for AutoNavi's network library disk cache: values are files "<key>.<index>" in one directory,
 // evicted least recently used first when the total size or the entry count exceeds its limit.
 package com.autonavi.core.network.impl.cache.impl;
 
@@ -49,8 +49,8 @@ public final class DiskLruCache {
             String name = f.getName();
             if (name.endsWith(TMP) || (!same && f.isFile() && Character.isDigit(name.charAt(name.length() - 1)))) {
                 f.delete();
-            } else if (name.length() > 1 && name.endsWith("0") && f.isFile()) {
-                cache.readEntry(name.substring(0, name.length() - 1));
+            } else if (name.length() > 2 && name.endsWith(".0") && f.isFile()) {
+                cache.readEntry(name.substring(0, name.length() - 2));
             }
         }
         if (!same) Files.write(version.toPath(), stamp.getBytes(StandardCharsets.UTF_8));
@@ -92,7 +92,7 @@ public final class DiskLruCache {
     }
 
     private File file(String key, int index, String suffix) {
-        return new File(directory, key + index + suffix);
+        return new File(directory, key + "." + index + suffix);
     }
 
     private boolean readEntry(String key) {
