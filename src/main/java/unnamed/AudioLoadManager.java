@@ -43,6 +43,25 @@ public class AudioLoadManager {
         return instance;
     }
 
+    /** Answers the voice message's local path on the main thread: from the cache, else once downloaded (one download a key). */
+    public final void load(@NonNull String url, @NonNull String key, @NonNull AudioLoadCallback callback) {
+        String path = audioCache.getPathIfPrepared(key);
+        if (!TextUtils.isEmpty(path)) {
+            deliverSuccess(path, callback, null);
+            return;
+        }
+        AudioLoadTask task;
+        synchronized (pendingTasks) {
+            AudioLoadTask pending = pendingTasks.get(key);
+            if (pending != null && pending.addListener(callback)) {
+                return;
+            }
+            task = new AudioLoadTask(pendingTasks, url, key, callback);
+            pendingTasks.put(key, task);
+        }
+        downloadExecutor.enqueue(task);
+    }
+
     public final void deliverSuccess(@NonNull final String localPath, @NonNull final AudioLoadCallback callback, @Nullable final CopyOnWriteArraySet<AudioLoadCallback> listeners) {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             AudioLoadManager.notifySuccess(localPath, callback, listeners);
@@ -108,7 +127,7 @@ public class AudioLoadManager {
     public final class AudioLoadTask implements Runnable {
         private final Map<String, AudioLoadTask> taskMap;
         private AudioLoadCallback callback;
-        private MediaCallbacks.ProgressListener progressListener = new MediaCallbacks.ProgressListener() {
+        private DownloadFileListener.ProgressListener progressListener = new DownloadFileListener.ProgressListener() {
             public final void onProgress(final long current, final long total) {
                 if (Looper.getMainLooper() == Looper.myLooper()) {
                     AudioLoadManager.notifyProgress(current, total, callback, listeners);

@@ -11,19 +11,18 @@ import java.util.LinkedList;
 /**
  * ClassMapper's implementation of AudioTaskService; a task's uid is its timestamp.
  * A RecordTask records the microphone at 8 kHz into an AMR file (its path, or a new one among the recordings) until
- * finish (stop reason 0), its maximum duration (1) or cancel (2); one records at a time.
+ * finish or its maximum duration (stop reason 0), or cancel (1); one records at a time.
  * The other tasks play one after another, holding the audio focus: a TextTask is spoken (progress 1), a ListTask's
  * items in order (progress = items played; an item of code 1 is an audio file played at the task's weight as volume,
  * any other item's label is spoken), an EmptyTask only finishes. Losing the focus or a call ends the playing task.
  */
 public final class AudioTaskServiceImpl implements AudioTaskService, AudioFocusManager.FocusListener {
     public static final int ITEM_FILE = 1;
-    public static final int STOP_MAX_DURATION = 1;
-    public static final int STOP_CANCEL = 2;
+    public static final int STOP_CANCEL = 1;
     private static final String FOCUS_TAG = "AudioTaskService";
     private static boolean ttsReady;
     private final LinkedList<TaskBase> queue = new LinkedList<>();
-    private final AudioFilePlayer player = new AudioFilePlayer();
+    final AudioFilePlayer player = new AudioFilePlayer();
     private volatile TaskBase current;
     private AudioRecorder recorder;
     private long recordUid;
@@ -103,7 +102,7 @@ public final class AudioTaskServiceImpl implements AudioTaskService, AudioFocusM
         AudioExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                stopRecording(uid, STOP_MAX_DURATION);
+                stopRecording(uid, 0);
             }
         }, task.maxDuration);
         return uid;

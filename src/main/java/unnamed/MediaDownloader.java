@@ -44,7 +44,7 @@ public class MediaDownloader {
         this.dataService = IMService.getInstance().imState;
     }
 
-    public final String downloadFile(String url, String mediaId, MediaCallbacks.ProgressListener progressCallback) throws IMException {
+    public final String downloadFile(String url, String mediaId, DownloadFileListener.ProgressListener progressCallback) throws IMException {
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(mediaId)) {
             AIMMediaService downloader = this.dataService.mediaService;
             if (downloader == null) {
@@ -95,12 +95,12 @@ public class MediaDownloader {
     final static class MediaDownloadListener extends AIMDownloadFileListener {
         CountDownLatch latch = new CountDownLatch(1);
         String url;
-        private MediaCallbacks.ProgressListener progressCallback;
+        private DownloadFileListener.ProgressListener progressCallback;
         volatile String resultPath;
         volatile boolean succeeded;
         volatile IMException error;
 
-        MediaDownloadListener (String url, MediaCallbacks.ProgressListener progressCallback) {
+        MediaDownloadListener (String url, DownloadFileListener.ProgressListener progressCallback) {
             this.url = url;
             this.progressCallback = progressCallback;
         }

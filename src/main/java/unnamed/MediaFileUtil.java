@@ -1,26 +1,29 @@
 package unnamed;
 
-import com.autonavi.utils.io.FileUtil;
+import com.autonavi.amap.app.AMapAppGlobal;
 
 import java.io.File;
 
-/** Where the IM media live (under the app's storage root) and their clean-up. */
+/** The IM media files: their root (im/ in the app's files) and their removal. */
 public final class MediaFileUtil {
     public static String getRootPath() {
-        return StorageDirs.getRootDir().getAbsolutePath();
+        return new File(AMapAppGlobal.getApplication().getFilesDir(), "im").getPath();
     }
 
-    public static boolean deleteFile(File file) {
-        return FileUtil.deleteFile(file);
-    }
-
-    /** Deletes what the directory holds and keeps the directory. */
+    /** Empties the directory; the directory itself stays. */
     public static void cleanDirectory(File dir) {
         File[] files = dir.listFiles();
         if (files != null) {
-            for (File file : files) {
-                FileUtil.deleteFile(file);
+            for (File f : files) {
+                if (f.isDirectory()) {
+                    cleanDirectory(f);
+                }
+                f.delete();
             }
         }
+    }
+
+    public static boolean deleteFile(File file) {
+        return file.delete();
     }
 }
