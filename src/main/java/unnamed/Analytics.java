@@ -237,6 +237,11 @@ public final class Analytics {
 		}
 	}
 
+	/** An event with its data as a map (RecorderSession): the same record as logEventMap. */
+	public static void track(String source, String action, Map<String, String> data) {
+		logEventMap(source, action, data);
+	}
+
 	public static void logEvent(String source, String action, String data) {
 		logPaasMain(source, action, userOrderId, data);
 	}

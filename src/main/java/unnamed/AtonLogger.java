@@ -1,11 +1,33 @@
 package unnamed;
 
-/** The app's structured log: a facade over Analytics. */
+import android.util.Log;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/** The app's event log: an event of a source (e.g. "native") and an action, with its data; a facade over Analytics. */
 public final class AtonLogger {
     private AtonLogger() {
     }
 
+    public static void log(String source, String action, Map<String, String> data) {
+        logEventMap(source, action, data);
+    }
+
+    public static void logEvent(String source, String action, Map<String, String> data) {
+        logEventMap(source, action, data);
+    }
+
+    public static void logEventMap(String source, String action, Map<String, String> data) {
+        logEvent(source, action, new JSONObject(data).toString());
+    }
+
     public static void logEvent(String source, String action, String data) {
         Analytics.logEvent(source, action, data);
+    }
+
+    public static void logError(String source, String action, String data) {
+        Log.e(source, action + " " + data);
     }
 }

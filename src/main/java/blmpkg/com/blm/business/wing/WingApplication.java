@@ -1,7 +1,9 @@
 package blmpkg.com.blm.business.wing;
 
 import com.autonavi.amap.app.AMapAppGlobal;
+import com.autonavi.minimap.ajx3.Ajx;
 import com.blm.security.SGImp;
+import com.valdevia.ajx3.modules.ModuleOs;
 import com.valdevia.app.MapApplication;
 
 import unnamed.AlcLogConfig;
@@ -36,6 +38,7 @@ public class WingApplication extends MapApplication {
         AlcLogConfig.setNetwork(alcConfig, new NullNetwork());
         AlcLogManager.init(this, alcConfig, new CloudStrategy());
         ToastHelper.instance = new ToastHelper.ToastImpl(this);
+        Ajx.getInstance().registerModule(ModuleOs.class);
         // ModuleManager.loadModuleClasses() and dispatchApplicationCreate() join here once ClassMapping builds (README)
         isLaunchStartApp = true;
         StartupTrace.recordMainAppCreated();
