@@ -43,6 +43,25 @@ public class AudioLoadManager {
         return instance;
     }
 
+    /** Answers the voice message's local path on the main thread: from the cache, else once downloaded (one download a key). */
+    public final void load(@NonNull String url, @NonNull String key, @NonNull AudioLoadCallback callback) {
+        String path = audioCache.getPathIfPrepared(key);
+        if (!TextUtils.isEmpty(path)) {
+            deliverSuccess(path, callback, null);
+            return;
+        }
+        AudioLoadTask task;
+        synchronized (pendingTasks) {
+            AudioLoadTask pending = pendingTasks.get(key);
+            if (pending != null && pending.addListener(callback)) {
+                return;
+            }
+            task = new AudioLoadTask(pendingTasks, url, key, callback);
+            pendingTasks.put(key, task);
+        }
+        downloadExecutor.enqueue(task);
+    }
+
     public final void deliverSuccess(@NonNull final String localPath, @NonNull final AudioLoadCallback callback, @Nullable final CopyOnWriteArraySet<AudioLoadCallback> listeners) {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             AudioLoadManager.notifySuccess(localPath, callback, listeners);
