@@ -1,17 +1,32 @@
 package blmpkg.com.blm.business.wing;
 
+import android.content.SharedPreferences;
+
 import com.autonavi.amap.app.AMapAppGlobal;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.blm.security.SGImp;
+import com.valdevia.ajx3.modules.ModuleIm;
 import com.valdevia.ajx3.modules.ModuleOs;
 import com.valdevia.app.MapApplication;
 
+import java.io.InputStream;
+import java.util.Properties;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AimConfig;
 import unnamed.AlcLogConfig;
 import unnamed.AlcLogManager;
 import unnamed.AlcLogUploader;
 import unnamed.AppContext;
 import unnamed.AppEnvironment2;
 import unnamed.CloudStrategy;
+import unnamed.DeviceInfo;
+import unnamed.IMCallback;
+import unnamed.IMException;
+import unnamed.IMService;
+import unnamed.ImLogger;
 import unnamed.ModuleManager;
 import unnamed.NullNetwork;
 import unnamed.StartupTrace;
@@ -26,6 +41,24 @@ public class WingApplication extends MapApplication {
     /** The request body cipher (RequestBuilder, XhrStringResponseHandler, HttpClient). */
     public static SGImp mSGImp = new SGImp();
 
+    /** Chat follows the driver: a saved login token ({"token", "uid"}) logs the uid in to IM, its removal logs out. */
+    private final SharedPreferences.OnSharedPreferenceChangeListener imLogin = (prefs, key) -> {
+        if (!"login_token_key".equals(key)) return;
+        String uid = uidOf(prefs.getString(key, null));
+        IMCallback result = new IMCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(IMException e) {
+                ImLogger.log("WingApplication", "IM login of " + uid + ": " + e, "e");
+            }
+        };
+        if (uid.isEmpty()) IMService.getInstance().logout(result);
+        else IMService.getInstance().login(uid, result);
+    };
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -39,9 +72,39 @@ public class WingApplication extends MapApplication {
         AlcLogManager.init(this, alcConfig, new CloudStrategy());
         ToastHelper.instance = new ToastHelper.ToastImpl(this);
         Ajx.getInstance().registerModule(ModuleOs.class);
+        IMService.initialize(imConfig());
+        Ajx.getInstance().registerModule(ModuleIm.class);
+        getSharedPreferences("SharedPreferences", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(imLogin);
         // ModuleManager.loadModuleClasses() and dispatchApplicationCreate() join here once ClassMapping builds (README)
         isLaunchStartApp = true;
         StartupTrace.recordMainAppCreated();
+    }
+
+    /** The AIM SDK's settings, from the app's server settings (serverkey.properties). */
+    private static AimConfig imConfig() {
+        Properties p = new Properties();
+        try (InputStream in = WingApplication.class.getResourceAsStream("/serverkey.properties")) {
+            p.load(in);
+        } catch (Exception e) {
+            throw new IllegalStateException("serverkey.properties is missing", e);
+        }
+        AimConfig config = new AimConfig();
+        config.appKey = p.getProperty("imAppKey");
+        config.deviceId = DeviceInfo.getDeviceId();
+        config.extraAddress = p.getProperty("imDomain");
+        config.mediaHost = p.getProperty("imMediaHost");
+        config.fileUploadServerAddress = p.getProperty("imFileUploadServer");
+        config.longLinkServerAddress = p.getProperty("imLongLinkServer");
+        return config;
+    }
+
+    /** The driver's uid in a saved login token ("" when there is none). */
+    private static String uidOf(String token) {
+        try {
+            return token == null ? "" : new JSONObject(token).optString("uid");
+        } catch (JSONException e) {
+            return "";
+        }
     }
 
     @Override
