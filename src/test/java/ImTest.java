@@ -1,4 +1,5 @@
 import android.app.Application;
+import android.os.Looper;
 
 import com.alibaba.android.ark.AIMAuthToken;
 import com.alibaba.android.ark.AIMAuthTokenCallback;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -45,6 +47,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -55,8 +58,10 @@ import unnamed.GroupMemberChangeCallback;
 import unnamed.IMException;
 import unnamed.IMService;
 import unnamed.ImConversation;
+import unnamed.LoginService;
 import unnamed.MediaDownloader;
 import unnamed.MediaFileUtil;
+import unnamed.ServiceLocator;
 import unnamed.UserIdHelper;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -83,8 +88,17 @@ public class ImTest {
     private final JsFunctionCallback pageListener = args -> page.add(new String[]{(String) args[0], String.valueOf(args[1])});
     private static int seq;
 
+    /** ServiceLocator's instances: the class table (ClassMapping) waits on other areas (README), so no LoginService resolves. */
+    @SuppressWarnings("unchecked")
+    private static Map<Class<?>, Object> services() throws ReflectiveOperationException {
+        Field f = ServiceLocator.class.getDeclaredField("instances");
+        f.setAccessible(true);
+        return (Map<Class<?>, Object>) f.get(ServiceLocator.ServiceLocatorHolder.getInstance());
+    }
+
     @Before
     public void setUp() throws Exception {
+        services().put(LoginService.class, null);
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/api/v1/driver/im/login/dingtalk", ex -> {
             tokenRequests.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -103,6 +117,7 @@ public class ImTest {
         call("logout");
         im("removeListener", pageId, pageListener);
         server.stop(0);
+        services().remove(LoginService.class);
     }
 
     private static String uid(String name) {
@@ -373,7 +388,7 @@ public class ImTest {
         assertNotNull(audio.content.audioContent.mediaId);
 
         String path = MediaDownloader.getInstance().downloadFile(photo.content.imageContent.originalUrl, photo.content.imageContent.mediaId, null);
-        assertEquals(new File(MediaFileUtil.getRootPath(), "media/tmp/" + photo.content.imageContent.mediaId).getPath(), path);
+        assertTrue(path, path.endsWith("/im/media/tmp/" + photo.content.imageContent.mediaId)); // the downloader keeps its first app's root
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(path).toPath()));
         assertArrayEquals(new byte[]{4, 5}, Files.readAllBytes(new File(MediaDownloader.getInstance()
                 .downloadFile(audio.content.audioContent.url, audio.content.audioContent.mediaId, null)).toPath()));
@@ -421,6 +436,31 @@ public class ImTest {
         passenger.send(cid, "back");
         assertEquals("back", text(new JSONArray(heard("onNewMessageListArrived").get(0)).getJSONObject(0)));
         assertTrue(heard("onConversationListLastMessageChanged").size() > 0);
+    }
+
+    /** Issue 13's job 6: the page loads a voice message's file once into the cache, on the main thread; a missing one fails. */
+    @Test
+    public void voiceMessageCache() throws Exception {
+        String u1 = uid("u"), u2 = uid("p");
+        new Peer(u2);
+        signIn(u1);
+        String cid = ok(call("createSingleConversation", u2, null)).getString("conversationId");
+        File voice = new File(app.getCacheDir(), "voice.amr");
+        Files.write(voice.toPath(), new byte[]{4, 5});
+        JSONObject sent = ok(call("sendMessage", cid, new JSONObject().put("contentType", "audio").put("localPath", voice.getPath()).put("duration", 2), null));
+        String url = sent.getJSONObject("content").getString("url"), mid = sent.getString("serverMessageId");
+        List<String> answers = new CopyOnWriteArrayList<>();
+        JsFunctionCallback cb = a -> answers.add((Looper.myLooper() == Looper.getMainLooper()) + " " + a[0] + " " + (a.length > 1 ? a[1] : ""));
+        im("loadAudio", url, mid, cb);
+        await(() -> answers.size() == 1);
+        File cached = new File(MediaFileUtil.getRootPath(), "media/audio/" + mid + ".0");
+        assertEquals("true null " + cached.getAbsolutePath(), answers.get(0));
+        assertArrayEquals(new byte[]{4, 5}, Files.readAllBytes(cached.toPath()));
+        im("loadAudio", url, mid, cb);
+        assertEquals(answers.get(0), answers.get(1));
+        im("loadAudio", url + "x", "x", cb);
+        await(() -> answers.size() == 3);
+        assertTrue(answers.get(2), answers.get(2).startsWith("true {\"code\":404"));
     }
 
     /** The rules the calls rest on: conversation order, the checks before a call reaches the SDK. */

@@ -15,6 +15,8 @@ import org.json.JSONObject;
 import unnamed.AddMembersCallback;
 import unnamed.AddMembersListenerProxy;
 import unnamed.AudioContent;
+import unnamed.AudioLoadCallback;
+import unnamed.AudioLoadManager;
 import unnamed.ClearUnreadCountCallback;
 import unnamed.ContentType;
 import unnamed.ConvCompleteCallback;
@@ -173,6 +175,29 @@ public class ModuleIm {
                 }
             }, "sendMessage");
         }
+    }
+
+    /**
+     * A voice message's local file (AudioLoadManager: its cache, else downloaded once). url: the audio content's
+     * "url" (with its "im_" mark), key: the message's serverMessageId. Answers (error, path) on the main thread.
+     */
+    @AjxMethod("loadAudio")
+    public void loadAudio(String url, String key, final JsFunctionCallback callback) {
+        AudioLoadManager.getInstance().load(url.startsWith("im_") ? url.substring(3) : url, key, new AudioLoadCallback() {
+            @Override
+            public void onProgress(long current, long total) {
+            }
+
+            @Override
+            public void onSuccess(String localPath) {
+                callback.callback(null, localPath);
+            }
+
+            @Override
+            public void onError(IMException e) {
+                callback.callback(e.toJson());
+            }
+        });
     }
 
     @AjxMethod("recallMessage")
