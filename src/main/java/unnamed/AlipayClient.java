@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.alipay.deviceid.DeviceTokenClient;
 import com.alipay.sdk.app.PayTask;
+import com.autonavi.common.Callback;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -25,7 +26,7 @@ public class AlipayClient {
                     if (result != null) {
                         PayResult payResult = new PayResult(result.result);
                         if (result.callback != null) {
-                            result.callback.onCallback(payResult);
+                            result.callback.callback(payResult);
                         }
                     }
 

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.autonavi.amap.app.AMapAppGlobal;
+import com.autonavi.server.aos.serverkey;
 
 import java.util.UUID;
 
@@ -57,5 +58,10 @@ public final class DeviceInfo {
     /** The version name. */
     public static String getDibv() {
         return AppEnvironment.getAppVersionName();
+    }
+
+    /** The app's distribution channel (the share links' src suffix, ShareController.appendSource). */
+    public static String getChannel() {
+        return serverkey.getAosChannel();
     }
 }

@@ -10,16 +10,17 @@ import com.android.dingtalk.share.ddsharemodule.message.DDMediaMessage;
 import com.android.dingtalk.share.ddsharemodule.message.DDWebpageMessage;
 import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
 import com.autonavi.minimap.common.R;
+import com.autonavi.server.aos.serverkey;
 
 /**
  * 钉钉分享类
  */
 public final class DingtalkShare extends BaseShare {
     public static boolean debug = false;
-    private ShareData.DingTalkInfo shareInfo;
+    private ShareParams.DingTalkInfo shareInfo;
 
-    static public ShareData.DingTalkInfo toShareInfo(ShareItem.WebItem item) {
-        ShareData.DingTalkInfo info = new ShareData.DingTalkInfo();
+    static public ShareParams.DingTalkInfo toShareInfo(ShareContent.DingtalkContent item) {
+        ShareParams.DingTalkInfo info = new ShareParams.DingTalkInfo();
         info.urlFlag = item.urlFlag;
         info.content = item.content;
         info.url = item.url;
@@ -31,7 +32,7 @@ public final class DingtalkShare extends BaseShare {
         return info;
     }
 
-    public DingtalkShare(ShareData.DingTalkInfo info) {
+    public DingtalkShare(ShareParams.DingTalkInfo info) {
         shareInfo = info;
     }
 
@@ -102,7 +103,7 @@ public final class DingtalkShare extends BaseShare {
         Activity activity = CurrentActivityHolder.getCurrentActivity();
         IDDShareApi iddShareApi = null;
         if(activity != null){
-            boolean isTest = "test".equals(AppEnvironment.getInstance().getEnvName());
+            boolean isTest = "test".equals(serverkey.getEnv());
             iddShareApi =
             DDShareApiFactory.createDDShareApi(activity, WxConfig.dingTalkAppId, false);
         }

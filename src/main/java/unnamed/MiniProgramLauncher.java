@@ -15,7 +15,7 @@ public final class MiniProgramLauncher {
 
     public final boolean launch(String userName, String path, int miniprogramType, ShareResultCallback callback) {
         this.callback = callback;
-        WechatSdk.WechatSdkHandle api = ServiceLocator.ServiceLocatorHolder.getInstance()
+        WechatApi.WechatSdkHandle api = ServiceLocator.ServiceLocatorHolder.getInstance()
                 .getService(LoginService.class).getWxApi().getApi();
         if (api == null) {
             callback.onFinish(-1, "init failed", "");

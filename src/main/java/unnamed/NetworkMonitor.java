@@ -14,6 +14,11 @@ public final class NetworkMonitor {
         return cm == null ? null : cm.getActiveNetworkInfo();
     }
 
+    public static boolean isConnected(Context context) {
+        NetworkInfo info = getActiveNetworkInfo(context);
+        return info != null && info.isConnected();
+    }
+
     public static boolean isWifi(Context context) {
         NetworkInfo info = getActiveNetworkInfo(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;

@@ -9,7 +9,7 @@ public abstract class ShareCallback {
      *
      * @param shareType 分享类型
      */
-    abstract public ShareItem getItem(int shareType);
+    abstract public ShareContent getItem(int shareType);
 
     /**
      * 分享状态改变时的回调

@@ -17,13 +17,13 @@ public final class ShareController {
     public ArrayList<ShareItem> shareItems;
     public boolean isSharing = false;
     public Context context = CurrentActivityHolder.getCurrentContext();
-    public ShareBundle shareData;
+    public PageParams shareData;
     public ShareParams shareParams;
     private ShareCallback shareCallback;
     private ArrayList<ShareItem> allItems;
     public ShareStatusCallback statusCallback;
 
-    public ShareController(ShareBundle data) {
+    public ShareController(PageParams data) {
         shareData = data;
         if (shareData != null) {
 
@@ -50,12 +50,12 @@ public final class ShareController {
                     if (result == 0) {
                         //成功
                         if (shareType == 8 || shareType == 9 || shareType == 5) {
-                            ToastUtil.showShort(context.getString(R.string.pubok));
+                            ToastHelper.showShort(context.getString(R.string.pubok));
                         }
                     } else if (result == -1) {
                         //失败
                         if (shareType == 8 || shareType == 9 || shareType == 5 || shareType == 3 || shareType == 4) {
-                            ToastUtil.showShort(context.getString(R.string.puberr));
+                            ToastHelper.showShort(context.getString(R.string.puberr));
                         }
                     }
                     if (ShareController.this.statusCallback != null) {

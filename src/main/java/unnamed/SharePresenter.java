@@ -26,11 +26,11 @@ public final class SharePresenter implements ShareDataListener {
         }
 
         Context context = host.getContext();
-        ArrayList<ShareChannel> items = shareData.getSelectedItems();
-        if (shareData.pageParams == null) {
+        ArrayList<ShareItem> items = shareData.getSelectedItems();
+        if (shareData.shareData == null) {
             throw new IllegalArgumentException("empty data!");
         }
-        String title = ((ShareData) shareData.pageParams.getObject("shareData")).title;
+        String title = ((ShareParams) shareData.shareData.getObject("shareData")).title;
         shareDialog = new ShareLayer(context, items, title, dialogCallback);
         host.showLayer(shareDialog);
     }
@@ -49,14 +49,14 @@ public final class SharePresenter implements ShareDataListener {
         }
 
         @Override
-        public void onItemSelected(ShareChannel item) {
+        public void onItemSelected(ShareItem item) {
             boolean canShare = false;
-            if (!ShareController.isRepeatedClick() && shareData.shareParams != null) {
-                ShareController.lastShareTime = System.currentTimeMillis();
-                if (shareData.items == null) {
-                    shareData.items = shareData.getSelectedItems();
+            if (!ShareController.isFastClick() && shareData.shareParams != null) {
+                ShareController.lastClickTime = System.currentTimeMillis();
+                if (shareData.shareItems == null) {
+                    shareData.shareItems = shareData.getSelectedItems();
                 }
-                if (!NetworkUtils.isNetworkAvailable(AMapAppGlobal.getApplication())) {
+                if (!NetworkMonitor.isConnected(AMapAppGlobal.getApplication())) {
                     ToastHelper.showShort(shareData.context.getString(R.string.share_network_error_tips));
                 } else {
                     canShare = true;
@@ -66,9 +66,6 @@ public final class SharePresenter implements ShareDataListener {
                 close();
                 return;
             }
-            if (shareData.shareListener != null) {
-                shareData.shareListener.onShareStart(shareDialog);
-            }
             if (shareData.statusCallback == null) {
                 close();
                 return;
@@ -76,16 +73,16 @@ public final class SharePresenter implements ShareDataListener {
 
             FileShareInfo fileShareInfo = null;
             TextShareInfo textShareInfo = null;
-            switch (item.type) {
+            switch (item.shareType) {
                 case 6:
                     textShareInfo = new TextShareInfo();
                     if (shareData.statusCallback != null) {
-                        ShareItem.ImageItem netImageList = (ShareItem.ImageItem)shareData.statusCallback.getItem(5);
+                        ShareContent.ImageItem netImageList = (ShareContent.ImageItem)shareData.statusCallback.getItem(5);
                         if (netImageList != null) {
                             textShareInfo.content = netImageList.url;
                             textShareInfo.urlFlag = netImageList.urlFlag;
                         } else {
-                            ShareItem.TextItem shareText = (ShareItem.TextItem)shareData.statusCallback.getItem(3);
+                            ShareContent.TextItem shareText = (ShareContent.TextItem)shareData.statusCallback.getItem(3);
                             if (shareText != null) {
                                 textShareInfo.content = shareText.url;
                                 textShareInfo.urlFlag = shareText.urlFlag;
@@ -99,7 +96,7 @@ public final class SharePresenter implements ShareDataListener {
                 case 7:
                     fileShareInfo = new FileShareInfo();
                     if (shareData.statusCallback != null) {
-                        ShareItem.ImageItem netImageList = (ShareItem.ImageItem)shareData.statusCallback.getItem(5);
+                        ShareContent.ImageItem netImageList = (ShareContent.ImageItem)shareData.statusCallback.getItem(5);
                         if (netImageList != null) {
                             if (TextUtils.isEmpty(netImageList.imagePath)) {
                                 fileShareInfo.mode = 2;
@@ -120,7 +117,7 @@ public final class SharePresenter implements ShareDataListener {
                                 }
                             }
                         } else {
-                            ShareItem.TextItem shareText = (ShareItem.TextItem)shareData.statusCallback.getItem(3);
+                            ShareContent.TextItem shareText = (ShareContent.TextItem)shareData.statusCallback.getItem(3);
                             if (shareText != null) {
                                 if (TextUtils.isEmpty(shareText.filePath)) {
                                     fileShareInfo.mode = 2;
@@ -139,7 +136,7 @@ public final class SharePresenter implements ShareDataListener {
                     }
                     break;
                 default:
-                    ShareItem data = shareData.statusCallback.getItem(item.type);
+                    ShareContent data = shareData.statusCallback.getItem(item.shareType);
                     if (data == null) {
                         ShareCallbackRegistry.getInstance().clear();
                         close();
@@ -148,36 +145,36 @@ public final class SharePresenter implements ShareDataListener {
                     if (data != null && !TextUtils.isEmpty(data.url)) {
                         data.url = ShareController.appendSource(data.url);
                     }
-                    ShareController.fillShareData(shareData.shareParams, data, item.type);
+                    ShareController.fillShareData(shareData.shareParams, data, item.shareType);
                     break;
             }
 
-            switch (item.type) {
+            switch (item.shareType) {
                 case 3:
-                    if (shareData.shareParams.type3Info != null) {
-                        if (shareData.shareParams.type3Info.shareMode == 1){
-                            ShareQueue.Holder.INSTANCE.share(shareData.shareParams.type3Info);
+                    if (shareData.shareParams.wechatFriend != null) {
+                        if (shareData.shareParams.wechatFriend.shareMode == 1){
+                            ShareQueue.Holder.INSTANCE.share(shareData.shareParams.wechatFriend);
                         } else {
-                            new ChannelShare(shareData.shareParams.type3Info).share();
+                            new ChannelShare(shareData.shareParams.wechatFriend).share();
                         }
                     } else {
                         ShareCallbackRegistry.getInstance().clear();
                     }
                     break;
                 case 4:
-                    if (shareData.shareParams.type4Info != null) {
-                        if (shareData.shareParams.type4Info.shareMode == 1){
-                            ShareQueue.Holder.INSTANCE.share(shareData.shareParams.type4Info);
+                    if (shareData.shareParams.wechatMoments != null) {
+                        if (shareData.shareParams.wechatMoments.shareMode == 1){
+                            ShareQueue.Holder.INSTANCE.share(shareData.shareParams.wechatMoments);
                         } else {
-                            new ChannelShare(shareData.shareParams.type4Info).share();
+                            new ChannelShare(shareData.shareParams.wechatMoments).share();
                         }
                     } else {
                         ShareCallbackRegistry.getInstance().clear();
                     }
                     break;
                 case 11:
-                    if (shareData.shareParams.dingTalkInfo != null) {
-                        new DingtalkShare(shareData.shareParams.dingTalkInfo).shareToDingtalk();
+                    if (shareData.shareParams.dingtalk != null) {
+                        new DingtalkShare(shareData.shareParams.dingtalk).shareToDingtalk();
                     } else {
                         ShareCallbackRegistry.getInstance().clear();
                     }
@@ -208,7 +205,7 @@ public final class SharePresenter implements ShareDataListener {
             }
 
             if (shareData.statusCallback != null) {
-                shareData.statusCallback.onStateChanged(item.type);
+                shareData.statusCallback.onStateChanged(item.shareType);
             }
 
             shareData.isSharing = true;

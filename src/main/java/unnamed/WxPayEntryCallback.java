@@ -80,10 +80,13 @@ public final class WxPayEntryCallback implements WxPayEntryActivityUtil.IWxPayEn
                 extMsg = "";
             }
 
-            ShareResultCallback callback = MiniProgramLauncher.Holder.instance.callback;
+            ShareResultCallback callback = MiniProgramLauncher.Holder.INSTANCE.callback;
             if (callback != null) {
                 callback.onFinish(errCode, errStr, extMsg);
             }
+        } else if (resp.getType() == 2) {
+            // a share to WeChat (ChannelShare): its transaction names the channel, 3 friends or 4 moments
+            ShareCallbackRegistry.getInstance().notifyCallbacks("4".equals(resp.transaction) ? 4 : 3, resp.errCode == 0 ? 0 : -1);
         }
 
         activity.finish();

@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 
 import com.autonavi.amap.app.AMapAppGlobal;
 import com.autonavi.minimap.ajx3.Ajx;
+import com.autonavi.minimap.ddshare.DDShareActivityUtil;
+import com.autonavi.minimap.wxpay.WxPayEntryActivityUtil;
 import com.blm.security.SGImp;
 import com.valdevia.ajx3.modules.ModuleIm;
 import com.valdevia.ajx3.modules.ModuleOs;
@@ -22,6 +24,7 @@ import unnamed.AlcLogUploader;
 import unnamed.AppContext;
 import unnamed.AppEnvironment2;
 import unnamed.CloudStrategy;
+import unnamed.DDShareEntryCallback;
 import unnamed.DeviceInfo;
 import unnamed.IMCallback;
 import unnamed.IMException;
@@ -31,6 +34,8 @@ import unnamed.ModuleManager;
 import unnamed.NullNetwork;
 import unnamed.StartupTrace;
 import unnamed.ToastHelper;
+import unnamed.WxConfig;
+import unnamed.WxPayEntryCallback;
 
 /** The app's Application (the manifest names it): sets the app-wide holders and observers going. */
 public class WingApplication extends MapApplication {
@@ -72,7 +77,12 @@ public class WingApplication extends MapApplication {
         AlcLogManager.init(this, alcConfig, new CloudStrategy());
         ToastHelper.instance = new ToastHelper.ToastImpl(this);
         Ajx.getInstance().registerModule(ModuleOs.class);
-        IMService.initialize(imConfig());
+        Properties settings = settings();
+        WxConfig.appId = settings.getProperty("wxAppId");
+        WxConfig.dingTalkAppId = settings.getProperty("dingTalkAppId");
+        WxPayEntryActivityUtil.setImpl(new WxPayEntryCallback());
+        DDShareActivityUtil.setImpl(new DDShareEntryCallback());
+        IMService.initialize(imConfig(settings));
         Ajx.getInstance().registerModule(ModuleIm.class);
         getSharedPreferences("SharedPreferences", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(imLogin);
         // ModuleManager.loadModuleClasses() and dispatchApplicationCreate() join here once ClassMapping builds (README)
@@ -80,14 +90,19 @@ public class WingApplication extends MapApplication {
         StartupTrace.recordMainAppCreated();
     }
 
-    /** The AIM SDK's settings, from the app's server settings (serverkey.properties). */
-    private static AimConfig imConfig() {
+    /** The app's server settings (serverkey.properties). */
+    private static Properties settings() {
         Properties p = new Properties();
         try (InputStream in = WingApplication.class.getResourceAsStream("/serverkey.properties")) {
             p.load(in);
         } catch (Exception e) {
             throw new IllegalStateException("serverkey.properties is missing", e);
         }
+        return p;
+    }
+
+    /** The AIM SDK's settings, from the app's server settings. */
+    private static AimConfig imConfig(Properties p) {
         AimConfig config = new AimConfig();
         config.appKey = p.getProperty("imAppKey");
         config.deviceId = DeviceInfo.getDeviceId();
