@@ -119,7 +119,7 @@ public final class SplashAdController {
                 container.addView(adView);
 
                 imageView = (ImageView) container.findViewById(R.id.ad_imageView);
-                imageView.setImageDrawable(new BitmapDrawable(activity.getResources(), adItem.bgPath));
+                imageView.setImageDrawable(new BitmapDrawable(activity.getResources(), adItem.resPath));
                 //点击监听
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override

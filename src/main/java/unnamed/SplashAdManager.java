@@ -66,7 +66,7 @@ public final class SplashAdManager {
         ArrayList<String> ignoreKeys = new ArrayList<>();
         ignoreKeys.add("channel");
         ignoreKeys.add("_yy_eid");
-        new HttpClient(AMapAppGlobal.getApplication()).send(url, params, ignoreKeys, false, new HttpClient.HttpCallback() {
+        new HttpClient(AMapAppGlobal.getApplication()).post(url, params, ignoreKeys, false, new HttpClient.HttpCallback() {
             @Override
             public final void onResponse(int statusCode, String responseBody) {
                 SplashAdInfo adInfo = null;
@@ -117,11 +117,11 @@ public final class SplashAdManager {
             ads.size();
             for (AdItem ad : ads) {
                 try {
-                    if (!TextUtils.isEmpty(ad.url) && !TextUtils.isEmpty(ad.md5)) {
-                        prepareDownload(existingFiles, ad.url, ad.md5);
+                    if (!TextUtils.isEmpty(ad.resUrl) && !TextUtils.isEmpty(ad.resMd5)) {
+                        prepareDownload(existingFiles, ad.resUrl, ad.resMd5);
                     }
-                    if (!TextUtils.isEmpty(ad.secondaryUrl) && !TextUtils.isEmpty(ad.secondaryMd5)) {
-                        prepareDownload(existingFiles, ad.secondaryUrl, ad.secondaryMd5);
+                    if (!TextUtils.isEmpty(ad.bgUrl) && !TextUtils.isEmpty(ad.bgMd5)) {
+                        prepareDownload(existingFiles, ad.bgUrl, ad.bgMd5);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -199,12 +199,12 @@ public final class SplashAdManager {
                     SplashCacheManager.saveCacheEntry(fileMd5, finalFile.getAbsolutePath());
                 }
             }
-            if (PerformanceMonitor.getInstance().getNetCloudType() == 1) {
+            if (NaviConfig.getInstance().getNetCloudType() == 1) {
                 File finalFile = new File(finalPath);
                 long size = 0;
                 try {
-                    PerformanceMonitor.getInstance();
-                    size = PerformanceMonitor.getFileSize(finalFile);
+                    NaviConfig.getInstance();
+                    size = NaviConfig.getFileSize(finalFile);
                 } catch (Exception e) {
                 }
                 String requestUrl = httpResponse.getRequest().getUrl();
@@ -212,15 +212,15 @@ public final class SplashAdManager {
                 long start = requestStartMillis;
                 long end = System.currentTimeMillis();
                 int errorCode = httpResponse.getStatusCode();
-                PerformanceMonitor.getInstance().reportNetRequest("", requestUrl, requestMethod, start, end, errorCode, size);
+                NaviConfig.getInstance().reportNetRequest("", requestUrl, requestMethod, start, end, errorCode, size);
             }
         }
 
         @Override
         public final void onError(int errorType, int code) {
             downloadingPaths.remove(tempPath);
-            if (PerformanceMonitor.getInstance().getNetCloudType() == 1) {
-                PerformanceMonitor.getInstance().reportNetRequest("", requestUrl, requestMethod, requestStartMillis, System.currentTimeMillis(), code, 0L);
+            if (NaviConfig.getInstance().getNetCloudType() == 1) {
+                NaviConfig.getInstance().reportNetRequest("", requestUrl, requestMethod, requestStartMillis, System.currentTimeMillis(), code, 0L);
             }
         }
     }

@@ -22,16 +22,16 @@ public final class SplashCacheManager {
             JSONArray newCacheArray = new JSONArray();
             for (AdItem ad : ads) {
                 try {
-                    if (cacheMap.containsKey(ad.md5)) {
+                    if (cacheMap.containsKey(ad.resMd5)) {
                         JSONObject cacheObj = new JSONObject();
-                        cacheObj.put("id", ad.md5);
-                        cacheObj.put("file_path", cacheMap.get(ad.md5));
+                        cacheObj.put("id", ad.resMd5);
+                        cacheObj.put("file_path", cacheMap.get(ad.resMd5));
                         newCacheArray.put(cacheObj);
                     }
-                    if (!TextUtils.isEmpty(ad.secondaryMd5) && cacheMap.containsKey(ad.secondaryMd5)) {
+                    if (!TextUtils.isEmpty(ad.bgMd5) && cacheMap.containsKey(ad.bgMd5)) {
                         JSONObject cacheObj = new JSONObject();
-                        cacheObj.put("id", ad.secondaryMd5);
-                        cacheObj.put("file_path", cacheMap.get(ad.secondaryMd5));
+                        cacheObj.put("id", ad.bgMd5);
+                        cacheObj.put("file_path", cacheMap.get(ad.bgMd5));
                         newCacheArray.put(cacheObj);
                     }
                 } catch (Exception e) {

@@ -80,7 +80,7 @@ public final class SplashPresenter {
                                 handler.dotsContainer = (LinearLayout) handler.parentLayout.findViewById(R.id.pos_points_layout);
                                 handler.parentLayout.setVisibility(View.VISIBLE);
                                 handler.indicatorText = (TextView) handler.parentLayout.findViewById(R.id.tv_advertisement);
-                                if (handler.mAdInfo.adTagStatus == 0) {
+                                if (handler.adInfo.adTagStatus == 0) {
                                     handler.indicatorText.setVisibility(View.GONE);
                                 } else {
                                     handler.indicatorText.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public final class SplashPresenter {
                                 handler.viewPager = (ViewPager) handler.parentLayout.findViewById(R.id.viewpager);
                                 handler.viewPager.setDrawingCacheEnabled(false);
                                 handler.viewPager.setPersistentDrawingCache(0);
-                                AdViewPagerAdatper adapter = new AdViewPagerAdatper(handler.mAdInfo, handler.clickListener, handler.activity);
+                                AdViewPagerAdatper adapter = new AdViewPagerAdatper(handler.adInfo, handler.clickListener, handler.activity);
                                 handler.viewPager.setAdapter(adapter);
                                 handler.viewPager.addOnPageChangeListener(new HqClosure2(handler));
                                 if (ImmersiveStatusBarUtil.isDeviceSupportImmersive()) {
@@ -104,7 +104,7 @@ public final class SplashPresenter {
                                     statusLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                     handler.statusText.setLayoutParams(statusLayoutParams);
                                 }
-                                handler.dotCount = handler.mAdInfo.ads.size();
+                                handler.dotCount = handler.adInfo.ads.size();
                                 if (handler.dotCount >= 2) {
                                     handler.dots = new View[handler.dotCount];
                                     int dotSize = handler.activity.getResources().getDimensionPixelOffset(R.dimen.guide_dot_width_6dp);
@@ -136,9 +136,9 @@ public final class SplashPresenter {
                     } catch (Exception e) {
                     }
                     if (RemotePackageConfig.getType(AMapAppGlobal.getApplication()) == 1) {
-                        Analytics.track("dri-eventopenapppage", "eventopenapppage_show", params);
+                        Analytics.logEvent("dri-eventopenapppage", "eventopenapppage_show", params);
                     } else {
-                        Analytics.track("openapppage", "show_eventopenapppage", params);
+                        Analytics.logEvent("openapppage", "show_eventopenapppage", params);
                     }
                 } else {
                     showFallback();
@@ -164,9 +164,9 @@ public final class SplashPresenter {
                                                 for (File aList : list) {
                                                     boolean f = true;
                                                     for (AdItem result : results) {
-                                                        if (aList.getName().equals(result.md5)) {
+                                                        if (aList.getName().equals(result.resMd5)) {
                                                             f = false;
-                                                        } else if (!TextUtils.isEmpty(result.secondaryMd5) && aList.getName().equals(result.secondaryMd5)) {
+                                                        } else if (!TextUtils.isEmpty(result.bgMd5) && aList.getName().equals(result.bgMd5)) {
                                                             f = false;
                                                         }
                                                     }

@@ -9,9 +9,10 @@ import android.webkit.WebViewClient;
 
 import com.valdevia.pages.fragmentcontainer.page.AbstractBasePage;
 
+import unnamed.H5Config;
 import unnamed.PageParams;
 
-/** An H5 page: a WebView showing the page's "url"; when the address fails to load, WebErrorPage takes its place. */
+/** An H5 page: a WebView showing the page's "url" (or its "h5_config"'s); when the address fails to load, WebErrorPage takes its place. */
 public class WebViewPage extends AbstractBasePage {
     /** The WebView, whose getUrl() is the address shown (PageTracker). */
     public WebView pageInfo;
@@ -43,6 +44,10 @@ public class WebViewPage extends AbstractBasePage {
 
     private void load(PageParams params) {
         String url = params == null ? null : params.getValue("url");
+        Object h5 = params == null ? null : params.getObject("h5_config");
+        if (url == null && h5 instanceof H5Config) {
+            url = ((H5Config) h5).url;
+        }
         if (url != null) {
             pageInfo.loadUrl(url);
         }
