@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 
 import com.autonavi.common.Callback;
+import com.autonavi.common.utils.Logs;
 
 import unnamed.BatteryOptimizationHelper;
 import unnamed.SplashHost;
@@ -34,6 +35,7 @@ public class SplashActivity extends FragmentActivity implements SplashHost {
 
     @Override
     public void onSplashClosed(int closeType) {
+        Logs.i("SplashActivity", "splash closed " + closeType);
         startActivity(new Intent(this, NewMapActivity.class).setData(getIntent().getData()));
         finish();
     }
