@@ -5,7 +5,9 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Environment;
+import android.content.Context;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -24,23 +26,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import unnamed.LoginService;
 import unnamed.PageDialogManager;
 import unnamed.SplashAdCache;
 import unnamed.SplashAdManager;
+import unnamed.ServiceLocator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -182,6 +188,7 @@ public class SplashTest {
 
     /** Job 4: the ads are fetched from the api host, saved, and each file is downloaded under its md5; data null clears them. */
     @Test
+    @SuppressWarnings("unchecked")
     public void fetchAndCacheAds() throws Exception {
         byte[] png = Files.readAllBytes(store(ad(1, (String) null)).toPath());
         prefs.edit().clear().commit();
@@ -196,10 +203,19 @@ public class SplashTest {
             exchange.close();
         });
         server.start();
+        Field f = ServiceLocator.class.getDeclaredField("instances"); // no LoginService resolves until ClassMapping builds (README)
+        f.setAccessible(true);
+        ((Map<Class<?>, Object>) f.get(ServiceLocator.ServiceLocatorHolder.getInstance())).put(LoginService.class, null);
         try {
             String base = "http://localhost:" + server.getAddress().getPort();
             serverkey.set("hostTravel", base);
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            File volume = new File(app.getFilesDir(), "emulated0");
+            assertTrue(volume.mkdirs());
+            shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(
+                    new StorageVolumeBuilder("v0", volume, "internal", UserHandle.getUserHandleForUid(0), "mounted").build());
+            Field instance = SplashAdManager.class.getDeclaredField("instance"); // made again on this test's storage
+            instance.setAccessible(true);
+            instance.set(null, null);
             JSONObject ad = ad(1, (String) null);
             ad.getJSONArray("ad").getJSONObject(0).put("resUrl", base + "/img").put("resMd5", md5);
             answers.add(new JSONObject().put("code", 1).put("data", ad).toString());
