@@ -1,17 +1,17 @@
 package unnamed;
 
-/** One picture or video of a splash ad (SplashAdCache.parseAdInfo); the paths are those of its cached files. */
+/** One item of a splash ad: its resource and background (url, md5, cached path), colour and link. */
 public final class AdItem {
     public final String adId;
     public String id;
     public String resUrl;
     public String resMd5;
+    public String resPath;
     public String bgColor;
     public String bgUrl;
     public String bgMd5;
-    public String link;
-    public String resPath;
     public String bgPath;
+    public String link;
 
     public AdItem(String adId) {
         this.adId = adId;
