@@ -246,6 +246,10 @@ public final class Analytics {
 		logPaasMain(source, action, userOrderId, data);
 	}
 
+	public static void logEvent(String source, String action, JSONObject data) {
+		logEvent(source, action, String.valueOf(data));
+	}
+
 
 	/** A point FeatureSwitch marks when it can't tell the network type; nothing is recorded for it. */
 	public static void reserved2() {

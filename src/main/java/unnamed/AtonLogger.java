@@ -30,4 +30,12 @@ public final class AtonLogger {
     public static void logError(String source, String action, String data) {
         Log.e(source, action + " " + data);
     }
+
+    /** A trace point whose message the build dropped (getInstance(); debug();): nothing to record. */
+    public static AtonLogger getInstance() {
+        return null;
+    }
+
+    public static void debug() {
+    }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
 import com.autonavi.amap.app.AMapAppGlobal;
 import com.autonavi.server.aos.serverkey;
 
@@ -21,5 +25,12 @@ public final class FeatureFlags {
     /** The backend's API host. */
     public static String getApiHost() {
         return serverkey.getHostTravel();
+    }
+
+    /** Opens a link of the app's own scheme: the manifest routes it to NewMapActivity, which hands it on. */
+    public static void handleScheme(String uri) {
+        Context app = AMapAppGlobal.getApplication();
+        app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }
