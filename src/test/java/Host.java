@@ -1,5 +1,6 @@
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +32,8 @@ public final class Host {
             Intent next = null;
             for (ActivityController<? extends Activity> c : started) {
                 Intent n = shadowOf(c.get()).getNextStartedActivity();
+                ResolveInfo r = n == null || n.getComponent() != null ? null : c.get().getPackageManager().resolveActivity(n, 0);
+                if (r != null) n.setClassName(r.activityInfo.packageName, r.activityInfo.name); // an implicit intent, as the manifest routes it
                 if (n != null && n.getComponent() != null) next = n;
             }
             if (next == null) break;

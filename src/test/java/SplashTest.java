@@ -101,10 +101,13 @@ public class SplashTest {
         return out;
     }
 
-    private int mapsStarted() {
-        int n = 0;
-        for (int i = 0; i < host.started.size(); i++) if (host.started.get(i).get() instanceof NewMapActivity) n++;
-        return n;
+    /** The data of the intents each map page started with. */
+    private List<String> maps() {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < host.started.size(); i++) {
+            if (host.started.get(i).get() instanceof NewMapActivity) out.add(String.valueOf(((NewMapActivity) host.started.get(i).get()).intentData.data));
+        }
+        return out;
     }
 
     /** Job 1: a cached image ad counts down from 3 s, then opens the map page once; its show count becomes 1. */
@@ -120,7 +123,7 @@ public class SplashTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         assertTrue(host.follow() instanceof NewMapActivity);
-        assertEquals(1, mapsStarted());
+        assertEquals(List.of("null"), maps());
         assertEquals(List.of("splash closed 0"), closes());
         assertEquals("{\"ad_id\":\"10004\",\"ad_times\":1}", prefs.getString("yy_sp_key_show_times", null));
     }
@@ -156,6 +159,16 @@ public class SplashTest {
         assertTrue(splash.isFinishing());
         assertEquals(List.of("splash closed 1"), closes());
         assertTrue(host.follow() instanceof NewMapActivity);
+    }
+
+    /** Job 2's app-scheme branch: a tap on a link of the app's scheme hands it to the map page and closes with 1. */
+    @Test
+    public void appSchemeLinkGoesToTheMapPage() throws Exception {
+        store(ad(1, "yyapp://route?id=1"));
+        start().findViewById(R.id.ad_imageView).performClick();
+        host.follow();
+        assertEquals(List.of("splash closed 1"), closes());
+        assertTrue(maps().toString(), maps().contains("yyapp://route?id=1"));
     }
 
     /** Job 3: two ads make a pager of two pages with two dots; a tap before the last page does nothing, on it closes with 0; skip closes with 2. */
