@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.autonavi.amap.app.AMapAppGlobal;
 import com.autonavi.jni.ajx3.platform.ackor.AjxFileInfo;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.util.FileUtil;
@@ -89,6 +90,10 @@ public final class BitmapLoader
         return loadLocalBitmap(context.getNativeContext(), path, context.getPatchIndex(bundleName));
     }
 
+    public static Bitmap load(IAjxContext context, String path) {
+        return loadBitmap(context, path);
+    }
+
     /*
        检查目标文件夹是否包含 AJX 资源包
 
@@ -139,7 +144,7 @@ public final class BitmapLoader
 
     public static boolean clearAjxCache()
     {
-        Context context = PageManager.getAppContext();
+        Context context = AMapAppGlobal.getApplication();
         String dirName = FeatureFlags.getBundleDirName();
         new File(context.getFilesDir(), dirName);
         AjxBundleManager.check();
@@ -163,7 +168,7 @@ public final class BitmapLoader
     public static boolean isVersionChanged(String version)
     {
         boolean isChanged = false;
-        String appCache = DeviceInfo.getBuildNumber();
+        String appCache = SdkVersion.buildNumber;
         if("0".equals(version) || TextUtils.isEmpty(appCache)){
             return false;
         }

@@ -16,6 +16,7 @@ public final class CameraSettings {
     public String autoScan;
     public String cameraType;
     public String cameraFlag;
+    public int screenWidth, screenHeight, frameLeft, frameTop, frameWidth, frameHeight, previewWidth, previewHeight;
 
     public CameraSettings(int viewWidth, int viewHeight, float density) {
         this.scanId = "";

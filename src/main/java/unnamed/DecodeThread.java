@@ -14,7 +14,7 @@ public final class DecodeThread extends Thread {
   private final CountDownLatch handlerReady;
   private final ScanCallback callback;
   private CameraSettings settings;
-  DecodeThread(ScanCallback callback, CameraSettings settings) {
+  public DecodeThread(ScanCallback callback, CameraSettings settings) {
 	  setName("DecodeThread");
 	  this.settings = settings;
 	  this.callback = callback;

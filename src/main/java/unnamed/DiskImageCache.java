@@ -31,7 +31,7 @@ final class DiskImageCache {
             @Override
             public final void run() {
                 try {
-                    String cachePath = StorageUtils2.getRootPath();
+                    String cachePath = MediaFileUtil.getRootPath();
                     File cacheDir;
                     if (TextUtils.isEmpty(cacheDirName)) {
                         cacheDir = new File(cachePath, "media" + File.separator + "image");

@@ -125,6 +125,7 @@ public class FaceScanCamera {
     private int imageFormat = ImageFormat.YUV_420_888;
 
     boolean surfaceAvailable = false;
+    private Timer captureTimer;
 
     /**
      * 预览TextureView的状态监听，可用时打开相机
@@ -202,7 +203,7 @@ public class FaceScanCamera {
                 Map<String, String> params = new HashMap<>();
                 params.put("action","onException");
                 params.put("msg",e.getMessage());
-                Analytics.log("native", "facescan", params);
+                Analytics.logEventMap("native", "facescan", params);
             }  finally {
                 image.close();
             }
@@ -230,7 +231,8 @@ public class FaceScanCamera {
                 isDetectedFace = "0";
             }
         }
-        String imgPath = "file://sdcard/" + uri.substring(uri.indexOf("Android"));
+        int androidIndex = uri.indexOf("Android");
+        String imgPath = androidIndex < 0 ? "file://" + uri : "file://sdcard/" + uri.substring(androidIndex);
         ajxContext.invokeJsEvent(new EventInfo.Builder()
                 .setEventName("sampling")
                 .setNodeId(nodeId)
@@ -264,7 +266,7 @@ public class FaceScanCamera {
             e.printStackTrace();
         }
         params.put("data",String.valueOf(data));
-        Analytics.log("native", "facescan", params);
+        Analytics.logEventMap("native", "facescan", params);
     }
 
     /**
@@ -289,7 +291,7 @@ public class FaceScanCamera {
                 }
             }
 
-            cameraDevice.createCaptureSession(Arrays.asList(previewSurface, imageReader.getSurface()), new CaptureSessionCallback(this), null);
+            cameraDevice.createCaptureSession(Arrays.asList(previewSurface, imageReader.getSurface()), new FaceScanSessionCallback(this), null);
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
@@ -489,7 +491,7 @@ public class FaceScanCamera {
         params.put("action","cutCameraBitmap");
         // 调试埋点数据
         params.put("data","bitmapWidth:" + src.getWidth() + " bitmapHeight:" + src.getHeight() + " top:" + top + " left:" + left + " width:" +cutWidth +" height:" + cutHeight+ " scale:" + scale + " screenWidth:" + screenWidth + " screenHeight:" + screenHeight + " density:" + screenDensity);
-        Analytics.log("native", "facescan", params);
+        Analytics.logEventMap("native", "facescan", params);
 
         Matrix rotateMatrix2 = new Matrix();
         rotateMatrix2.postRotate(0);
@@ -568,7 +570,7 @@ public class FaceScanCamera {
     private int[] faceDetectModes;
     private boolean faceDetectSupported = false;
     private Face[] faces;
-    private FaceScanCamera (FaceScanConfig config) {
+    FaceScanCamera (FaceScanConfig config) {
         textureView = config.textureView;
         cameraId = config.cameraId;
         context = config.context;
@@ -596,6 +598,9 @@ public class FaceScanCamera {
      * 关闭相机需要做的工作
      */
     public void closeCamera() {
+        if (captureTimer != null) {
+            captureTimer.cancel();
+        }
         try {
             this.cameraLock.acquire();
             if (null != captureSession) {
@@ -624,6 +629,20 @@ public class FaceScanCamera {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /**
+     * 启动后台线程；取景TextureView可用时打开相机，否则等其可用
+     */
+    public void startCamera() {
+        backgroundThread = new HandlerThread("FaceScanCamera");
+        backgroundThread.start();
+        backgroundHandler = new Handler(backgroundThread.getLooper());
+        if (textureView.isAvailable()) {
+            openCamera(textureView.getWidth(), textureView.getHeight());
+        } else {
+            textureView.setSurfaceTextureListener(surfaceTextureListener);
         }
     }
 
@@ -728,8 +747,8 @@ public class FaceScanCamera {
 
         if (autoScan.equals("true")) {
             long cycle = Long.valueOf(samplingFrequency) * 1000;
-            Timer timer = new Timer();
-            timer.schedule(new RepeatCaptureTask(), cycle, cycle);
+            captureTimer = new Timer();
+            captureTimer.schedule(new RepeatCaptureTask(), cycle, cycle);
         }
 
         {
@@ -766,7 +785,7 @@ public class FaceScanCamera {
                 e.printStackTrace();
             }
             params.put("data",String.valueOf(data));
-            Analytics.log("native", "facescan", params);
+            Analytics.logEventMap("native", "facescan", params);
         }
     }
 
@@ -895,7 +914,7 @@ public class FaceScanCamera {
                 e.printStackTrace();
             }
             params.put("data",String.valueOf(data));
-            Analytics.log("native", "facescan", params);
+            Analytics.logEventMap("native", "facescan", params);
         }
 
         @Override
@@ -988,7 +1007,7 @@ public class FaceScanCamera {
             e.printStackTrace();
         }
         params.put("data",String.valueOf(data));
-        Analytics.log("native", "facescan", params);
+        Analytics.logEventMap("native", "facescan", params);
 
         // 处理相机权限获取情况
         int cameraAuthorization;
@@ -1023,7 +1042,7 @@ public class FaceScanCamera {
             e.printStackTrace();
         }
         cameraAuthParam.put("data",String.valueOf(cameraAuthData));
-        Analytics.log("native", "facescan", cameraAuthParam);
+        Analytics.logEventMap("native", "facescan", cameraAuthParam);
     }
 
     /**

@@ -31,7 +31,7 @@ import pl.droidsonroids.gif.GifDrawable;
 public class ImageLoadManager {
 
     private static volatile ImageLoadManager instance;
-    private ImageDiskCache diskCache;
+    private DiskImageCache diskCache;
     public LruCache memoryCache;
     public ExecutorService executor;
     public final Map<String, ImageLoadTask> pendingTasks = new HashMap();
@@ -40,7 +40,7 @@ public class ImageLoadManager {
     private ImageLoadManager(Context context) {
         ImageLoader imageLoader = ImageLoader.with(context);
         this.memoryCache = imageLoader.getMemoryCache();
-        this.diskCache = new ImageDiskCache();
+        this.diskCache = new DiskImageCache();
         this.executor = imageLoader.getExecutorService();
         this.dataService = IMService.getInstance().imState;
     }
@@ -160,7 +160,7 @@ public class ImageLoadManager {
         }
     }
 
-    public final void notifyResult(@NonNull final ImageResult imageResult, @NonNull final ImageLoadListener imageLoadListener, @Nullable final CopyOnWriteArraySet<ImageLoadListener> listeners) {
+    public final void notifyResult(@NonNull final ImageResult imageResult, @NonNull final ImageLoadCallback imageLoadListener, @Nullable final CopyOnWriteArraySet<ImageLoadCallback> listeners) {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             dispatchResult(imageResult, imageLoadListener, listeners);
         } else {
@@ -172,7 +172,7 @@ public class ImageLoadManager {
         }
     }
 
-    private static void dispatchResult (@NonNull final ImageResult imageResult, @Nullable final ImageLoadListener imageLoadListener, @Nullable final CopyOnWriteArraySet<ImageLoadListener> listeners) {
+    private static void dispatchResult (@NonNull final ImageResult imageResult, @Nullable final ImageLoadCallback imageLoadListener, @Nullable final CopyOnWriteArraySet<ImageLoadCallback> listeners) {
         if (imageLoadListener != null) {
             deliverResult(imageResult, imageLoadListener);
         }
@@ -181,7 +181,7 @@ public class ImageLoadManager {
             Iterator iterator = listeners.iterator();
 
             while(iterator.hasNext()) {
-                ImageLoadListener item = (ImageLoadListener)iterator.next();
+                ImageLoadCallback item = (ImageLoadCallback)iterator.next();
                 if (item != null) {
                     deliverResult(imageResult, item);
                 }
@@ -190,7 +190,7 @@ public class ImageLoadManager {
 
     }
 
-    private static void deliverResult (@NonNull ImageResult imageResult, @NonNull ImageLoadListener imageLoadListener) {
+    private static void deliverResult (@NonNull ImageResult imageResult, @NonNull ImageLoadCallback imageLoadListener) {
         if (imageResult.bitmap != null) {
             imageLoadListener.onBitmapLoaded(imageResult.bitmap);
         } else {
@@ -201,24 +201,24 @@ public class ImageLoadManager {
     public final class ImageLoadTask implements Runnable {
         private final Map<String, ImageLoadTask> taskMap;
 
-        private ImageLoadListener callback;
+        private ImageLoadCallback callback;
 
         private String url;
 
         private String key;
 
-        private CopyOnWriteArraySet<ImageLoadListener> listeners;
+        private CopyOnWriteArraySet<ImageLoadCallback> listeners;
 
         private boolean finished;
 
-        public ImageLoadTask(@NonNull Map<String, ImageLoadTask> taskCache, @NonNull String url, @NonNull String stableKey, @NonNull ImageLoadListener listener) {
+        public ImageLoadTask(@NonNull Map<String, ImageLoadTask> taskCache, @NonNull String url, @NonNull String stableKey, @NonNull ImageLoadCallback listener) {
             this.taskMap = taskCache;
             this.url = url;
             this.key = stableKey;
             this.callback = listener;
         }
 
-        public final boolean addListener(@NonNull ImageLoadListener listener) {
+        public final boolean addListener(@NonNull ImageLoadCallback listener) {
             boolean added;
             synchronized(this.taskMap) {
                 boolean result;
@@ -278,18 +278,18 @@ public class ImageLoadManager {
         }
     }
 
-    static void notifyFailure(@Nullable ImageLoadListener imageLoadListener, @Nullable CopyOnWriteArraySet<ImageLoadListener> listeners) {
+    static void notifyFailure(@Nullable ImageLoadCallback imageLoadListener, @Nullable CopyOnWriteArraySet<ImageLoadCallback> listeners) {
         if (imageLoadListener != null) {
-            imageLoadListener.onLoadFailed();
+            imageLoadListener.onEmpty();
         }
 
         if (listeners != null && !listeners.isEmpty()) {
             Iterator iterator = listeners.iterator();
 
             while(iterator.hasNext()) {
-                ImageLoadListener imageLoadListenerListener = (ImageLoadListener)iterator.next();
+                ImageLoadCallback imageLoadListenerListener = (ImageLoadCallback)iterator.next();
                 if (imageLoadListenerListener != null) {
-                    imageLoadListenerListener.onLoadFailed();
+                    imageLoadListenerListener.onEmpty();
                 }
             }
         }

@@ -53,37 +53,37 @@ public final class PictureLoader extends AbstractAjxLoader {
         params.imageSize = ImageSizeUtils.getImageSizeByName(null);
         ImageLoadManager manager = ImageLoadManager.getInstance();
         String realUrl = params.realUrl;
-        ImageLoadListener listener = new CallbackAdapter(callback);
+        ImageLoadCallback listener = new CallbackAdapter(callback);
         if (realUrl.startsWith("im_")) {
             realUrl = realUrl.substring(3);
         }
-        AIMMediaService mediaService = manager.session.mediaService;
+        AIMMediaService mediaService = manager.dataService.mediaService;
         if (mediaService == null) {
-            ImageError error = new ImageError(-4, String.format("%s, you are not login.", "load image fail, url: " + realUrl));
-            listener.onLoadFailed();
-            Logger.log("IMImageLoader", error.toString(), "e");
+            IMException error = new IMException(-4, String.format("%s, you are not login.", "load image fail, url: " + realUrl));
+            listener.onEmpty();
+            ImLogger.log("IMImageLoader", error.toString(), "e");
         } else {
-            String key = CacheKeyUtils.fromUrl(mediaService.GetUrlConstantPart(realUrl));
+            String key = DigestUtil.md5Key(mediaService.GetUrlConstantPart(realUrl));
             Bitmap bitmap = manager.memoryCache.get(key);
-            ImageLoadManager.LoadResult result;
+            ImageLoadManager.ImageResult result;
             if (bitmap != null) {
-                result = new ImageLoadManager.LoadResult();
+                result = new ImageLoadManager.ImageResult();
                 result.bitmap = bitmap;
-                result.loadedFrom = ImageLoader.LoadedFrom.MEMORY;
+                result.source = ImageLoader.LoadedFrom.MEMORY;
             } else {
                 result = null;
             }
             if (result != null) {
-                manager.deliverResult(result, listener, null);
+                manager.notifyResult(result, listener, null);
             } else {
-                ImageLoadManager.LoadTask task;
+                ImageLoadManager.ImageLoadTask task;
                 // a pending task for the same key takes the listener instead of starting a new load
                 synchronized (manager.pendingTasks) {
-                    ImageLoadManager.LoadTask pending = manager.pendingTasks.get(key);
-                    if (pending != null && pending.attachListener(listener)) {
+                    ImageLoadManager.ImageLoadTask pending = manager.pendingTasks.get(key);
+                    if (pending != null && pending.addListener(listener)) {
                         return;
                     }
-                    task = manager.new LoadTask(manager.pendingTasks, realUrl, key, listener);
+                    task = manager.new ImageLoadTask(manager.pendingTasks, realUrl, key, listener);
                     manager.pendingTasks.put(key, task);
                 }
                 manager.executor.submit(task);
@@ -91,7 +91,7 @@ public final class PictureLoader extends AbstractAjxLoader {
         }
     }
 
-    static final class CallbackAdapter implements ImageLoadListener {
+    static final class CallbackAdapter implements ImageLoadCallback {
         ImageCallback callback;
 
         CallbackAdapter(ImageCallback callback) {
@@ -112,7 +112,7 @@ public final class PictureLoader extends AbstractAjxLoader {
         }
 
         @Override
-        public final void onLoadFailed() {
+        public final void onEmpty() {
             if (callback != null) {
                 callback.onBitmapFailed(null);
             }

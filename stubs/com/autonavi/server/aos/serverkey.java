@@ -39,6 +39,8 @@ public final class serverkey {
     public static String getOpenSdkKey() { return value("openSdkKey"); }
     public static String getRSAPublicKey() { return value("rsaPublicKey"); }
     public static String getRequestSignSalt() { return value("requestSignSalt"); }
+    /** The colour of a dialog's main button ("#RRGGBB"). */
+    public static String getDialogBtnColor() { return value("dialogBtnColor"); }
 
     /** Reversible encoding of a stored value (Base64 of its UTF-8 bytes). */
     public static String amapEncode(String plain) {
