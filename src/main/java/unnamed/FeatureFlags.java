@@ -1,8 +1,26 @@
 package unnamed;
 
-/** The app's switches and settings. */
+import com.autonavi.amap.app.AMapAppGlobal;
+import com.autonavi.server.aos.serverkey;
+
+/** The app's build-time settings. */
 public final class FeatureFlags {
     private FeatureFlags() {
+    }
+
+    /** The app's enterprise id (header _yy_eid). */
+    public static String getEid() {
+        return serverkey.getYYEid();
+    }
+
+    /** The prefix of the app's content-provider authorities: its package name. */
+    public static String getAuthorityPrefix() {
+        return AMapAppGlobal.getApplication().getPackageName();
+    }
+
+    /** The backend's API host. */
+    public static String getApiHost() {
+        return serverkey.getHostTravel();
     }
 
     /** The directory, under the app's files, of the AJX bundles. */

@@ -11,30 +11,44 @@ public final class PreferenceStore {
         SharedPreferences, NativeTinkerUpdate, APP_Cloud_Config, APP_NAVI_CONFIG
     }
 
-    private final String name;
+    public final SharedPreferences prefs;
+    public final SharedPreferences.Editor editor;
 
     public PreferenceStore(AppConfigKey key) {
-        this.name = key.name();
+        this(key.name());
     }
 
-    private SharedPreferences prefs() {
-        return AMapAppGlobal.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    public PreferenceStore(String name) {
+        prefs = AMapAppGlobal.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+        editor = prefs.edit();
     }
 
     public String getValue(String key, String defValue) {
-        return prefs().getString(key, defValue);
-    }
-
-    public int getInt(String key, int defValue) {
-        return prefs().getInt(key, defValue);
+        return prefs.getString(key, defValue);
     }
 
     public void putValue(String key, String value) {
-        prefs().edit().putString(key, value).apply();
+        prefs.edit().putString(key, value).apply();
     }
 
     public String getString(String key, String defValue) {
         return getValue(key, defValue);
+    }
+
+    public void putString(String key, String value) {
+        putValue(key, value);
+    }
+
+    public int getInt(String key, int defValue) {
+        return prefs.getInt(key, defValue);
+    }
+
+    public void putInt(String key, int value) {
+        prefs.edit().putInt(key, value).apply();
+    }
+
+    public long getLong(String key, long defValue) {
+        return prefs.getLong(key, defValue);
     }
 
     /** A number kept as text; 0 when absent or not a number. */
@@ -44,5 +58,19 @@ public final class PreferenceStore {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** Forgets a stored order (its key). */
+    public void saveOrder(String key) {
+        prefs.edit().remove(key).apply();
+    }
+
+    /** Drops every value of the store once commit() runs. */
+    public void clear() {
+        editor.clear();
+    }
+
+    public void commit() {
+        editor.commit();
     }
 }

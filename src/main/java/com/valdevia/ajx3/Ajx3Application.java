@@ -6,10 +6,14 @@ import com.autonavi.amap.app.AMapAppGlobal;
 import com.autonavi.common.imageloader.ImageLoader;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.loader.picasso.Picasso;
+import com.valdevia.ajx3.facescan.Ajx3FaceScanView;
+import com.valdevia.ajx3.views.Ajx3Facescan;
 import com.valdevia.ajx3.views.AjxQRView;
 import com.valdevia.ajx3.views.AjxScaleImg;
 
 import unnamed.AjxImageLoadAction;
+import unnamed.FaceScanProperty;
+import unnamed.FaceScanProperty2;
 import unnamed.HomeVApp;
 import unnamed.ImageExecutor;
 import unnamed.LruImageCache;
@@ -31,6 +35,8 @@ public class Ajx3Application extends HomeVApp {
         Application app = AMapAppGlobal.getApplication();
         Ajx ajx = Ajx.getInstance();
         ajx.registerView("qrview", AjxQRView.class, QRViewProperty.class);
+        ajx.registerView("facescan", Ajx3Facescan.class, FaceScanProperty2.class);
+        ajx.registerView("facescanview", Ajx3FaceScanView.class, FaceScanProperty.class);
         ajx.registerView("scaleimage", AjxScaleImg.class, ScalableImageProperty.class);
         AjxImageLoadAction http = new AjxImageLoadAction(new ImageExecutor());
         ajx.registerLoader("http", http);
