@@ -13,6 +13,21 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.graphics.drawable.Drawable;
+import com.alibaba.android.ark.AIMAuthToken;
+import com.alibaba.android.ark.AIMAuthTokenCallback;
+import com.alibaba.android.ark.AIMAuthTokenGotCallback;
+import com.alibaba.android.ark.AIMEngine;
+import com.alibaba.android.ark.AIMEngineStartListener;
+import com.alibaba.android.ark.AIMError;
+import com.alibaba.android.ark.AIMManager;
+import com.alibaba.android.ark.AIMManagerCreateListener;
+import com.alibaba.android.ark.AIMUserId;
+import com.autonavi.common.imageloader.ImageLoader;
+import com.autonavi.minimap.ajx3.Ajx;
+import com.autonavi.minimap.ajx3.image.PictureParams;
+import com.autonavi.minimap.ajx3.loader.ImageCallback;
+import pl.droidsonroids.gif.GifDrawable;
 import com.autonavi.jni.ajx3.platform.ackor.AjxFileInfo;
 import com.autonavi.jni.ajx3.platform.ackor.Parcel;
 import com.autonavi.minimap.ajx3.context.AjxContext;
@@ -165,6 +180,76 @@ public class CameraImagesTest {
         Bitmap bitmap = BitmapLoader.loadBitmap(page, "./img/s.png");
         assertEquals(7, bitmap.getWidth());
         assertEquals(5, bitmap.getHeight());
+    }
+
+    /** The driver's IM session on the hub (as a login leaves it), or none. */
+    private static void imSession(String uid) throws Exception {
+        if (uid == null) {
+            IMService.getInstance().imState.mediaService = null;
+            return;
+        }
+        AIMEngine engine = AIMEngine.CreateAIMEngine();
+        engine.GetSettingService().SetAuthTokenCallback(new AIMAuthTokenCallback() {
+            @Override public void OnCallback(AIMUserId id, AIMAuthTokenGotCallback got) { got.OnSuccess(new AIMAuthToken("a", "r")); }
+        });
+        engine.Start(new AIMEngineStartListener() {
+            @Override public void onSuccess() { }
+            @Override public void onFailure(AIMError e) { }
+        });
+        AIMManager[] manager = new AIMManager[1];
+        engine.CreateIMManager(new AIMUserId(uid, "ck"), null, new AIMManagerCreateListener() {
+            @Override public void onSuccess(AIMManager m) { manager[0] = m; }
+            @Override public void onFailure(AIMError e) { }
+        });
+        manager[0].GetAuthService().Login();
+        IMService.getInstance().imState.mediaService = manager[0].GetMediaService();
+    }
+
+    /** The IM server's media (the hub's), by media id. */
+    @SuppressWarnings("unchecked")
+    private static java.util.Map<String, byte[]> imMedia() throws Exception {
+        return (java.util.Map<String, byte[]>) field(null, Class.forName("com.alibaba.android.ark.AIMHub"), "media");
+    }
+
+    /**
+     * Job 4: an "im:" picture is downloaded through the IM media downloader, decoded and kept in memory and on disk:
+     * it is answered from there once the server has it no more; without an IM login the load fails.
+     */
+    @Test
+    public void imImage() throws Exception {
+        String mediaId = "x" + System.nanoTime() + ".png";
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(9, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        imMedia().put(mediaId, png.toByteArray());
+        String url = "im:https://media.host/" + mediaId;
+        List<Object> answers = new ArrayList<>();
+        ImageCallback callback = new ImageCallback() {
+            @Override public void onGifLoaded(GifDrawable drawable) { answers.add(drawable); }
+            @Override public void onBitmapLoaded(Bitmap bitmap) { answers.add(bitmap); }
+            @Override public void onBitmapFailed(Drawable errorDrawable) { answers.add("failed"); }
+            @Override public void onPrepareLoad(Drawable placeHolderDrawable) { }
+        };
+        Runnable load = () -> Ajx.getInstance().lookupLoader(url).loadImage(null, page, PictureParams.make(page, url, false), callback);
+
+        imSession(null);
+        load.run();
+        assertEquals(Arrays.<Object>asList("failed"), answers);
+        try {
+            imSession("driver" + System.nanoTime());
+            load.run();
+            waitFor(() -> answers.size() == 2);
+            assertEquals(9, ((Bitmap) answers.get(1)).getWidth());
+            imMedia().remove(mediaId);
+            load.run();
+            assertEquals(3, answers.size());
+            assertTrue(answers.get(2) instanceof Bitmap);
+            ImageLoader.with(activity).getMemoryCache().clear();
+            load.run();
+            waitFor(() -> answers.size() == 4);
+            assertEquals(6, ((Bitmap) answers.get(3)).getHeight());
+        } finally {
+            imSession(null);
+        }
     }
 
     private static void pinch(View view, float from, float to) {

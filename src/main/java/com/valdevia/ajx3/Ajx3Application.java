@@ -18,6 +18,7 @@ import unnamed.HomeVApp;
 import unnamed.ImageExecutor;
 import unnamed.LruImageCache;
 import unnamed.NetworkDownloader;
+import unnamed.PictureLoader;
 import unnamed.QRViewProperty;
 import unnamed.ScalableImageProperty;
 
@@ -38,6 +39,7 @@ public class Ajx3Application extends HomeVApp {
         ajx.registerView("facescan", Ajx3Facescan.class, FaceScanProperty2.class);
         ajx.registerView("facescanview", Ajx3FaceScanView.class, FaceScanProperty.class);
         ajx.registerView("scaleimage", AjxScaleImg.class, ScalableImageProperty.class);
+        ajx.registerLoader("im", new PictureLoader(app));
         AjxImageLoadAction http = new AjxImageLoadAction(new ImageExecutor());
         ajx.registerLoader("http", http);
         ajx.registerLoader("https", http);
