@@ -33,4 +33,9 @@ public final class FeatureFlags {
         app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.getPackageName())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
+
+    /** The directory, under the app's files, of the AJX bundles. */
+    public static String getBundleDirName() {
+        return "ajxbase";
+    }
 }
