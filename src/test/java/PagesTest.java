@@ -260,8 +260,9 @@ public class PagesTest {
         assertEquals(Arrays.asList(2), picks);
     }
 
-    /** singleTop reuses the page on top, singleTask the nearest one (closing those above); a back count first
-     * closes that many pages; a page whose presenter reports FINISHED is not stacked. */
+    /** singleTop reuses the page on top, singleTask the nearest one (closing those above); a back count n goes back
+     * to the n-th page from the top, opening the class over it unless it is of that class; a page whose presenter
+     * reports FINISHED is not stacked. */
     @Test
     public void launchModesBackCountAndFinishedPages() {
         home.openPage(WebViewPage.class, url("http://localhost/a"));
@@ -279,11 +280,14 @@ public class PagesTest {
         home.openPage(Home.class, null);
         home.openPage(Home.class, null);
         PageParams back = new PageParams();
-        back.setBackCount(2);
+        back.setBackCount(3);
         home.openPage(WebViewPage.class, back);
+        assertEquals(Arrays.asList(home, web), pages());
+        home.openPage(Home.class, null);
+        back.setBackCount(2);
+        home.openPage(Home.class, back);
         assertEquals(3, pages().size());
-        assertSame(web, pages().get(1));
-        assertTrue(PageDialogManager.getCurrentPage() instanceof WebViewPage);
+        assertTrue(PageDialogManager.getCurrentPage() instanceof Home);
         home.openPage(TransparentWebViewPage.class, new PageParams());
         assertEquals(3, pages().size());
         home.openPage(TransparentWebViewPage.class, url("http://localhost/t"));

@@ -78,7 +78,7 @@ public final class AjxNativeBridge implements AjxNativeBridgeApi {
 
   @Override
   public final void saveLoginToken(String loginToken) {
-    PreferenceStore sharedPref = new PreferenceStore(PreferenceStore.StorageType.SharedPreferences);
+    PreferenceStore sharedPref = new PreferenceStore(PreferenceStore.AppConfigKey.SharedPreferences);
     sharedPref.putString("login_token_key", loginToken);
     sharedPref.apply();
 
@@ -87,9 +87,9 @@ public final class AjxNativeBridge implements AjxNativeBridgeApi {
       loginService.onLoginTokenChanged();
     }
 
-    AdCallbackRegistry registry = AdCallbackRegistry.holder.getInstance();
+    AdCallbackRegistry registry = AdCallbackRegistry.Holder.getInstance();
     for (LoginCallback callback : registry.getListeners()) {
-      callback.onLogout();
+      callback.onSuccess();
     }
     registry.getListeners().clear();
   }

@@ -10,13 +10,13 @@ import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
  */
 public interface AjxNativeBridgeApi extends BaseModule {
 
-    String getString(String resId, int type);
-    String getStringWithFlag(String resId, int type, boolean isLanOpen2);
-    void callJs(IAjxContext context, String functionName);
-    void registerCallback(JsFunctionCallback jsCallback);
-    void handleUrl(String url);
-    boolean isEnabled();
+    String createQrCode(String content, int size);
+    String createQrCodeCached(String content, int size, boolean forceRefresh);
+    boolean checkBatteryOptimization(Context context);
+    boolean hasBatteryPermission(Context context, int permission);
+    void sendJsResult(IAjxContext context, String result);
+    void saveLoginToken(String loginToken);
 
-    boolean checkPermission(Context context);
-    boolean checkState(Context context, int type);
+    boolean canRequestBatteryExemption();
+    void requestIgnoreBatteryOptimization(JsFunctionCallback callback);
 }

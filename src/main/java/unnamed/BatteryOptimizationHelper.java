@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.PowerManager;
 
 import com.valdevia.activity.DataFreeLowActivity;
 
@@ -79,6 +80,19 @@ public class BatteryOptimizationHelper {
     }
     // whether the disk space was low when the instance was created
     public boolean lowSpace;
+    // whether the system let the app ignore battery optimisations when last asked (AjxNativeBridge)
+    public boolean isIgnoringBattery;
+
+    /* 系统是否允许应用忽略电池优化 */
+    public static boolean queryBatteryIgnored(Context context) {
+        PowerManager power = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return power != null && power.isIgnoringBatteryOptimizations(context.getPackageName());
+    }
+
+    /* 电池权限：应用已被允许忽略电池优化（permission 为页面所问的权限，仅此一种） */
+    public static boolean hasPermission(Context context, int permission) {
+        return queryBatteryIgnored(context);
+    }
 
     private BatteryOptimizationHelper(Context context) {
         lowSpace = isLowDiskSpace(context);

@@ -123,7 +123,7 @@ public class DefaultUrlDispatcher implements UrlDispatchService {
                 }
 
                 for (int i = pageItems.size() - 1; i >= 0; i--) {
-                    PageEntry2 pageEntry2 = (PageEntry2) pageItems.get(i);
+                    PageItemImpl pageEntry2 = (PageItemImpl) pageItems.get(i);
                     fromPage = pageEntry2.page;
                     key++;
                     if (ajxUrlMatcher.matches(uri, fromPage)) {
@@ -191,7 +191,7 @@ public class DefaultUrlDispatcher implements UrlDispatchService {
                 PageParams params = new PageParams();
                 params.put("url", originUrl);
                 params.put("jsData", (Object) jsData);
-                lastPage.openPage(Ajx3Page.class, params, -1);
+                lastPage.openPageAt(Ajx3Page.class, params, -1);
                 return true;
             } else {
                 // 降级为通过Intent打开
@@ -242,12 +242,12 @@ public class DefaultUrlDispatcher implements UrlDispatchService {
                 }
 
                 for (int i = pageItems.size() - 1; i >= 0; i--) {
-                    PageEntry2 pageEntry2 = (PageEntry2) pageItems.get(i);
+                    PageItemImpl pageEntry2 = (PageItemImpl) pageItems.get(i);
                     fromPage = pageEntry2.page;
                     key++;
                     if (ajxUrlMatcher.matches(uri, fromPage)) {
                         if (i > 0) {
-                            preFromPage = ((PageEntry2) pageItems.get(i - 1)).page;
+                            preFromPage = ((PageItemImpl) pageItems.get(i - 1)).page;
                             targetClazz = preFromPage.getClass();
                             key++;
                             break;
@@ -314,7 +314,7 @@ public class DefaultUrlDispatcher implements UrlDispatchService {
                 PageParams params = new PageParams();
                 params.put("url", originUrl);
                 params.put("jsData", (Object) jsData);
-                lastPage.openPage(Ajx3Page.class, params, -1);
+                lastPage.openPageAt(Ajx3Page.class, params, -1);
                 return true;
             } else {
                 // 降级为通过Intent打开

@@ -15,8 +15,11 @@ public interface LoginService extends BaseService, ISingletonService {
 
     void register();
 
-    String getAppId();
+    String getLoginToken();
 
     String getAppName();
+
+    /** A new login token was saved (AjxNativeBridge.saveLoginToken). */
+    void onLoginTokenChanged();
 
 }

@@ -51,6 +51,6 @@ public class LoginServiceImpl extends BaseAccountService implements LoginService
         AdCallbackRegistry.Holder.getInstance().addListener(loginCallback);
         PageParams params = new PageParams();
         params.put("url", UrlConstants.LOGIN_URL);
-        page.open(Ajx3Page.class, params);
+        page.openPage(Ajx3Page.class, params);
     }
 }

@@ -23,19 +23,28 @@ public final class PageRouter {
     }
 
     /**
-     * Opens the page on top; the entry names the page that waits for its result and the request code. The
-     * params' back count first closes that many pages on top; singleTop reuses the top page of that class, and
+     * Opens the page on top; the entry names the page that waits for its result and the request code. A back
+     * count n goes back to the n-th page from the top (closing the pages above it): when it is of the target
+     * class it is the page shown, else the target opens over it. singleTop reuses the top page of that class, and
      * singleTask/singleInstance the nearest one, closing the pages above it.
      */
     public void startPage(Class<?> target, PageParams params, PageEntry entry) {
         HashMap<String, Object> data = new HashMap<>();
         data.put(PageItemImpl.PARAMS, params);
         PageRequest request = new PageRequest(data, target);
-        for (int i = params == null ? 0 : params.getBackCount(); i > 0 && pageStack.getCurrentPage() != null; i--) {
-            pageStack.closePage(new PageRef(pageStack.getCurrentPage()));
+        ArrayList<Page2> items = pageStack.getPageStack();
+        int back = params == null ? 0 : params.getBackCount();
+        if (back > 0) {
+            int index = items.size() - back;
+            for (int j = items.size() - 1; j > index && j >= 0; j--) {
+                pageStack.closePage(new PageRef(items.get(j)));
+            }
+            if (index >= 0 && target.isInstance(((PageItemImpl) items.get(index)).page)) {
+                return;
+            }
+            items = pageStack.getPageStack();
         }
         int mode = params == null ? -1 : params.launchMode;
-        ArrayList<Page2> items = pageStack.getPageStack();
         for (int i = items.size() - 1; i >= 0 && (mode == 2 || mode == 4 || mode == 16); i--) {
             if (target.isInstance(((PageItemImpl) items.get(i)).page)) {
                 for (int j = items.size() - 1; j > i; j--) {

@@ -11,25 +11,50 @@ public final class PreferenceStore {
         SharedPreferences, NativeTinkerUpdate, APP_Cloud_Config
     }
 
-    private final String name;
+    public final SharedPreferences prefs;
 
     public PreferenceStore(AppConfigKey key) {
-        this.name = key.name();
+        this(key.name());
     }
 
-    private SharedPreferences prefs() {
-        return AMapAppGlobal.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    public PreferenceStore(String name) {
+        prefs = AMapAppGlobal.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public String getValue(String key, String defValue) {
-        return prefs().getString(key, defValue);
-    }
-
-    public int getInt(String key, int defValue) {
-        return prefs().getInt(key, defValue);
+        return prefs.getString(key, defValue);
     }
 
     public void putValue(String key, String value) {
-        prefs().edit().putString(key, value).apply();
+        prefs.edit().putString(key, value).apply();
+    }
+
+    public String getString(String key, String defValue) {
+        return prefs.getString(key, defValue);
+    }
+
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+
+    public int getInt(String key, int defValue) {
+        return prefs.getInt(key, defValue);
+    }
+
+    public void putInt(String key, int value) {
+        prefs.edit().putInt(key, value).apply();
+    }
+
+    public long getLong(String key, long defValue) {
+        return prefs.getLong(key, defValue);
+    }
+
+    /** Each write is applied as it is made: nothing is left pending. */
+    public void apply() {
+    }
+
+    /** Forgets a stored order (its key). */
+    public void saveOrder(String key) {
+        prefs.edit().remove(key).apply();
     }
 }

@@ -36,6 +36,8 @@ public final class serverkey {
     public static String getHostTravel() { return value("hostTravel"); }
     public static String getHostH5() { return value("hostH5"); }
     public static String getHostConnection() { return value("hostConnection"); }
+    public static String getHostAosLog() { return value("hostAosLog"); }
+    public static String getAosChannel() { return value("aosChannel"); }
     public static String getOpenSdkKey() { return value("openSdkKey"); }
     public static String getRSAPublicKey() { return value("rsaPublicKey"); }
     public static String getRequestSignSalt() { return value("requestSignSalt"); }
@@ -43,6 +45,11 @@ public final class serverkey {
     /** Reversible encoding of a stored value (Base64 of its UTF-8 bytes). */
     public static String amapEncode(String plain) {
         return plain == null ? null : Base64.encodeToString(plain.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    /** The encoding of values a page asks for encrypted (JoinParams): URL-safe Base64 of the UTF-8 bytes. */
+    public static String amapEncodeV2(String plain) {
+        return plain == null ? null : Base64.encodeToString(plain.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP | Base64.URL_SAFE);
     }
 
     /** The inverse of amapEncode; "" when the text is not an encoded value. */

@@ -39,7 +39,7 @@ import java.util.Vector;
 import unnamed.DecodeResultTask;
 import unnamed.PagePresenterApi;
 import unnamed.QrCodePagePresenter;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 
 public class QrCodePage extends AbstractBasePage implements TextureView.SurfaceTextureListener, IQRCodeSanContext {
     private boolean hasSurface;
@@ -174,7 +174,7 @@ public class QrCodePage extends AbstractBasePage implements TextureView.SurfaceT
             ((QRCodeFinderView) getViewfinderView()).setCameraError(false);
         } catch (IOException ioe) {
         } catch (RuntimeException e) {
-            ToastUtil.showShort("请开启摄像头权限后重试");
+            ToastHelper.showShort("请开启摄像头权限后重试");
             ((QRCodeFinderView) getViewfinderView()).setCameraError(true);
         }
     }

@@ -11,10 +11,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.autonavi.map.fragmentcontainer.IViewLayer;
+import com.autonavi.server.aos.serverkey;
+import com.blm.activity.NewMapActivity;
 import com.valdevia.widget.ui.AlertView;
 
 import unnamed.BasePage;
+import unnamed.CurrentActivityHolder;
 import unnamed.NoOpPageCallback;
+import unnamed.PageContext;
 import unnamed.PageDialogManager;
 import unnamed.PageLifecycleListener;
 import unnamed.PageParams;
@@ -26,10 +30,14 @@ import unnamed.ViewLayerManager;
 
 /**
  * A page on NewMapActivity's stack: its content view with the layers shown over it, and a presenter that gets
- * its lifecycle, keys, results and configuration changes.
+ * its lifecycle, keys, results and configuration changes. Its H5 scripts' actions see it as their PageContext.
  */
-public abstract class AbstractBasePage extends BasePage implements PageView {
+public abstract class AbstractBasePage extends BasePage implements PageView, PageContext {
     public PagePresenterApi presenter;
+    /** The host activity (BasePage's context is the page's place in the stack). */
+    public Context context;
+    /** A value the page keeps for its script (GetPageValue). */
+    public Object pageValue;
     private Activity activity;
     private PageParams pageParams;
     private FrameLayout rootView;
@@ -40,7 +48,8 @@ public abstract class AbstractBasePage extends BasePage implements PageView {
     /** Joins the page to its router and its place in the stack, then creates it and its presenter. */
     public final void create(PageRouter router, PageRef ref, Context context, PageParams params) {
         this.navigator = router;
-        this.context = ref;
+        ((BasePage) this).context = ref;
+        this.context = context;
         this.activity = (Activity) context;
         this.pageParams = params;
         rootView = new FrameLayout(context);
@@ -105,6 +114,50 @@ public abstract class AbstractBasePage extends BasePage implements PageView {
     @Override
     public Context getPageContext() {
         return activity;
+    }
+
+    @Override
+    public Activity getActivity() {
+        return activity;
+    }
+
+    /** The activity that hosts the stack (null when the page is hosted elsewhere). */
+    public NewMapActivity getHostActivity() {
+        return activity instanceof NewMapActivity ? (NewMapActivity) activity : null;
+    }
+
+    public void setRequestedOrientation(int orientation) {
+        activity.setRequestedOrientation(orientation);
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+        activity.startActivity(intent);
+    }
+
+    /** An intent of the app's own scheme goes to the host activity's scheme handlers; any other to the app that takes it. */
+    @Override
+    public void startScheme(Intent intent) {
+        if (intent.getData() != null && serverkey.getAppScheme().equalsIgnoreCase(intent.getData().getScheme())) {
+            CurrentActivityHolder.deliverIntent(intent);
+        } else if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        }
+    }
+
+    @Override
+    public void showViewLayer(IViewLayer layer) {
+        showLayer(layer);
+    }
+
+    @Override
+    public void dismissViewLayer(IViewLayer layer) {
+        dismissLayer(layer);
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return navigator != null && navigator.pageStack.getPageStack().contains(((BasePage) this).context.getPage());
     }
 
     @Override

@@ -9,13 +9,20 @@ import android.webkit.WebViewClient;
 
 import com.valdevia.pages.fragmentcontainer.page.AbstractBasePage;
 
+import blmpkg.com.blm.jsaction.JavaScriptMethods;
+import unnamed.H5Config;
 import unnamed.PageParams;
+import unnamed.WebStorageBridge;
 
-/** An H5 page: a WebView showing the page's "url"; when the address fails to load, WebErrorPage takes its place. */
+/**
+ * An H5 page: a WebView showing the page's "url"; when the address fails to load, WebErrorPage takes its place.
+ * Its script reaches the app's JS actions through "jsInterface" and the stored web data through "webStorage".
+ */
 public class WebViewPage extends AbstractBasePage {
     /** The WebView, whose getUrl() is the address shown (PageTracker). */
     public WebView pageInfo;
     public View contentView;
+    public JavaScriptMethods jsMethods;
 
     @Override
     public void onCreate(Context context) {
@@ -30,6 +37,9 @@ public class WebViewPage extends AbstractBasePage {
                 }
             }
         });
+        jsMethods = new JavaScriptMethods(this, pageInfo);
+        pageInfo.addJavascriptInterface(jsMethods, "jsInterface");
+        pageInfo.addJavascriptInterface(new WebStorageBridge(), "webStorage");
         contentView = pageInfo;
         setContentView(pageInfo);
         load(getPageParams());
@@ -41,8 +51,12 @@ public class WebViewPage extends AbstractBasePage {
         load(params);
     }
 
+    /** The params' "url", else the url of their "h5_config". */
     private void load(PageParams params) {
         String url = params == null ? null : params.getValue("url");
+        if (url == null && params != null && params.getObject("h5_config") instanceof H5Config) {
+            url = ((H5Config) params.getObject("h5_config")).url;
+        }
         if (url != null) {
             pageInfo.loadUrl(url);
         }

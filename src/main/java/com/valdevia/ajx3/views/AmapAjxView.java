@@ -1,0 +1,21 @@
+package com.valdevia.ajx3.views;
+
+import android.content.Context;
+
+import com.autonavi.minimap.ajx3.core.EventInfo;
+import com.autonavi.minimap.ajx3.widget.AjxView;
+
+/** The view an Ajx3Page shows its script in. */
+public class AmapAjxView extends AjxView {
+    public AmapAjxView(Context context) {
+        super(context);
+    }
+
+    /** Tells the page's script of the back key ("back"); the native side then handles it (false). */
+    public boolean backPressed() {
+        if (getAjxContext() != null) {
+            getAjxContext().invokeJsEvent(new EventInfo.Builder().setEventName("back").build());
+        }
+        return false;
+    }
+}
