@@ -1,6 +1,6 @@
 // Stand-in for AutoNavi's native serverkey library: the app's server hosts, keys and sd root.
 // The values come from the settings file the app ships (src/main/resources/serverkey.properties),
-// which points the hosts at this machine.
+// which points the hosts at this machine; set() overrides one of them (tests point the hosts at their local server).
 package com.autonavi.server.aos;
 
 import android.util.Base64;
@@ -26,6 +26,11 @@ public final class serverkey {
             settings = p;
         }
         return settings.getProperty(key, "");
+    }
+
+    public static synchronized void set(String key, String value) {
+        value(key);
+        settings.setProperty(key, value);
     }
 
     public static String getAppScheme() { return value("appScheme"); }
