@@ -1,15 +1,16 @@
 package unnamed;
 
-/**
- * Page options with their defaults (a titled, closeable page with a progress bar, not immersive), and a named
- * item that can be switched off (NamedItem). The page the options report to is their listener.
- */
-public abstract class AbstractItem extends PagePresenter<PageOptionsListener> implements PageOptions {
-    public PageOptionsListener listener;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.view.KeyEvent;
 
-    protected AbstractItem() {
-        super(null);
-    }
+/**
+ * Page options with their defaults (a titled, closeable page with a progress bar, not immersive, with no
+ * lifecycle of their own), and a named item that can be switched off (NamedItem). The page the options report
+ * to is their listener.
+ */
+public abstract class AbstractItem implements PageOptions {
+    public PageOptionsListener listener;
 
     public String getName() {
         return getTitle();
@@ -47,11 +48,56 @@ public abstract class AbstractItem extends PagePresenter<PageOptionsListener> im
     @Override
     public void setListener(PageOptionsListener listener) {
         this.listener = listener;
-        this.page = listener;
     }
 
     @Override
     public boolean isImmersive() {
         return false;
+    }
+
+    @Override
+    public void onCreate() {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onStop() {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+    }
+
+    @Override
+    public void onResultData(int requestCode, int resultCode, PageParams data) {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    @Override
+    public int getPageType() {
+        return PageDefine.Type.NORMAL;
     }
 }

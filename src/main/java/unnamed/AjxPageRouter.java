@@ -136,8 +136,8 @@ public final class AjxPageRouter {
                     List<Page2> pageEntries = new ArrayList<>(pageItems);
                     int pageIdx = 0;
                     for (Page2 element : pageEntries) {
-                        if (element instanceof PageEntry2) {
-                            PageEntry2 curPE = (PageEntry2) element;
+                        if (element instanceof PageItemImpl) {
+                            PageItemImpl curPE = (PageItemImpl) element;
                             AbstractBasePage curP = curPE.page;
                             if (curP == null) {
                                 continue;
@@ -333,7 +333,7 @@ public final class AjxPageRouter {
             } else {
                 // app进入前台
                 param.put("rss", "1");
-                param.put("fst", StartupInfo.isFirstInstall() ? "0" : "1");
+                param.put("fst", AppInstallInfo.isFirstInstall() ? "0" : "1");
                 PageTracker.sendEvent(PageTracker.PageEvent.AppStart.name(), param);
             }
         }

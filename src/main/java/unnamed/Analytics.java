@@ -251,6 +251,10 @@ public final class Analytics {
 	public static void reserved2() {
 	}
 
+	/** A point AjxPageRouter marks when a script opens a page; nothing is recorded for it. */
+	public static void reserved3() {
+	}
+
 	public static int getBatteryLevel() {
 		// 10 秒内复用上次读取的电量
 		if (startTime > 0

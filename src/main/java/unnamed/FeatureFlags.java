@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.content.Context;
+
+import com.amap.shiva.util.DeviceUtil;
 import com.autonavi.amap.app.AMapAppGlobal;
 import com.autonavi.server.aos.serverkey;
 
@@ -21,5 +24,10 @@ public final class FeatureFlags {
     /** The backend's API host. */
     public static String getApiHost() {
         return serverkey.getHostTravel();
+    }
+
+    /** Whether the app runs on an emulator (logged with each page a script opens). */
+    public static boolean isEmulator(Context context) {
+        return DeviceUtil.isEmulator(context);
     }
 }

@@ -15,15 +15,15 @@ final class InClosure5 implements View.OnClickListener {
     public final void onClick(View view) {
         if (TextUtils.equals("默认", this.modeView.getText())) {
             this.modeView.setText("开");
-            PerformanceMonitor.getInstance().setNetworkEncryptMode(1);
+            NaviConfig.getInstance().setValid(1);
             ToastHelper.showLongMessage("网络加密云控开");
         } else if (TextUtils.equals("开", this.modeView.getText())) {
             this.modeView.setText("关");
-            PerformanceMonitor.getInstance().setNetworkEncryptMode(0);
+            NaviConfig.getInstance().setValid(0);
             ToastHelper.showLongMessage("网络加密云控关");
         } else if (TextUtils.equals("关", this.modeView.getText())) {
             this.modeView.setText("默认");
-            PerformanceMonitor.getInstance().setNetworkEncryptMode(2);
+            NaviConfig.getInstance().setValid(2);
             ToastHelper.showLongMessage("网络加密云控默认");
         }
     }

@@ -30,6 +30,21 @@ public final class JsMethodMap implements ClassResolverService {
         classByName.put("addCommonActionSheet", ActionSheetHandler.class);
 
         classByName.put("wechatMiniProgram", OpenMiniProgramAction.class);
+
+        classByName.put("showAlertDialog", AlertDialogAction.class);
+        classByName.put("receiveBroadcast", BroadcastReceiverAction.class);
+        classByName.put("returnParams", CallJsWithParamsAction.class);
+        classByName.put("getParamsContent", ContentCallAction.class);
+        classByName.put("getOneAppParams", GetContent.class);
+        classByName.put("getFeatureList", GetFeatureList.class);
+        classByName.put("getPageValue", GetPageValue.class);
+        classByName.put("getStatsInfo", GetStatsInfo.class);
+        classByName.put("getTransparent", GetTransparent.class);
+        classByName.put("getWebStorage", GetWebStorage.class);
+        classByName.put("getSharedPreference", GetSharedPref.class);
+        classByName.put("openAppUrl", OpenUrlAction.class);
+        classByName.put("showToast", ToastAction.class);
+        classByName.put("noOp", NoOp.class);
     }
 
     public JsMethodMap() {

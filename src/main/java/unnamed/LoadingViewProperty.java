@@ -27,6 +27,7 @@ public final class LoadingViewProperty extends BaseProperty<Ajx3LoadingView> {
 
         switch (key) {
             case "status":
+                applyStatus(data);
                 break;
             case "loadingText":
                 if (data == null) {

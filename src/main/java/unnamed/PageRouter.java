@@ -22,6 +22,15 @@ public final class PageRouter {
         startPage(target, params, null);
     }
 
+    public void openPage(Class<?> target, PageParams params) {
+        startPage(target, params, null);
+    }
+
+    /** The pages stacked, top last. */
+    public ArrayList<Page2> getStack() {
+        return pageStack.getPageStack();
+    }
+
     /**
      * Opens the page on top; the entry names the page that waits for its result and the request code. A back
      * count n goes back to the n-th page from the top (closing the pages above it): when it is of the target

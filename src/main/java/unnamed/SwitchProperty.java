@@ -322,6 +322,6 @@ public final class SwitchProperty extends BaseProperty<SwitchView> {
         }
         float vHeight = DimensionUtils.standardUnitToPixel(mNode.getHeight());
         lastHeight = getView().getLayoutParams().height;
-        return vHeight - -vPadding - vPadding2;
+        return vHeight - vPadding - vPadding2;
     }
 }

@@ -18,8 +18,8 @@ public final class WxApiManager implements WechatApi.WechatSdkHandle {
     }
 
     private WxApiManager() {
-        api = WXAPIFactory.createWXAPI(AMapAppGlobal.getApplication(), WxConfig.APPID);
-        api.registerApp(WxConfig.APPID);
+        api = WXAPIFactory.createWXAPI(AMapAppGlobal.getApplication(), WxConfig.appId);
+        api.registerApp(WxConfig.appId);
     }
 
     @Override
@@ -28,11 +28,10 @@ public final class WxApiManager implements WechatApi.WechatSdkHandle {
     }
 
     @Override
-    public final int getSupportApi() {
+    public final int getSupportedApiLevel() {
         return api.getWXAppSupportAPI();
     }
 
-    @Override
     public final boolean isTimelineSupported() {
         return api.getWXAppSupportAPI() >= 553779201;
     }
@@ -43,7 +42,12 @@ public final class WxApiManager implements WechatApi.WechatSdkHandle {
     }
 
     @Override
-    public final void setListener(WechatApi.WechatListener listener) {
+    public final void registerListener(WechatApi.WechatListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public final boolean isReady() {
+        return api != null;
     }
 }

@@ -12,6 +12,7 @@ import com.valdevia.pages.fragmentcontainer.page.AbstractBasePage;
 import unnamed.Ajx3PageLifecycle;
 import unnamed.AjxPageParams;
 import unnamed.LoadOptions;
+import unnamed.PageConfigLoader;
 import unnamed.PageParams;
 import unnamed.PagePresenterApi;
 
@@ -53,6 +54,7 @@ public class Ajx3Page extends AbstractBasePage implements IJsPage, AjxPageParams
         ajxView = new AmapAjxView(context);
         setContentView(ajxView);
         PageParams params = getPageParams();
+        loadOptions = getPath() == null ? null : PageConfigLoader.load(context, getPath());
         ajxView.load(getPath(), params == null ? null : params.getObject("jsData"), this);
     }
 

@@ -1,5 +1,6 @@
 package blmpkg.com.blm.jsaction;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -24,11 +25,20 @@ import unnamed.ServiceLocator2;
  * thread; the action answers the script's callback through callJs. An action the app doesn't know is ignored.
  */
 public class JavaScriptMethods {
+    /** The request code of the activities actions start for a result. */
+    public static final int REQUEST_CODE = 0x7A5;
+
+    /** Gets the result of an activity an action started. */
+    public interface ActivityResultListener {
+        void onActivityResult(int resultCode, Intent data);
+    }
+
     public PageContext mPageContext;
     private final WebView webView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String triggerFunction;
     private Toast timeToast;
+    private ActivityResultListener resultListener;
 
     public JavaScriptMethods(PageContext pageContext, WebView webView) {
         this.mPageContext = pageContext;
@@ -80,6 +90,22 @@ public class JavaScriptMethods {
                 }
             });
         }
+    }
+
+    public void startActivityForResult(Intent intent, ActivityResultListener listener) {
+        resultListener = listener;
+        mPageContext.getActivity().startActivityForResult(intent, REQUEST_CODE);
+    }
+
+    /** The page's activity result: true when it answers an action's request. */
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        ActivityResultListener listener = resultListener;
+        if (requestCode != REQUEST_CODE || listener == null) {
+            return false;
+        }
+        resultListener = null;
+        listener.onActivityResult(resultCode, data);
+        return true;
     }
 
     /** The name of the script's function the page registered (SetTriggerFunction). */

@@ -4,9 +4,17 @@ import android.content.SharedPreferences;
 
 import com.autonavi.amap.app.AMapAppGlobal;
 import com.autonavi.minimap.ajx3.Ajx;
+import com.autonavi.minimap.ajx3.widget.AjxViewSizeProvider;
 import com.blm.security.SGImp;
 import com.valdevia.ajx3.modules.ModuleIm;
+import com.valdevia.ajx3.modules.ModuleLocalStorage;
 import com.valdevia.ajx3.modules.ModuleOs;
+import com.valdevia.ajx3.ocr.Ajx3OcrScanView;
+import com.valdevia.ajx3.views.Ajx3Barchart;
+import com.valdevia.ajx3.views.Ajx3LoadingView;
+import com.valdevia.ajx3.views.Ajx3WaveView;
+import com.valdevia.ajx3.views.Ajx3WebView;
+import com.valdevia.ajx3.views.SwitchView;
 import com.valdevia.app.MapApplication;
 
 import java.io.InputStream;
@@ -16,21 +24,32 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AimConfig;
+import unnamed.Ajx3PageLifecycle;
+import unnamed.AjxNativeBridge;
 import unnamed.AlcLogConfig;
 import unnamed.AlcLogManager;
 import unnamed.AlcLogUploader;
 import unnamed.AppContext;
 import unnamed.AppEnvironment2;
+import unnamed.BarchartProperty;
 import unnamed.CloudStrategy;
 import unnamed.DeviceInfo;
 import unnamed.IMCallback;
 import unnamed.IMException;
 import unnamed.IMService;
 import unnamed.ImLogger;
+import unnamed.LoadingViewProperty;
 import unnamed.ModuleManager;
+import unnamed.NaviFlowTracker;
 import unnamed.NullNetwork;
+import unnamed.PageTracker;
+import unnamed.PageTracker$1;
 import unnamed.StartupTrace;
+import unnamed.SwitchProperty;
 import unnamed.ToastHelper;
+import unnamed.ViewSizeProvider;
+import unnamed.WaveViewProperty;
+import unnamed.WebViewProperty;
 
 /** The app's Application (the manifest names it): sets the app-wide holders and observers going. */
 public class WingApplication extends MapApplication {
@@ -75,6 +94,8 @@ public class WingApplication extends MapApplication {
         IMService.initialize(imConfig());
         Ajx.getInstance().registerModule(ModuleIm.class);
         getSharedPreferences("SharedPreferences", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(imLogin);
+        registerAjx();
+        NaviFlowTracker.getInstance().shareFeature = new AjxNativeBridge();
         // ModuleManager.loadModuleClasses() and dispatchApplicationCreate() join here once ClassMapping builds (README)
         isLaunchStartApp = true;
         StartupTrace.recordMainAppCreated();
@@ -105,6 +126,21 @@ public class WingApplication extends MapApplication {
         } catch (JSONException e) {
             return "";
         }
+    }
+
+    /** The app's AJX module, views (tag, view, property) and the views' default sizes, with the engine; AJX pages' shows are tracked. */
+    private void registerAjx() {
+        Ajx ajx = Ajx.getInstance();
+        ajx.init(this);
+        ajx.registerModule(ModuleLocalStorage.class);
+        ajx.registerView("switch", SwitchView.class, SwitchProperty.class);
+        ajx.registerView("loading", Ajx3LoadingView.class, LoadingViewProperty.class);
+        ajx.registerView("wave", Ajx3WaveView.class, WaveViewProperty.class);
+        ajx.registerView("webview", Ajx3WebView.class, WebViewProperty.class);
+        ajx.registerView("barchart", Ajx3Barchart.class, BarchartProperty.class);
+        ajx.registerView("ocrscan", Ajx3OcrScanView.class);
+        AjxViewSizeProvider.provider = ViewSizeProvider.getInstance(this);
+        Ajx3PageLifecycle.listener = new PageTracker$1(PageTracker.getInstance());
     }
 
     @Override

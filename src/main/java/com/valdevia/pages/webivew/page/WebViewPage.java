@@ -1,6 +1,7 @@
 package com.valdevia.pages.webivew.page;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -19,6 +20,11 @@ import unnamed.WebStorageBridge;
  * Its script reaches the app's JS actions through "jsInterface" and the stored web data through "webStorage".
  */
 public class WebViewPage extends AbstractBasePage {
+    /** The page a script asked for while this page was the only one (AjxPageRouter): it opens when this page is left. */
+    public Class<?> pageClass;
+    public PageParams params;
+    public int requestCode;
+
     /** The WebView, whose getUrl() is the address shown (PageTracker). */
     public WebView pageInfo;
     public View contentView;
@@ -46,6 +52,13 @@ public class WebViewPage extends AbstractBasePage {
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!jsMethods.onActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
     public void onNewParams(PageParams params) {
         super.onNewParams(params);
         load(params);
@@ -60,5 +73,16 @@ public class WebViewPage extends AbstractBasePage {
         if (url != null) {
             pageInfo.loadUrl(url);
         }
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        if (pageClass == null || navigator.pageStack.getPageStack().size() != 1) {
+            return super.onBackPressed();
+        }
+        openPageAt(pageClass, params, requestCode);
+        pageClass = null;
+        finish();
+        return true;
     }
 }
