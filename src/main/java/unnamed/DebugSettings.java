@@ -81,10 +81,11 @@ public final class DebugSettings {
         return button;
     }
 
-    /** Debugging on: the inspector hears of the pages' databases and localStorage; off: it hears nothing. */
+    /** Debugging on: the inspector hears of the pages' databases, localStorage and requests; off: it hears nothing. */
     public static void refresh() {
         DebugSettings settings = debugEnabled ? current : null;
         AjxModuleDB.onOpListener = settings == null ? null : new InClosure15(settings);
         AjxModuleLocalStorage.onOpListener = settings == null ? null : new InClosure16(settings);
+        HttpClient.listener = settings == null ? null : new InClosure17(settings);
     }
 }
