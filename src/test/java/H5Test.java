@@ -65,7 +65,7 @@ public class H5Test {
 
     /** The page's script calls the app's JS actions through "jsInterface" (JsMethodMap names them). */
     private String send(String json) {
-        Assume.assumeTrue(ServiceLocator2.locate(ClassResolverService.class) != null);
+        Assume.assumeTrue(ServiceLocator2.locate(ClassResolverService.class) != null); // until ClassMapping builds (README)
         ((JavaScriptMethods) shadowOf(web.pageInfo).getJavascriptInterface("jsInterface")).send(json);
         ShadowLooper.idleMainLooper();
         return shadowOf(web.pageInfo).getLastLoadedUrl();
