@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.amap.shiva.util.DeviceUtil;
 import com.autonavi.amap.app.AMapAppGlobal;
@@ -24,6 +26,13 @@ public final class FeatureFlags {
     /** The backend's API host. */
     public static String getApiHost() {
         return serverkey.getHostTravel();
+    }
+
+    /** Opens a link of the app's own scheme: the manifest routes it to NewMapActivity, which hands it on. */
+    public static void handleScheme(String uri) {
+        Context app = AMapAppGlobal.getApplication();
+        app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** Whether the app runs on an emulator (logged with each page a script opens). */

@@ -1,8 +1,8 @@
 package unnamed;
 
-/** How to open an H5 page: its url and the app it belongs to (a WebViewPage's "h5_config"). */
+/** What an H5 page (WebViewPage, param "h5_config") opens, and the app it belongs to. */
 public final class H5Config {
-    public final String url;
+    public String url;
     public AppNameInfo appNameInfo;
 
     public H5Config(String url) {

@@ -16,8 +16,9 @@ import unnamed.PageParams;
 import unnamed.WebStorageBridge;
 
 /**
- * An H5 page: a WebView showing the page's "url"; when the address fails to load, WebErrorPage takes its place.
- * Its script reaches the app's JS actions through "jsInterface" and the stored web data through "webStorage".
+ * An H5 page: a WebView showing the page's "url" (or its "h5_config"'s); when the address fails to load,
+ * WebErrorPage takes its place. Its script reaches the app's JS actions through "jsInterface" and the stored
+ * web data through "webStorage".
  */
 public class WebViewPage extends AbstractBasePage {
     /** The page a script asked for while this page was the only one (AjxPageRouter): it opens when this page is left. */
@@ -67,8 +68,9 @@ public class WebViewPage extends AbstractBasePage {
     /** The params' "url", else the url of their "h5_config". */
     private void load(PageParams params) {
         String url = params == null ? null : params.getValue("url");
-        if (url == null && params != null && params.getObject("h5_config") instanceof H5Config) {
-            url = ((H5Config) params.getObject("h5_config")).url;
+        Object h5 = params == null ? null : params.getObject("h5_config");
+        if (url == null && h5 instanceof H5Config) {
+            url = ((H5Config) h5).url;
         }
         if (url != null) {
             pageInfo.loadUrl(url);
