@@ -3,8 +3,9 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
 
-/** Runtime permissions: runs a callback once the permission is granted (asking for it when it is not yet). */
+/** Runtime permission checks; request runs a callback once the permission is granted (asking for it when it is not yet). */
 public final class PermissionHelper {
     /** The request code of the permissions asked for here (NewMapActivity hands the answer back). */
     public static final int REQUEST_CODE = 0x5E;
@@ -13,12 +14,12 @@ public final class PermissionHelper {
     private PermissionHelper() {
     }
 
-    public abstract static class Callback {
-        protected abstract void run();
+    public static boolean hasPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static boolean hasPermission(Context context, String permission) {
-        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    public abstract static class Callback {
+        protected abstract void run();
     }
 
     public static void request(Activity activity, String permission, Callback callback) {
