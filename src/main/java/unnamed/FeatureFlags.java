@@ -35,6 +35,11 @@ public final class FeatureFlags {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
+    /** The directory, under the app's files, of the AJX bundles. */
+    public static String getBundleDirName() {
+        return "ajxbase";
+    }
+
     /** Whether the app runs on an emulator (logged with each page a script opens). */
     public static boolean isEmulator(Context context) {
         return DeviceUtil.isEmulator(context);
