@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.amap.shiva.util.DeviceUtil;
 import com.autonavi.amap.app.AMapAppGlobal;
 import com.autonavi.server.aos.serverkey;
 
@@ -37,5 +38,10 @@ public final class FeatureFlags {
     /** The directory, under the app's files, of the AJX bundles. */
     public static String getBundleDirName() {
         return "ajxbase";
+    }
+
+    /** Whether the app runs on an emulator (logged with each page a script opens). */
+    public static boolean isEmulator(Context context) {
+        return DeviceUtil.isEmulator(context);
     }
 }

@@ -15,8 +15,8 @@ public class OpenMiniProgramAction extends JsAction {
         String userName = json.optString("userName");
         String path = json.optString("path");
         final int miniprogramType = json.optInt("miniprogramType", 0);
-        if(MiniProgramLauncher.holder.instance != null && userName != null) {
-            MiniProgramLauncher.holder.instance.launch(userName, path, miniprogramType, new MiniProgramCallback(getJsMethods(), params));
+        if(MiniProgramLauncher.Holder.INSTANCE != null && userName != null) {
+            MiniProgramLauncher.Holder.INSTANCE.launch(userName, path, miniprogramType, new MiniProgramCallback(getJsMethods(), params));
         }
     }
 

@@ -23,11 +23,6 @@ public final class WxApiManager implements WechatApi.WechatSdkHandle {
     }
 
     @Override
-    public final boolean isReady() {
-        return api != null;
-    }
-
-    @Override
     public final boolean isInstalled() {
         return api.isWXAppInstalled();
     }
@@ -49,5 +44,10 @@ public final class WxApiManager implements WechatApi.WechatSdkHandle {
     @Override
     public final void registerListener(WechatApi.WechatListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public final boolean isReady() {
+        return api != null;
     }
 }

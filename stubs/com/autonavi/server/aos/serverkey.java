@@ -54,6 +54,11 @@ public final class serverkey {
         return plain == null ? null : Base64.encodeToString(plain.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
+    /** The encoding of values a page asks for encrypted (JoinParams): URL-safe Base64 of the UTF-8 bytes. */
+    public static String amapEncodeV2(String plain) {
+        return plain == null ? null : Base64.encodeToString(plain.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP | Base64.URL_SAFE);
+    }
+
     /** The inverse of amapEncode; "" when the text is not an encoded value. */
     public static String amapDecode(String encoded) {
         try {
