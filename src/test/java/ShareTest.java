@@ -17,9 +17,11 @@ import android.widget.Toast;
 import com.blm.activity.NewMapActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.valdevia.pages.fragmentcontainer.page.AbstractBasePage;
+import com.valdevia.pages.webivew.page.WebViewPage;
 import com.wellatix.ck.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,14 +36,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import blmpkg.com.blm.jsaction.JavaScriptMethods;
 import unnamed.PageDialogManager;
-import unnamed.PageParams;
 import unnamed.ShareCallbackRegistry;
-import unnamed.ShareContent;
 import unnamed.ShareController;
-import unnamed.ShareParams;
-import unnamed.SharePresenter;
-import unnamed.ShareStatusCallback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,69 +50,63 @@ import static org.robolectric.Shadows.shadowOf;
 /** The share panel on NewMapActivity's current page and its channels: copy link, WeChat, DingTalk, more (issue 11). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
-    public static class Home extends AbstractBasePage {
-    }
-
     static final String URL = "https://m.amap.com/r?id=1";
     final Application app = RuntimeEnvironment.getApplication();
     final Host host = new Host();
     final List<String> reports = new ArrayList<>();
     NewMapActivity map;
+    WebViewPage web;
     String url = URL;
-    String imagePath;
+    String imagePath = "";
 
     @Before
     public void start() throws Exception {
         map = (NewMapActivity) host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        map.pageRouter.startPage(Home.class, null);
+        web = h5(map);
         ShareController.lastClickTime = 0;
     }
 
-    /** Opens the panel with these buttons; the page's callback answers the contents from url/imagePath and records results. */
-    void open(int... buttons) {
-        ShareParams params = new ShareParams();
-        params.title = "分享路线";
-        params.panel.buttonTypes = buttons;
-        PageParams page = new PageParams();
-        page.put("shareData", params);
-        page.put("shareStatusCallback", new ShareStatusCallback() {
-            @Override
-            public ShareContent getItem(int type) {
-                if (type == 3 || type == 4) {
-                    ShareContent.WechatContent c = new ShareContent.WechatContent();
-                    c.title = "分享路线";
-                    c.webUrl = url;
-                    return c;
-                }
-                if (type == 11) {
-                    ShareContent.DingtalkContent c = new ShareContent.DingtalkContent();
-                    c.title = "分享路线";
-                    c.url = url;
-                    return c;
-                }
-                ShareContent.ImageItem c = new ShareContent.ImageItem();
-                c.url = url;
-                c.content = "去这里";
-                c.imagePath = imagePath;
-                return type == 5 ? c : null;
-            }
-
-            @Override
-            public void onProgress(int type, int result) {
-                reports.add(type + " " + result);
-            }
-        });
-        new SharePresenter(PageDialogManager.getCurrentPage()).onShareDataReady(page);
-        ShadowLooper.idleMainLooper();
+    /** An H5 page on NewMapActivity's page stack. */
+    static WebViewPage h5(NewMapActivity map) {
+        map.pageRouter.startPage(AjxTest.Home.class, null);
+        PageDialogManager.getCurrentPage().openPage(WebViewPage.class, AjxTest.url("http://localhost/h5"));
+        return (WebViewPage) PageDialogManager.getCurrentPage();
     }
 
-    void choose(String title) {
+    /** The page's script calls a JS action of the app ("jsInterface"); answers what the app last called back. */
+    static String send(WebViewPage web, String json) {
+        ((JavaScriptMethods) shadowOf(web.pageInfo).getJavascriptInterface("jsInterface")).send(json);
+        ShadowLooper.idleMainLooper();
+        return shadowOf(web.pageInfo).getLastLoadedUrl();
+    }
+
+    /** The script's "share" with these buttons; each result the page is told of is recorded as "type result". */
+    void open(int... buttons) throws Exception {
+        send(web, new JSONObject().put("action", "share").put("title", "分享路线").put("buttons", new JSONArray(buttons))
+                .put("url", url).put("content", "去这里").put("imagePath", imagePath).put("_action", "S").put("callback", "cb").toString());
+    }
+
+    /** The results the page was told of since the last call. */
+    List<String> told() throws Exception {
+        ShadowLooper.idleMainLooper();
+        String last = shadowOf(web.pageInfo).getLastLoadedUrl();
+        if (last != null && last.startsWith("javascript:cb(")) {
+            JSONObject answer = new JSONObject(last.substring(14, last.length() - 1));
+            assertEquals("S", answer.getString("_action"));
+            reports.add(answer.getInt("type") + " " + answer.getInt("result"));
+            web.pageInfo.loadUrl("about:blank");
+        }
+        return reports;
+    }
+
+    void choose(String title) throws Exception {
         ViewGroup list = map.findViewById(R.id.share_list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View item = list.getChildAt(i);
             if (title.equals(((TextView) item.findViewById(R.id.text)).getText().toString())) item.performClick();
         }
         ShadowLooper.idleMainLooper();
+        told();
     }
 
     static String toast() {
@@ -128,17 +120,23 @@ public class ShareTest {
     }
 
     static void install(Context context, String pkg, boolean wechat) throws Exception {
+        install(context, pkg, wechat ? 0x28000000 : 0);
+    }
+
+    /** Installs an app; a WeChat (wechatApi above 0) with its signature, API level and pay activity. */
+    static void install(Context context, String pkg, int wechatApi) throws Exception {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
-        if (wechat) {
-            // the real WeChat SDK checks WeChat's signing certificate and reads the API level from its meta-data
+        if (wechatApi > 0) {
+            // the real WeChat SDK checks WeChat's signing certificate and reads its API level and pay activity from its meta-data
             Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
             sig.setAccessible(true);
             info.signatures = new Signature[]{new Signature((String) sig.get(null))};
             info.applicationInfo.metaData = new Bundle();
-            info.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000);
+            info.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", wechatApi);
+            info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI");
         }
         shadowOf(context.getPackageManager()).installPackage(info);
     }
@@ -156,9 +154,9 @@ public class ShareTest {
                 .putExtra("_wxapi_command_type", cmd);
     }
 
-    /** Job 1: the panel shows the asked-for buttons under its title; cancel or a tap outside closes it and clears the registry. */
+    /** Job 1: the script's "share" opens the panel on the current page; it shows the asked-for buttons under its title; cancel or a tap outside closes it and clears the registry. */
     @Test
-    public void panel() {
+    public void panel() throws Exception {
         open(3, 4, 6, 11);
         assertEquals(Arrays.asList("分享路线", "微信", "朋友圈", "复制链接", "钉钉", "取消"), Host.texts(map).subList(0, 6));
         map.findViewById(R.id.cancel).performClick();
@@ -168,18 +166,18 @@ public class ShareTest {
         layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertFalse(panelShown());
         ShareCallbackRegistry.getInstance().notifyCallbacks(3, 0);
-        assertEquals(new ArrayList<String>(), reports);
+        assertEquals(new ArrayList<String>(), told());
     }
 
     /** Job 2: copy link puts the url with the app's src on the clipboard, toasts and reports (6, 0); an empty url toasts the failure. */
     @Test
-    public void copyLink() {
+    public void copyLink() throws Exception {
         open(6);
         choose("复制链接");
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(URL + "&src=app_ck", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("链接已复制", toast());
-        assertTrue(reports.contains("6 0"));
+        assertTrue(told().contains("6 0"));
         assertFalse(panelShown());
         reports.clear();
         url = "";
@@ -188,7 +186,7 @@ public class ShareTest {
         choose("复制链接");
         assertEquals("复制链接失败", toast());
         // the panel's own check toasts and clears the registry (ClipboardShare's -1 is for an empty content it is handed)
-        assertEquals(new ArrayList<String>(), reports);
+        assertEquals(new ArrayList<String>(), told());
     }
 
     /** Job 3: without WeChat, 微信 reports -2 with a toast; with it the request goes to WeChat and its answer through WXEntryActivity reports success. */
@@ -197,7 +195,7 @@ public class ShareTest {
         open(3, 4);
         choose("微信");
         assertEquals("请先安装最新版微信", toast());
-        assertTrue(reports.contains("3 -2"));
+        assertTrue(told().contains("3 -2"));
         install(app, "com.tencent.mm", true);
         ShareController.lastClickTime = 0;
         open(3, 4);
@@ -209,7 +207,7 @@ public class ShareTest {
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.transaction = sent.getStringExtra("_wxapi_basereq_transaction");
         Activity entry = host.launch(fromWechat(app, "com.wellatix.ck.wxapi.WXEntryActivity", resp, 2));
-        assertTrue(reports.contains("4 0"));
+        assertTrue(told().contains("4 0"));
         assertTrue(host.started.get(host.started.size() - 1).get().isFinishing());
         assertFalse(entry instanceof com.wellatix.ck.wxapi.WXEntryActivity);
     }
@@ -224,7 +222,7 @@ public class ShareTest {
         assertEquals("com.alibaba.android.rimet", sent.getPackage());
         assertEquals(URL + "&src=app_ck", sent.getStringExtra("_dd_url"));
         host.launch(new Intent().setClassName(app, "com.wellatix.ck.ddshare.DDShareActivity").putExtra("_dd_errcode", 0));
-        assertTrue(reports.contains("11 0"));
+        assertTrue(told().contains("11 0"));
     }
 
     /** Job 4: 更多 sends a chooser of ACTION_SEND with the text and the url, or with the file. */
@@ -244,12 +242,12 @@ public class ShareTest {
         send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", send.getType());
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://com.wellatix.ck.fileprovider/"));
-        assertTrue(reports.contains("7 0"));
+        assertTrue(told().contains("7 0"));
     }
 
     /** A second choice within a second, or one without network, closes the panel without sharing. */
     @Test
-    public void fastClickAndNoNetwork() {
+    public void fastClickAndNoNetwork() throws Exception {
         open(6);
         ShareController.lastClickTime = System.currentTimeMillis();
         choose("复制链接");
@@ -281,6 +279,6 @@ public class ShareTest {
         resp.transaction = "3";
         host.launch(fromWechat(app, "com.wellatix.ck.wxapi.WXEntryActivity", resp, 2));
         assertEquals("分享失败", toast());
-        assertTrue(reports.containsAll(Arrays.asList("11 -2", "3 -1")));
+        assertTrue(told().containsAll(Arrays.asList("11 -2", "3 -1")));
     }
 }
