@@ -13,6 +13,7 @@ import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.TarGzipUtil;
 import com.autonavi.minimap.ajx3.util.LogHelper;
 import com.valdevia.ajx3.Ajx3Page;
+import com.valdevia.pages.fragmentcontainer.page.AbstractBasePage;
 import com.valdevia.pages.webivew.page.WebViewPage;
 
 import java.io.ByteArrayOutputStream;
@@ -92,11 +93,11 @@ public class Ajx3BundleDataManager {
 	}
 	
 	public interface BundleLoadedListener {
-		void onBundleLoaded(UpdateBundleItem item);
+		void onBundleLoaded(BundleResultInfo item);
 	}
 	
 	public interface BundleProgressListener {
-		void onProgress(UpdateBundleItem updateBundleItem, int currentSize);
+		void onStateChanged(BundleResultInfo updateBundleItem, int currentSize);
 	}
 	
 	public BundleProgressListener progressListener;
@@ -135,7 +136,7 @@ public class Ajx3BundleDataManager {
 		sb.append(FeatureFlags.getTenantId());
 		sb.append("");
 
-		return "";
+		return sb.toString();
 	}
 	
 	public final void initEngine() {
@@ -196,7 +197,7 @@ public class Ajx3BundleDataManager {
 				additions.add("");
 				additions.add("");
 				additions.add("channel");
-				httpClient.post(url, bodyParams, additions, false, new HttpClient.ResponseListener() {
+				httpClient.post(url, bodyParams, additions, false, new HttpClient.HttpCallback() {
 
 					@Override
 					public void onResponse(int httpCode, String msg) {
@@ -216,8 +217,8 @@ public class Ajx3BundleDataManager {
 								String result = json.optString("data");
 								updateManager.handleUpdateData(result);
 								Ajx3BundleDataManager.this.checking = false;
-								JSONObject reqInfo = Analytics.buildInfo(result);
-								Analytics.reportWithInfo(16, 0, "check update for bundle update", false, requestId, reqInfo);
+								JSONObject reqInfo = Analytics.toBundleJson(result);
+								Analytics.report(16, 0, "check update for bundle update", false, requestId, reqInfo);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -232,7 +233,7 @@ public class Ajx3BundleDataManager {
 		}
 	}
 	
-	final void updateBundles(List<BundleUpdateInfo> bundleItems) {
+	final void updateBundles(List<? extends BundleUpdateInfo> bundleItems) {
 		
 		if (bundleItems != null && bundleItems.size() > 0)
 		{
@@ -334,7 +335,7 @@ public class Ajx3BundleDataManager {
 	
 	private boolean needsReload = true;
 	
-	final void updateEngineBundles(List<BundleUpdateInfo> bundleItems) {
+	final void updateEngineBundles(List<? extends BundleUpdateInfo> bundleItems) {
 		if (bundleItems != null && bundleItems.size() > 0) {
 			StringBuilder vBuilder = new StringBuilder();
 			long currentTime = System.currentTimeMillis();
@@ -475,9 +476,9 @@ public class Ajx3BundleDataManager {
 		boolean clearBaseDir = false;
 		String tenantId = FeatureFlags.getTenantId();
 
-		String oldVersion = EngineBundlePrefs.getStore().getString("ajx_base_bundle_version", "0");
+		String oldVersion = MultiBundleCache.getCache().getString("ajx_base_bundle_version", "0");
 		if (TextUtils.equals(oldVersion, "0")) {
-			oldVersion = EngineBundlePrefs.getStore().getString("ajx_base_bundle_version" + tenantId, "0");
+			oldVersion = MultiBundleCache.getCache().getString("ajx_base_bundle_version" + tenantId, "0");
 		}
 		
 		boolean isEmptyDir = AjxFileUtils.isEmptyVersion(oldVersion);
@@ -520,7 +521,7 @@ public class Ajx3BundleDataManager {
 			}
 
 			if (TextUtils.isEmpty(this.engineVersion)) {
-				this.engineVersion = EngineBundlePrefs.getStore().getString("ajx_multi_update_engine_version", "");
+				this.engineVersion = MultiBundleCache.getCache().getString("ajx_multi_update_engine_version", "");
 			}
 			loadParams.put("engine", this.engineVersion);
 			loadParams.put("packages", packages);
@@ -545,7 +546,7 @@ public class Ajx3BundleDataManager {
 		HashMap<String, String> ret = new HashMap<>();
 		String diffVersionFile = this.diffDir.getAbsolutePath() + "/diff_version.json";
 		String jsonData = "";
-		jsonData = AjxFileUtils.readFile(diffVersionFile);
+		jsonData = StorageUtils.readFileText(diffVersionFile);
 		if (!TextUtils.isEmpty(jsonData)) {
 
 			try {
@@ -730,7 +731,7 @@ public class Ajx3BundleDataManager {
 		if ( isDiff )
 		{
 			String path = this.getAjxBaseDir() + "/bundle_info.json";
-			jsonString = AjxFileUtils.readFile(path);
+			jsonString = StorageUtils.readFileText(path);
 			if ( TextUtils.isEmpty(jsonString) )
 			{
 				return null;
@@ -858,10 +859,10 @@ public class Ajx3BundleDataManager {
 				}
 			}
 		}
-		EngineBundlePrefs.saveEngineBundleNames(stringBuilder.toString().trim());
+		MultiBundleCache.setBundleNames(stringBuilder.toString().trim());
 
 		String infoString = BundleItem.toJson(this.engineBundleNames, this.engineBundles);
-		EngineBundlePrefs.saveEngineBundleInfo(infoString);
+		MultiBundleCache.setBundleInfo(infoString);
 	}
 	
 	public final void saveBundleNames() {
@@ -894,7 +895,7 @@ public class Ajx3BundleDataManager {
 		try {
 			int latestVer = AjxBundlePrefs.getStore().getInt("ajx_app_version", 0);
 			String latestVerName = AjxBundlePrefs.getStore().getString("ajx_app_version_name", "");
-			EngineBundlePrefs.saveAppVersion(latestVer);
+			MultiBundleCache.saveAppVersion(latestVer);
 			int currentVer = AppEnvironment.getVersionCode();
 			String currentVerName = AppEnvironment.getVersionName();
 			// Cpos版本不提升一直返回true
@@ -919,7 +920,7 @@ public class Ajx3BundleDataManager {
 				temp = appVersion;
 			}
 			int latestVer = Integer.parseInt(temp);
-			EngineBundlePrefs.saveAppVersion(latestVer);
+			MultiBundleCache.saveAppVersion(latestVer);
 			int currentVer = AppEnvironment.getLegacyVersionCode();
 			// Cpos版本不提升一直返回true
 			if (AppSettings.cposMode) {
@@ -1064,7 +1065,7 @@ public class Ajx3BundleDataManager {
 				return null;
 			}
 
-			String jsonObjectContent = FileTextUtils.readText(bundleFile.getAbsolutePath());
+			String jsonObjectContent = StorageUtils.readFileText(bundleFile.getAbsolutePath());
 
 			JSONObject json = new JSONObject(jsonObjectContent);
 			if (!json.has("bundles")) {
@@ -1305,7 +1306,7 @@ public class Ajx3BundleDataManager {
 		String baseDir;
 		String bundleInfo;
 		if (switchFlag) {
-			String engineBundleInfo = AjxFileUtils.readFile(getAjxBaseDir() + "/engineBundleInfo.json");
+			String engineBundleInfo = StorageUtils.readFileText(getAjxBaseDir() + "/engineBundleInfo.json");
 			String defaultBundleInfo = parseBundleInfo(this.context, true);
 			baseDir = Ajx3BundleDataManager.getInstance().getAjxBaseDir();
 
@@ -1313,7 +1314,7 @@ public class Ajx3BundleDataManager {
 				bundleInfo = defaultBundleInfo;
 			} else {
 				bundleInfo = engineBundleInfo;
-				EngineBundlePrefs.saveEngineBundleInfo(engineBundleInfo);
+				MultiBundleCache.setBundleInfo(engineBundleInfo);
 			}
 		} else {
 			baseDir = "ajx_file_base";
@@ -1367,7 +1368,7 @@ public class Ajx3BundleDataManager {
 					AtonLogger.end();
 					PreferenceStore storeConfig = new PreferenceStore(PreferenceStore.StoreName.save_mult_cp);
 					AtonLogger.log("native", "oneAPP",
-							"onAjxChanged sassJson:" + maskSignSalt(sassJson) + " switchFlag:" + EngineBundlePrefs.getSwitchFlag());
+							"onAjxChanged sassJson:" + maskSignSalt(sassJson) + " switchFlag:" + MultiBundleCache.getSwitchFlag());
 					if (!TextUtils.isEmpty(sassJson)) {
 						try {
 							JSONObject saasJson = new JSONObject(sassJson);
@@ -1378,7 +1379,7 @@ public class Ajx3BundleDataManager {
 							String rsaPublicKey = saasJson.optString("netRSAPublicKey");
 							String netSignSalt = saasJson.optString("netSignSalt");
 
-							String configValue = saasJson.optString("");
+							String configValue = saasJson.optString("tenantId");
 							String ename = saasJson.optString("ename");
 							String serverHost = saasJson.optString("serverHost");
 							String h5Host = saasJson.optString("h5Host");
@@ -1427,18 +1428,18 @@ public class Ajx3BundleDataManager {
 		if (fromCache) {
 			PreferenceStore storeConfig = new PreferenceStore(PreferenceStore.StoreName.save_mult_cp);
 			if (TextUtils.isEmpty(storeConfig.getString("productId", ""))) {
-				EngineBundlePrefs.setSwitchFlag(-1);
+				MultiBundleCache.setSwitchFlag(-1);
 				callback.onError();
 				return;
 			}
 			SCTXConfig.setProductId(storeConfig.getString("productId", ""));
 			if (!TextUtils.equals(FeatureFlags.getTenantId(), storeConfig.getString("", ""))) {
-				EngineBundlePrefs.setSwitchFlag(-1);
+				MultiBundleCache.setSwitchFlag(-1);
 				callback.onError();
 			} else {
 				this.switchFlag = this.pendingSwitch;
 				callback.onSuccess2();
-				EngineBundlePrefs.setEngineSwitched(true);
+				MultiBundleCache.setEngineSwitchState(true);
 				Ajx.getInstance().startService(AppSettings.serviceName, AppSettings.serviceName);
 				if (fromCache) {
 					MultiCpManager.getInstance(AMapAppGlobal.getApplication()).refresh(false);
@@ -1446,7 +1447,7 @@ public class Ajx3BundleDataManager {
 			}
 		} else {
 			callback.onSuccess2();
-			EngineBundlePrefs.setEngineSwitched(true);
+			MultiBundleCache.setEngineSwitchState(true);
 			Ajx.getInstance().startService(AppSettings.serviceName, AppSettings.serviceName);
 		}
 
@@ -1454,7 +1455,7 @@ public class Ajx3BundleDataManager {
 		JSONObject msg = new JSONObject();
 		try {
 			msg.put("type", fromCache);
-			msg.put("switchFlag", EngineBundlePrefs.getSwitchFlag());
+			msg.put("switchFlag", MultiBundleCache.getSwitchFlag());
 		} catch (JSONException e) {
 
 		}
@@ -1487,18 +1488,22 @@ public class Ajx3BundleDataManager {
 
 		this.engineBundleNames.clear();
 		this.engineBundles.clear();
-		ArrayList<PageRecord> pagers = PageDialogManager.getPageItems();
+		ArrayList<Page2> pagers = PageDialogManager.getPageItems();
 		if (pagers != null && !pagers.isEmpty()) {
 			for (int i = 0; i < pagers.size(); i++) {
-				Page2 page = PageDialogManager.getPageItemAt(i);
+				Page page = PageDialogManager.getPageItemAt(i);
 				if (page != null && (page instanceof Ajx3Page || page instanceof WebViewPage)) {
-					page.finish(PageOptions.PageAnimation.ZOOM_EXIT, null);
-					page.destroy();
+					((AbstractBasePage) page).finish();
 				}
 			}
 		}
 	}
 	
+	/** The engine bundle check has its answer (UpdateCheckCallback, ReCheckUpgradeCallback). */
+	public final void onCheckFinished() {
+		this.checking = false;
+	}
+
 	public interface SwitchCallback {
 		void onSuccess2();
 

@@ -85,6 +85,16 @@ public final class AppEnvironment {
         return name;
     }
 
+    /** The version code older builds stored: the first three parts of the version name, as digits ("4.80.0.25": 4800). */
+    public static int getLegacyVersionCode() {
+        String[] parts = getAppVersionName().split("\\.");
+        return parts.length < 3 ? 0 : Integer.parseInt(parts[0] + parts[1] + parts[2]);
+    }
+
+    public static String getLegacyVersionName() {
+        return getAppVersionName();
+    }
+
     public static JSONObject buildOneAppParams() {
 		JSONObject jsonObject = new JSONObject();
 		JSONObject oneAppParamsObject = new JSONObject();

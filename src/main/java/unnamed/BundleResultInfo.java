@@ -18,6 +18,10 @@ public final class BundleResultInfo
      * 成功的数量
      */
     public long successNum;
+    /**
+     * 需要下载的数量
+     */
+    public int needUpgrade;
 
     public BundleResultInfo()
     {

@@ -102,7 +102,7 @@ public final class BundleUpdateManager implements DownloadTask2.BundleTaskListen
             this.multiGroups.clear();
             this.multiRunningTasks.clear();
             this.multiPendingTasks.clear();
-            String cache = MultiBundleCache.getStorage().getString("last_check_update_task_multi", "");
+            String cache = MultiBundleCache.getCache().getString("last_check_update_task_multi", "");
             if (!TextUtils.isEmpty(cache)) {
                 try {
                     JSONArray groupArray = new JSONArray(cache);
@@ -121,7 +121,7 @@ public final class BundleUpdateManager implements DownloadTask2.BundleTaskListen
                     this.multiPendingTasks.addAll(it.next().patches);
                 }
                 this.multiLoaded = true;
-                MultiBundleCache.saveUpdateTasks("");
+                MultiBundleCache.setLastCheckUpdateTask("");
                 processMultiQueue();
                 handled = true;
             }
@@ -210,7 +210,7 @@ public final class BundleUpdateManager implements DownloadTask2.BundleTaskListen
                                                 DownloadTask2 downloadTask = new DownloadTask2(this.context, patch, this.skipSingleCheck);
                                                 Ajx3BundleDataManager dataManager = Ajx3BundleDataManager.getInstance();
                                                 if (!TextUtils.isEmpty(downloadTask.bundleName) && downloadTask.manifestVersion != -10000L) {
-                                                    BundleInfo bundleInfo = dataManager.loadedBundles.get(downloadTask.bundleName);
+                                                    BundleItem bundleInfo = dataManager.loadedBundles.get(downloadTask.bundleName);
                                                     if (bundleInfo != null) {
                                                         bundleInfo.manifestVersion = downloadTask.manifestVersion;
                                                     }
@@ -254,8 +254,8 @@ public final class BundleUpdateManager implements DownloadTask2.BundleTaskListen
         this.skipMultiCheck = false;
         if (!TextUtils.isEmpty(jsonStr) && !"null".equals(jsonStr)) {
             if (!this.skipMultiCheck) {
-                if (!jsonStr.equals(MultiBundleCache.getLastCheckResult())) {
-                    MultiBundleCache.saveUpdateTasks("");
+                if (!jsonStr.equals(MultiBundleCache.getLastCheckUpdateResponse())) {
+                    MultiBundleCache.setLastCheckUpdateTask("");
                     clearMultiLists();
                 } else if (restoreMultiTasks()) {
                     return 0;
@@ -263,7 +263,7 @@ public final class BundleUpdateManager implements DownloadTask2.BundleTaskListen
             }
             this.multiLoaded = true;
             clearMultiLists();
-            MultiBundleCache.saveUpdateTasks("");
+            MultiBundleCache.setLastCheckUpdateTask("");
 
             try {
                 JSONObject jsonObj = new JSONObject(jsonStr);
@@ -317,11 +317,11 @@ public final class BundleUpdateManager implements DownloadTask2.BundleTaskListen
                                             if (!TextUtils.isEmpty(tmp)) {
                                                 DownloadTask2 task = new DownloadTask2(this.context, tmp, this.skipMultiCheck);
 
-                                                MultiBundleCache.getStorage().putString("ajx_base_bundle_version", task.fileName);
+                                                MultiBundleCache.getCache().putString("ajx_base_bundle_version", task.fileName);
 
                                                 Ajx3BundleDataManager dataManager = Ajx3BundleDataManager.getInstance();
                                                 if (!TextUtils.isEmpty(task.bundleName) && task.manifestVersion != -10000L) {
-                                                    BundleInfo bundleInfo = dataManager.loadedEngineBundles.get(task.bundleName);
+                                                    BundleItem bundleInfo = dataManager.engineBundles.get(task.bundleName);
                                                     if (bundleInfo != null) {
                                                         bundleInfo.manifestVersion = task.manifestVersion;
                                                     }
@@ -337,19 +337,19 @@ public final class BundleUpdateManager implements DownloadTask2.BundleTaskListen
                                                     boolean isNeedDownload;
                                                     if (info != null) {
                                                         isNeedDownload = true;
-                                                        if (info.status == 2) {
-                                                            if (BundleFileUtils.isEmpty(this.currentVersion) || !allRecordsSuspended()) {
+                                                        if (info.downloadState == 2) {
+                                                            if (!AjxFileUtils.isDirNotEmpty(this.currentVersion) || !allRecordsSuspended()) {
                                                                 this.downloadedBytes += task.size;
                                                                 this.finishedCount++;
                                                                 isNeedDownload = false;
-                                                            } else if (BundleFileUtils.listFileNames(this.currentVersion).contains(task.fileName)) {
+                                                            } else if (AjxFileUtils.listFileNames(this.currentVersion).contains(task.fileName)) {
                                                                 isNeedDownload = false;
                                                             } else {
                                                                 this.finishedCount = this.bundleCount -= 1;
                                                                 this.downloadedBytes = this.totalSize - task.size;
                                                             }
-                                                        } else if (info.status == 1) {
-                                                            File cpFile = new File(this.cpDiffTmpDir, info.name);
+                                                        } else if (info.downloadState == 1) {
+                                                            File cpFile = new File(this.cpDiffTmpDir, info.fileName);
                                                             if (cpFile.exists()) {
                                                                 this.downloadedBytes += cpFile.length();
                                                             }
@@ -368,7 +368,7 @@ public final class BundleUpdateManager implements DownloadTask2.BundleTaskListen
                                                 task.status = 4;
                                             }
                                         }
-                                        bundleResultInfo.totalCount = len;
+                                        bundleResultInfo.totalNumber = len;
                                     }
                                 }
 
@@ -384,12 +384,12 @@ public final class BundleUpdateManager implements DownloadTask2.BundleTaskListen
                 this.multiLoaded = false;
                 return 0;
             }
-            bundleResultInfo.totalSize = this.totalSize;
-            MultiBundleCache.saveLastCheckResult(jsonStr);
+            bundleResultInfo.spaceSize = this.totalSize;
+            MultiBundleCache.setLastCheckUpdateResponse(jsonStr);
             count = this.multiPendingTasks.size();
             processMultiQueue();
         } else {
-            MultiBundleCache.saveLastCheckResult("");
+            MultiBundleCache.setLastCheckUpdateResponse("");
             Ajx3BundleDataManager.getInstance().updateEngineBundles(null);
 
         }
@@ -397,11 +397,11 @@ public final class BundleUpdateManager implements DownloadTask2.BundleTaskListen
     }
 
     private void saveBundleRecords(JSONArray bundleJsonArray) throws JSONException {
-        String appVer = AudioRecorderSupport.getAppVersion();
+        String appVer = AppEnvironment.getAppVersionName();
         new BreakInfo();
-        String multiPublishatus = MultiBundleCache.getStorage().getString("ajx_base_bundle_breakInfo" + appVer, "");
+        String multiPublishatus = MultiBundleCache.getCache().getString("ajx_base_bundle_breakInfo" + appVer, "");
         if (!(TextUtils.isEmpty(multiPublishatus) || this.bundleNames.size() != 0)) {
-            BreakInfo.parseList(multiPublishatus, this.bundleRecords, this.bundleNames);
+            BreakInfo.parseInto(multiPublishatus, this.bundleRecords, this.bundleNames);
         }
         int len = bundleJsonArray.length();
         if (len > 0) {
@@ -410,14 +410,14 @@ public final class BundleUpdateManager implements DownloadTask2.BundleTaskListen
                 this.finishedCount = 0;
                 this.bundleNames.clear();
                 this.bundleRecords.clear();
-                MultiBundleCache.saveBreakInfo(appVer, "");
+                MultiBundleCache.setBaseBundleBreakInfo(appVer, "");
                 for (int i = 0; i < len; i++) {
                     String dataJson = bundleJsonArray.getString(i);
-                    BreakInfo info = BreakInfo.parse(dataJson, false);
-                    this.bundleRecords.put(info.name, info);
-                    this.bundleNames.add(info.name);
+                    BreakInfo info = BreakInfo.fromJson(dataJson, false);
+                    this.bundleRecords.put(info.fileName, info);
+                    this.bundleNames.add(info.fileName);
                 }
-                MultiBundleCache.saveBreakInfo(appVer, BreakInfo.toJson(this.bundleRecords));
+                MultiBundleCache.setBaseBundleBreakInfo(appVer, BreakInfo.toJsonArray(this.bundleRecords));
             }
         }
     }
@@ -426,7 +426,7 @@ public final class BundleUpdateManager implements DownloadTask2.BundleTaskListen
         try {
             for (int i = 0; i < bundleJsonArray.length(); i++) {
                 BreakInfo record = new BreakInfo(bundleJsonArray.getString(i));
-                if (!this.bundleNames.contains(record.name)) {
+                if (!this.bundleNames.contains(record.fileName)) {
                     return true;
                 }
             }
@@ -477,7 +477,7 @@ public final class BundleUpdateManager implements DownloadTask2.BundleTaskListen
 
     public final void saveMultiGroups() {
         if (this.multiGroups.size() <= 0) {
-            MultiBundleCache.saveUpdateTasks("");
+            MultiBundleCache.setLastCheckUpdateTask("");
             return;
         }
         JSONArray array = new JSONArray();
@@ -488,14 +488,14 @@ public final class BundleUpdateManager implements DownloadTask2.BundleTaskListen
                 array.put(str);
             }
         }
-
+        MultiBundleCache.setLastCheckUpdateTask(array.length() > 0 ? array.toString() : "");
     }
 
     private boolean allRecordsSuspended() {
         int i = 0;
         while (i < this.bundleNames.size()) {
             BreakInfo breakInfo = this.bundleRecords.get(this.bundleNames.get(i));
-            if (breakInfo.status != 2) {
+            if (breakInfo.downloadState != 2) {
                 return false;
             }
             i++;
@@ -512,7 +512,7 @@ public final class BundleUpdateManager implements DownloadTask2.BundleTaskListen
         if (!TextUtils.isEmpty(downloadTask2.abTest)) {
             abtest = downloadTask2.abTest;
         } else {
-            BundleInfo bundleInfo = Ajx3BundleDataManager.getInstance().loadedBundles.get(downloadTask2.bundleName);
+            BundleItem bundleInfo = Ajx3BundleDataManager.getInstance().loadedBundles.get(downloadTask2.bundleName);
             if (bundleInfo != null) {
                 abtest = bundleInfo.abTest;
             }
@@ -645,7 +645,7 @@ public final class BundleUpdateManager implements DownloadTask2.BundleTaskListen
             boolean allFinished = true;
 
             for (PatchList group : groups) {
-                if (!group.isFinished()) {
+                if (!group.isAllDownloaded()) {
                     allFinished = false;
                 }
             }
@@ -655,7 +655,7 @@ public final class BundleUpdateManager implements DownloadTask2.BundleTaskListen
             for (PatchList group : groups) {
                 if (group.patches.size() <= 0) {
                     needRemoved.add(group);
-                } else if (group.isSucceeded()) {
+                } else if (group.appendPatches()) {
                     updatedTasks.addAll(group.patches);
                     needRemoved.add(group);
                 } else {
@@ -684,7 +684,7 @@ public final class BundleUpdateManager implements DownloadTask2.BundleTaskListen
             boolean allFinished = true;
 
             for (PatchList group : multiGroups) {
-                if (!group.isFinished()) {
+                if (!group.isAllDownloaded()) {
                     allFinished = false;
                 }
             }
@@ -694,7 +694,7 @@ public final class BundleUpdateManager implements DownloadTask2.BundleTaskListen
             for (PatchList group : multiGroups) {
                 if (group.patches.size() <= 0) {
                     needRemoved.add(group);
-                } else if (group.isSucceeded()) {
+                } else if (group.appendPatches()) {
                     updatedTasks.addAll(group.patches);
                     needRemoved.add(group);
                 } else {
@@ -715,12 +715,12 @@ public final class BundleUpdateManager implements DownloadTask2.BundleTaskListen
             AtonLogger.debug();
 
             if (allFinished) {
-                MultiBundleCache.saveLastCheckResult("");
-                MultiBundleCache.saveUpdateTasks("");
+                MultiBundleCache.setLastCheckUpdateResponse("");
+                MultiBundleCache.setLastCheckUpdateTask("");
             } else {
                 this.saveMultiGroups();
             }
-            MultiBundleCache.setUpdateState(1);
+            MultiBundleCache.setLoginCpState(1);
             Ajx3BundleDataManager.getInstance().updateEngineBundles(updatedTasks);
             if (this.listener != null) {
                 mainHandler.post(new Runnable() {
@@ -785,7 +785,7 @@ public final class BundleUpdateManager implements DownloadTask2.BundleTaskListen
                 mainHandler.post(new Runnable() {
                     @Override
                     public final void run() {
-                        BundleUpdateManager.this.listener.onFailed();
+                        BundleUpdateManager.this.listener.onSuccess();
                     }
                 });
             }
@@ -799,7 +799,7 @@ public final class BundleUpdateManager implements DownloadTask2.BundleTaskListen
 
     @Override
     public final void onDownloadFailed(DownloadTask2 task) {
-        MultiBundleCache.setUpdateState(-1);
+        MultiBundleCache.setLoginCpState(-1);
         if (this.multiRunningTasks.contains(task)) {
             if (this.listener != null) {
                 mainHandler.post(new Runnable() {
@@ -854,9 +854,9 @@ public final class BundleUpdateManager implements DownloadTask2.BundleTaskListen
     private void setBundleStatus(DownloadTask2 task2, int status) {
         BreakInfo breakInfo = bundleRecords.get(task2.fileName);
         if (breakInfo != null) {
-            breakInfo.status = status;
-            String status2 = BreakInfo.toJson(bundleRecords);
-            MultiBundleCache.saveBreakInfo(AudioRecorderSupport.getAppVersion(), status2);
+            breakInfo.downloadState = status;
+            String status2 = BreakInfo.toJsonArray(bundleRecords);
+            MultiBundleCache.setBaseBundleBreakInfo(AppEnvironment.getAppVersionName(), status2);
         }
     }
 
@@ -866,6 +866,8 @@ public final class BundleUpdateManager implements DownloadTask2.BundleTaskListen
         void onCancelled();
 
         void onFailed();
+
+        void onSuccess();
 
         void onProgress(long current, long max);
 

@@ -15,7 +15,7 @@ public interface LoginService extends BaseService, ISingletonService {
 
     void register();
 
-    String getAppId();
+    String getLoginToken();
 
     String getAppName();
 

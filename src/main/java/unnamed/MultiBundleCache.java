@@ -18,8 +18,8 @@ public final class MultiBundleCache {
     private static final String ENGINE_SWITCH_KEY = "AJX_ENGINE_SWITCH_STATE";         //Engine是否开启
 
 
-    public static ConfigReader getCache() {
-        return new ConfigReader(AJX_MULTI_CP_CACHE);
+    public static PreferenceStore getCache() {
+        return new PreferenceStore(AJX_MULTI_CP_CACHE);
     }
 
     /**
@@ -119,4 +119,17 @@ public final class MultiBundleCache {
         setFirstLoginFlag(0);
     }
 
+    /** The app version the engine bundles were checked with (Ajx3BundleDataManager.isAppVersionChanged). */
+    public static void saveAppVersion(int versionCode) {
+        getCache().putInt("ajx_multi_app_version", versionCode);
+    }
+
+    /** The engine switch's state: -1 after a switch that failed. */
+    public static int getSwitchFlag() {
+        return getCache().getInt("ajx_multi_switch_flag", 0);
+    }
+
+    public static void setSwitchFlag(int flag) {
+        getCache().putInt("ajx_multi_switch_flag", flag);
+    }
 }

@@ -53,7 +53,7 @@ public final class PatchList {
             return false;
         }
         for(DownloadTask2 patch: patches) {
-            if(patch.state != 4) {
+            if(patch.status != 4) {
                 allDone = false;
                 break;
             }
@@ -66,7 +66,7 @@ public final class PatchList {
             return;
         }
         for(DownloadTask2 patch: this.patches) {
-            if(patch.state == 1) {
+            if(patch.status == 1) {
                 File f = new File(patch.downloadDir, patch.fileName);
                 FileDownloader.getInstance().cancel(f.getAbsolutePath());
             }
@@ -106,7 +106,7 @@ public final class PatchList {
             return appended;
         }
 
-        ConfigReader configReader = new ConfigReader(ConfigReader.ConfigGroup.APP_Cloud_Config);
+        PreferenceStore configReader = new PreferenceStore(PreferenceStore.AppConfigKey.APP_Cloud_Config);
         int patchValid = configReader.getInt("ajx_patch_valid_type", 1);
         if(patchValid == 1) {
             Ajx3BundleDataManager.getInstance().checking = true;

@@ -11,10 +11,23 @@ public final class PreferenceStore {
         SharedPreferences, NativeTinkerUpdate, APP_Cloud_Config, APP_NAVI_CONFIG
     }
 
+    /** Stores named by the AJX bundles (the SaaS settings of the engine bundle). */
+    public enum StoreName {
+        save_mult_cp
+    }
+
     private final String name;
 
     public PreferenceStore(AppConfigKey key) {
         this.name = key.name();
+    }
+
+    public PreferenceStore(StoreName key) {
+        this.name = key.name();
+    }
+
+    public PreferenceStore(String name) {
+        this.name = name;
     }
 
     private SharedPreferences prefs() {
@@ -44,5 +57,21 @@ public final class PreferenceStore {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    public void putString(String key, String value) {
+        putValue(key, value);
+    }
+
+    public void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return prefs().getBoolean(key, defValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import org.json.JSONObject;
 
-public final class ReCheckUpgradeCallback implements CheckUpdateRequest.HttpCallback {
+public final class ReCheckUpgradeCallback implements HttpClient.HttpCallback {
     final Ajx3BundleDataManager manager;
     public ReCheckUpgradeCallback(Ajx3BundleDataManager ajx3BundleDataManager) {
         this.manager = ajx3BundleDataManager;
@@ -21,8 +21,8 @@ public final class ReCheckUpgradeCallback implements CheckUpdateRequest.HttpCall
                 this.manager.engineLoader.parseBundleInfo(data, bundleResultInfo);
                 if(bundleResultInfo.needUpgrade > 0) {
                     long[] tolTask = this.manager.engineLoader.getTotalTask();
-                    bundleResultInfo.totalSize = tolTask[0];
-                    bundleResultInfo.totalTask = tolTask[1];
+                    bundleResultInfo.successByteSize = tolTask[0];
+                    bundleResultInfo.successNum = tolTask[1];
                     this.manager.progressListener.onStateChanged(bundleResultInfo, 4);
                 }
                 this.manager.onCheckFinished();

@@ -30,7 +30,8 @@ public final class ServiceLocator {
             instance = instances.get(clazz);
         } else {
             try {
-                Class resolve = ServiceLocator2.locate(ServiceResolver.class).resolveImpl(clazz);
+                ServiceResolver resolver = ServiceLocator2.locate(ServiceResolver.class);
+                Class resolve = resolver == null ? null : resolver.resolveImpl(clazz);
                 if (resolve == null) {
                     return (T) instance;
                 }

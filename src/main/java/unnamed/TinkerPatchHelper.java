@@ -11,28 +11,28 @@ public final class TinkerPatchHelper {
     private static char[] patchChars = {'p', 'a', 't', 'c', 'h'};
 
     private static String defaultVersion() {
-        return AppEnvironment.getAppVersion() + "_" + new String(patchChars) + "_0";
+        return AppEnvironment.getAppVersionName() + "_" + new String(patchChars) + "_0";
     }
 
     public static String getVersion() {
         String version;
-        if (AppEnvironment.preferences.getBoolean("SP_TINKER_UPDATE_INSTALLING", true)) {
+        if (AppEnvironment.nativeUpdateCallback.getBoolean("SP_TINKER_UPDATE_INSTALLING", true)) {
             version = defaultVersion();
         } else {
-            version = AppEnvironment.preferences.getString("SP_TINKER_TEMP_VERSION", "null");
+            version = AppEnvironment.nativeUpdateCallback.getString("SP_TINKER_TEMP_VERSION", "null");
             if ("null".contentEquals(version)) {
-                version = AppEnvironment.preferences.getString("SP_TINKER_CURRENT_VERSION", defaultVersion());
+                version = AppEnvironment.nativeUpdateCallback.getString("SP_TINKER_CURRENT_VERSION", defaultVersion());
             }
         }
         return version;
     }
 
     public static void commitTempVersion() {
-        if (!AppEnvironment.preferences.getBoolean("SP_TINKER_UPDATE_INSTALLING", true)) {
-            String version = AppEnvironment.preferences.getString("SP_TINKER_TEMP_VERSION", "null");
+        if (!AppEnvironment.nativeUpdateCallback.getBoolean("SP_TINKER_UPDATE_INSTALLING", true)) {
+            String version = AppEnvironment.nativeUpdateCallback.getString("SP_TINKER_TEMP_VERSION", "null");
             if (!"null".contentEquals(version)) {
-                AppEnvironment.preferences.putString("SP_TINKER_CURRENT_VERSION", version);
-                AppEnvironment.preferences.putString("SP_TINKER_TEMP_VERSION", "null");
+                AppEnvironment.nativeUpdateCallback.putString("SP_TINKER_CURRENT_VERSION", version);
+                AppEnvironment.nativeUpdateCallback.putString("SP_TINKER_TEMP_VERSION", "null");
             }
         }
     }

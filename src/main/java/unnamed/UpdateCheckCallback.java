@@ -2,7 +2,7 @@ package unnamed;
 
 import org.json.JSONObject;
 
-public final class UpdateCheckCallback implements CheckUpdateRequest.HttpCallback {
+public final class UpdateCheckCallback implements HttpClient.HttpCallback {
 
     final Ajx3BundleDataManager.BundleLoadedListener listener;
     final Ajx3BundleDataManager manager;
@@ -24,8 +24,8 @@ public final class UpdateCheckCallback implements CheckUpdateRequest.HttpCallbac
                 //设置插件的更新情况
                 this.manager.engineLoader.parseBundleInfo(dummyBundle, bundleResultInfo);
                 long[] tolTask = this.manager.engineLoader.getTotalTask();
-                bundleResultInfo.totalSize = tolTask[0];
-                bundleResultInfo.totalTask = tolTask[1];
+                bundleResultInfo.successByteSize = tolTask[0];
+                bundleResultInfo.successNum = tolTask[1];
                 this.listener.onBundleLoaded(bundleResultInfo);
                 this.manager.onCheckFinished();
                 JSONObject json = Analytics.toBundleJson(dummyBundle);

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/** The app's event log: an event of a source (e.g. "native") and an action, with its data. */
+public final class AtonLogger {
+    private static final AtonLogger INSTANCE = new AtonLogger();
+
+    private AtonLogger() {
+    }
+
+    public static void log(String source, String action, Map<String, String> data) {
+        logEventMap(source, action, data);
+    }
+
+    public static void logEvent(String source, String action, Map<String, String> data) {
+        logEventMap(source, action, data);
+    }
+
+    public static void logEventMap(String source, String action, Map<String, String> data) {
+        logEvent(source, action, new JSONObject(data).toString());
+    }
+
+    public static void logEvent(String source, String action, String data) {
+        Log.i(source, action + " " + data);
+    }
+
+    public static void logError(String source, String action, String data) {
+        Log.e(source, action + " " + data);
+    }
+
+    public static void log(String source, String action, String data) {
+        logEvent(source, action, data);
+    }
+
+    /** The debug trace's markers, kept by the decompiled callers around messages they build: nothing is traced here. */
+    public static AtonLogger getInstance() {
+        return INSTANCE;
+    }
+
+    public static void begin() {
+    }
+
+    public static void end() {
+    }
+
+    public static void debug() {
+    }
+
+    public static void reserved3() {
+    }
+}

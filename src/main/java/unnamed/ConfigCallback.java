@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Gets the online setting of the key it listens to (ConfigManager). */
+public interface ConfigCallback {
+    void onConfigResult(String result);
+}

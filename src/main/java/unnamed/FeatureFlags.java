@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.autonavi.amap.app.AMapAppGlobal;
+import com.autonavi.server.aos.serverkey;
+
+/** The app's build-time settings. */
+public final class FeatureFlags {
+    private FeatureFlags() {
+    }
+
+    /** The app's enterprise id (header _yy_eid). */
+    public static String getEid() {
+        return serverkey.getYYEid();
+    }
+
+    /** The prefix of the app's content-provider authorities: its package name. */
+    public static String getAuthorityPrefix() {
+        return AMapAppGlobal.getApplication().getPackageName();
+    }
+
+    /** The backend's API host. */
+    public static String getApiHost() {
+        return serverkey.getHostTravel();
+    }
+
+    /** The tenant (enterprise) this build serves: its eid; it names the tenant's AJX directories. */
+    public static String getTenantId() {
+        return serverkey.getYYEid();
+    }
+
+    /** Whether the SaaS (one-app) settings come from the engine bundle; this build has its own (serverkey). */
+    public static boolean isInitScp() {
+        return false;
+    }
+}
