@@ -260,4 +260,45 @@ public final class Analytics {
 		return batteryLevel;
 	}
 
+	/** The id that ties the reports of one AJX bundle check together (Ajx3BundleDataManager.requestId). */
+	public static String newRequestId() {
+		return java.util.UUID.randomUUID().toString();
+	}
+
+	/** What a bundle check answered, for its report: the publish order and the files it names. */
+	public static JSONObject toBundleJson(String data) {
+		JSONObject info = new JSONObject();
+		try {
+			JSONObject answer = new JSONObject(data);
+			org.json.JSONArray files = new org.json.JSONArray();
+			org.json.JSONArray groups = answer.optJSONArray("groups");
+			for (int i = 0; groups != null && i < groups.length(); i++) {
+				org.json.JSONArray bundles = groups.getJSONObject(i).optJSONArray("bundles");
+				for (int j = 0; bundles != null && j < bundles.length(); j++) {
+					files.put(bundles.getJSONObject(j).optString("fileName"));
+				}
+			}
+			info.put("publishOrderId", answer.optString("publishOrderId"));
+			info.put("files", files);
+		} catch (Exception e) {
+			// not an answer with bundles: reported as empty
+		}
+		return info;
+	}
+
+	/** A report of the AJX bundle update: its kind (9 append, 10 updated, 11 check failed, 16 checked) and result. */
+	public static void report(int type, int result, String message, boolean background, String requestId) {
+		report(type, result, message, background, requestId, null);
+	}
+
+	public static void report(int type, int result, String message, boolean background, String requestId, JSONObject info) {
+		JSONObject event = new JSONObject();
+		try {
+			event.put("type", type).put("result", result).put("message", message).put("background", background)
+					.put("requestId", requestId).put("info", info);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		logEvent("native", "ajxBundleUpdate", event.toString());
+	}
 }

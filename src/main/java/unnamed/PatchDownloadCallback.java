@@ -40,17 +40,17 @@ final class PatchDownloadCallback implements DownloadCallback
     {
         long fileSize = 0L;
 
-        if (PerformanceMonitor.getInstance().getNetCloudType() == 1) {
+        if (NaviConfig.getInstance().getNetCloudType() == 1) {
             File file = new File(this.updater.currentTask.md5);
 
             try
             {
-                PerformanceMonitor.getInstance();
-                fileSize = PerformanceMonitor.getFileSize(file);
+                NaviConfig.getInstance();
+                fileSize = NaviConfig.getFileSize(file);
             } catch (Exception e) {
             }
 
-            PerformanceMonitor.getInstance().reportNetRequest("", response.getRequest().getUrl(), response.getRequest().getMethod(), this.updater.currentTask.length, System.currentTimeMillis(), response.getStatusCode(), fileSize);
+            NaviConfig.getInstance().reportNetRequest("", response.getRequest().getUrl(), response.getRequest().getMethod(), this.updater.currentTask.length, System.currentTimeMillis(), response.getStatusCode(), fileSize);
         }
 
         this.updater.currentTask = null;
@@ -79,8 +79,8 @@ final class PatchDownloadCallback implements DownloadCallback
     public final void onError(int errorCode, int statusCode)
     {
 
-        if (PerformanceMonitor.getInstance().getNetCloudType() == 1) {
-            PerformanceMonitor.getInstance().reportNetRequest("", this.updater.currentTask.etag, this.updater.currentTask.state, this.updater.currentTask.length, System.currentTimeMillis(), statusCode, 0L);
+        if (NaviConfig.getInstance().getNetCloudType() == 1) {
+            NaviConfig.getInstance().reportNetRequest("", this.updater.currentTask.etag, this.updater.currentTask.state, this.updater.currentTask.length, System.currentTimeMillis(), statusCode, 0L);
         }
 
     }

@@ -22,8 +22,9 @@ import unnamed.DialogButtons;
 
 /**
  * An alert shown as a layer over a page (Page.showAlertView, then show()): title, message, up to three buttons
- * or a list. A button calls its listener with -1 (positive), -2 (negative) or -3 (neutral); the listener closes
- * the alert. Back closes a cancelable alert (calling the cancel listener) and is ignored otherwise.
+ * or a list, and a view of its own (the builder's params.view). A button calls its listener with -1 (positive),
+ * -2 (negative) or -3 (neutral); the listener closes the alert. Back closes a cancelable alert (calling the
+ * cancel listener) and is ignored otherwise.
  */
 public class AlertView extends FrameLayout implements IViewLayer {
     public final AlertController controller;
@@ -122,6 +123,9 @@ public class AlertView extends FrameLayout implements IViewLayer {
         c.positiveButton = button(-1, R.id.button1, p.positiveButtonText, p.positiveButtonListener);
         c.negativeButton = button(-2, R.id.button2, p.negativeButtonText, p.negativeButtonListener);
         c.neutralButton = button(-3, R.id.button3, p.neutralButtonText, p.neutralButtonListener);
+        if (p.view != null) {
+            ((ViewGroup) c.view.findViewById(R.id.customPanel)).addView(p.view);
+        }
         if (p.items != null) {
             ViewGroup customPanel = (ViewGroup) c.view.findViewById(R.id.customPanel);
             c.listView = (ListView) LayoutInflater.from(getContext()).inflate(c.listLayoutId, customPanel, false);
