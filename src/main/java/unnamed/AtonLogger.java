@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import java.util.Map;
 
-/** The app's event log: an event of a source (e.g. "native") and an action, with its data. */
+/** The app's event log: an event of a source (e.g. "native") and an action, with its data; a facade over Analytics. */
 public final class AtonLogger {
     private static final AtonLogger INSTANCE = new AtonLogger();
 
@@ -26,7 +26,7 @@ public final class AtonLogger {
     }
 
     public static void logEvent(String source, String action, String data) {
-        Log.i(source, action + " " + data);
+        Analytics.logEvent(source, action, data);
     }
 
     public static void logError(String source, String action, String data) {

@@ -16,38 +16,56 @@ public final class PreferenceStore {
         save_mult_cp
     }
 
-    private final String name;
+    public final SharedPreferences prefs;
+    public final SharedPreferences.Editor editor;
 
     public PreferenceStore(AppConfigKey key) {
-        this.name = key.name();
+        this(key.name());
     }
 
     public PreferenceStore(StoreName key) {
-        this.name = key.name();
+        this(key.name());
     }
 
     public PreferenceStore(String name) {
-        this.name = name;
-    }
-
-    private SharedPreferences prefs() {
-        return AMapAppGlobal.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+        prefs = AMapAppGlobal.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+        editor = prefs.edit();
     }
 
     public String getValue(String key, String defValue) {
-        return prefs().getString(key, defValue);
-    }
-
-    public int getInt(String key, int defValue) {
-        return prefs().getInt(key, defValue);
+        return prefs.getString(key, defValue);
     }
 
     public void putValue(String key, String value) {
-        prefs().edit().putString(key, value).apply();
+        prefs.edit().putString(key, value).apply();
     }
 
     public String getString(String key, String defValue) {
         return getValue(key, defValue);
+    }
+
+    public void putString(String key, String value) {
+        putValue(key, value);
+    }
+
+    public int getInt(String key, int defValue) {
+        return prefs.getInt(key, defValue);
+    }
+
+    public void putInt(String key, int value) {
+        prefs.edit().putInt(key, value).apply();
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return prefs.getBoolean(key, defValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
+    public long getLong(String key, long defValue) {
+        return prefs.getLong(key, defValue);
     }
 
     /** A number kept as text; 0 when absent or not a number. */
@@ -59,19 +77,17 @@ public final class PreferenceStore {
         }
     }
 
-    public void putString(String key, String value) {
-        putValue(key, value);
+    /** Forgets a stored order (its key). */
+    public void saveOrder(String key) {
+        prefs.edit().remove(key).apply();
     }
 
-    public void putInt(String key, int value) {
-        prefs().edit().putInt(key, value).apply();
+    /** Drops every value of the store once commit() runs. */
+    public void clear() {
+        editor.clear();
     }
 
-    public boolean getBoolean(String key, boolean defValue) {
-        return prefs().getBoolean(key, defValue);
-    }
-
-    public void putBoolean(String key, boolean value) {
-        prefs().edit().putBoolean(key, value).apply();
+    public void commit() {
+        editor.commit();
     }
 }
