@@ -48,6 +48,9 @@ public final class PatchResultReporter extends DefaultPatchReporter {
     @Override
     public final void onPatchResult(File patchFile, boolean success, long cost) {
         super.onPatchResult(patchFile, success, cost);
+        if (success) {
+            AppEnvironment.nativeUpdateCallback.putBoolean("SP_TINKER_UPDATE_INSTALLING", false);
+        }
 
         PatchFailureReporter.reportStatus(cost);
     }

@@ -78,6 +78,11 @@ public final class UpdateManager {
         this.activity = activity;
     }
 
+    /** The check at the app's start (NewMapActivity): in the background once the main thread is free. */
+    public void checkOnStart() {
+        handler.post(new AutoStartTask(this));
+    }
+
     /** Asks for a newer version and offers it; on a worker thread. */
     public void startCheck(String trigger) {
         this.trigger = trigger;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 
 import com.amap.api.maps.AMap;
@@ -20,14 +21,21 @@ import com.autonavi.common.utils.Logs;
 import com.valdevia.pages.fragmentcontainer.page.AbstractBasePage;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.ActivityCallback;
+import unnamed.Ajx3BundleDataManager;
 import unnamed.AppConfigHolder;
+import unnamed.AppEnvironment;
 import unnamed.AppEnvironment2;
 import unnamed.CurrentActivityHolder;
 import unnamed.CurrentPageHolder;
+import unnamed.FeatureFlags;
+import unnamed.HttpClient;
 import unnamed.IntentData;
 import unnamed.LocationCircleOverlay;
 import unnamed.MapStyleApplier;
@@ -36,16 +44,21 @@ import unnamed.Page;
 import unnamed.PageDialogManager;
 import unnamed.PageLifecycleDispatcher;
 import unnamed.PageRouter;
+import unnamed.PatchRequestCallback;
 import unnamed.PendingOverlayTask;
 import unnamed.RouteOverlay;
 import unnamed.RouteSearchHelper;
+import unnamed.TinkerPatchHelper;
+import unnamed.TinkerPatchUpdater;
+import unnamed.UpdateManager;
 
 /**
  * The main map page: hands its lifecycle to the VApps, takes the intents of the app's scheme, shows the map (an SCTX
  * navigation view) with the location marker and the start/end points JS asks for, and hosts the app's page stack
  * (its PageRouter) over the map, whose top page gets the back key, activity results and configuration changes.
+ * It starts the updates: the AJX bundle check, the app's update check and the hot patch query.
  */
-public class NewMapActivity extends Activity implements ActivityCallback {
+public class NewMapActivity extends FragmentActivity implements ActivityCallback {
     private static final int REQUEST_PERMISSIONS = 1;
     /** The data of the last intent handled. */
     public IntentData intentData;
@@ -77,6 +90,18 @@ public class NewMapActivity extends Activity implements ActivityCallback {
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_PERMISSIONS);
         }
         handleIntent(getIntent());
+        Ajx3BundleDataManager.getInstance().checkUpgrade();
+        new UpdateManager(this).checkOnStart();
+        queryPatch();
+    }
+
+    /** Asks the backend for a hot patch of this version; PatchRequestCallback downloads it and hands it to Tinker. */
+    private void queryPatch() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("appVersion", AppEnvironment.getAppVersionName());
+        params.put("patchVersion", TinkerPatchHelper.getVersion());
+        new HttpClient(this).post(FeatureFlags.getApiHost() + "/api/v1/common/app/patch", params, new ArrayList<String>(), false,
+                new PatchRequestCallback(TinkerPatchUpdater.getInstance(this)));
     }
 
     @Override

@@ -1,20 +1,38 @@
 package blmpkg.com.blm.business.wing;
 
+import android.content.Intent;
+
 import com.autonavi.amap.app.AMapAppGlobal;
+import com.autonavi.common.utils.Logs;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.blm.security.SGImp;
 import com.valdevia.ajx3.modules.ModuleOs;
+import com.tencent.tinker.lib.patch.UpgradePatch;
+import com.tencent.tinker.lib.service.DefaultTinkerResultService;
+import com.tencent.tinker.lib.tinker.Tinker;
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.valdevia.app.MapApplication;
 
+import java.io.File;
+
+import unnamed.Ajx3BundleDataManager;
+import unnamed.AjxBundlePrefs;
+import unnamed.AjxUpdater;
 import unnamed.AlcLogConfig;
 import unnamed.AlcLogManager;
 import unnamed.AlcLogUploader;
 import unnamed.AppContext;
+import unnamed.AppEnvironment;
 import unnamed.AppEnvironment2;
+import unnamed.BundleUpdateManager;
 import unnamed.CloudStrategy;
 import unnamed.ModuleManager;
 import unnamed.NullNetwork;
+import unnamed.PatchResultReporter;
+import unnamed.PushInitializer;
 import unnamed.StartupTrace;
+import unnamed.TinkerLogFormatter;
+import unnamed.TinkerPatchHelper;
 import unnamed.ToastHelper;
 
 /** The app's Application (the manifest names it): sets the app-wide holders and observers going. */
@@ -39,9 +57,47 @@ public class WingApplication extends MapApplication {
         AlcLogManager.init(this, alcConfig, new CloudStrategy());
         ToastHelper.instance = new ToastHelper.ToastImpl(this);
         Ajx.getInstance().registerModule(ModuleOs.class);
+        initAjxBundles();
+        TinkerInstaller.setLogIml(new TinkerLogFormatter());
+        if (!Tinker.isTinkerInstalled()) {
+            // no TinkerApplication loads patches before this one: the loader's result is empty
+            Tinker tinker = new Tinker.Builder(this).patchReporter(new PatchResultReporter(this)).build();
+            Tinker.create(tinker);
+            tinker.install(new Intent(), DefaultTinkerResultService.class, new UpgradePatch());
+        }
+        TinkerPatchHelper.commitTempVersion();
+        PushInitializer.createNotificationChannel(this);
+        // this build has no vendor push channels: their keys are empty and their stand-ins register nothing
+        PushInitializer.registerPush(this, "", "", "", "", "", "");
         // ModuleManager.loadModuleClasses() and dispatchApplicationCreate() join here once ClassMapping builds (README)
         isLaunchStartApp = true;
         StartupTrace.recordMainAppCreated();
+    }
+
+    /** The AJX bundles: their directories and updater, a new app version's base bundles, the engine loaded with them. */
+    public void initAjxBundles() {
+        Ajx3BundleDataManager bundles = Ajx3BundleDataManager.getInstance();
+        bundles.context = this;
+        bundles.getDiffDirPath();
+        bundles.engineDir = new File(bundles.getAjxBaseDir());
+        bundles.tempDir = new File(getCacheDir(), "ajx_temp");
+        bundles.updateManager = bundles.engineLoader = new AjxUpdater(new BundleUpdateManager(this));
+        if (Ajx3BundleDataManager.isAppVersionChanged()) {
+            bundles.loadAssetBundleInfo(this);
+            AjxBundlePrefs.saveAppVersionCode(AppEnvironment.getVersionCode());
+            AjxBundlePrefs.saveAppVersionName(AppEnvironment.getVersionName());
+        }
+        bundles.startEngineLoad(false, false, new Ajx3BundleDataManager.SwitchCallback() {
+            @Override
+            public void onSuccess2() {
+                Logs.i("WingApplication", "AJX engine loaded");
+            }
+
+            @Override
+            public void onError() {
+                Logs.i("WingApplication", "AJX engine failed to load");
+            }
+        });
     }
 
     @Override
