@@ -185,7 +185,8 @@ public final class DownloadTask2 extends BundleUpdateInfo {
                 return false;
             }
             long done = code == 206 ? have : 0;
-            long total = done + c.getContentLengthLong();
+            long length = c.getContentLengthLong();
+            long total = done + length;
             if (multi) {
                 queueListener.onDownloadStart(this, total);
             }
@@ -199,7 +200,7 @@ public final class DownloadTask2 extends BundleUpdateInfo {
                     }
                 }
             }
-            return true;
+            return length < 0 || done >= total;
         } catch (IOException e) {
             return false;
         } finally {

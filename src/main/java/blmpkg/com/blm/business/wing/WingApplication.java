@@ -11,6 +11,8 @@ import com.tencent.tinker.lib.patch.UpgradePatch;
 import com.tencent.tinker.lib.service.DefaultTinkerResultService;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
+import com.tencent.tinker.loader.shareutil.ShareIntentUtil;
 import com.valdevia.app.MapApplication;
 
 import java.io.File;
@@ -27,6 +29,7 @@ import unnamed.AppEnvironment2;
 import unnamed.BundleUpdateManager;
 import unnamed.CloudStrategy;
 import unnamed.ModuleManager;
+import unnamed.NetworkStatusConfig;
 import unnamed.NullNetwork;
 import unnamed.PatchResultReporter;
 import unnamed.PushInitializer;
@@ -60,12 +63,15 @@ public class WingApplication extends MapApplication {
         initAjxBundles();
         TinkerInstaller.setLogIml(new TinkerLogFormatter());
         if (!Tinker.isTinkerInstalled()) {
-            // no TinkerApplication loads patches before this one: the loader's result is empty
+            // no TinkerApplication runs Tinker's loader before this one: its result is "no patch installed"
+            Intent loaded = new Intent();
+            ShareIntentUtil.setIntentReturnCode(loaded, ShareConstants.ERROR_LOAD_PATCH_INFO_NOT_EXIST);
             Tinker tinker = new Tinker.Builder(this).patchReporter(new PatchResultReporter(this)).build();
             Tinker.create(tinker);
-            tinker.install(new Intent(), DefaultTinkerResultService.class, new UpgradePatch());
+            tinker.install(loaded, DefaultTinkerResultService.class, new UpgradePatch());
         }
         TinkerPatchHelper.commitTempVersion();
+        NetworkStatusConfig.register();
         PushInitializer.createNotificationChannel(this);
         // this build has no vendor push channels: their keys are empty and their stand-ins register nothing
         PushInitializer.registerPush(this, "", "", "", "", "", "");
