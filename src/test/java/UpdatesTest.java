@@ -569,4 +569,28 @@ public class UpdatesTest {
         assertNull(button(page.getRootView(), "立即安装"));
         assertTrue(map.isFinishing());
     }
+
+    /** An update that brings guide pages shows them (with their pictures); their button downloads and installs it. */
+    @Test
+    public void updateWithGuidePagesShowsThemAndItsButtonInstalls() throws Exception {
+        byte[] apk = data(3000);
+        JSONObject update = new JSONObject().put("url", base + "/app.apk").put("md5", md5(apk)).put("version", "4.81.0.1")
+            .put("pages", new org.json.JSONArray().put(new JSONObject().put("title", "T1").put("description", "D1").put("image", base + "/p1.png"))
+                .put(new JSONObject().put("title", "T2").put("description", "D2").put("image", base + "/p2.png")));
+        routes.put("/api/v1/common/app/update", ex -> {
+            pageOpen.await(10, TimeUnit.SECONDS);
+            reply(ex, 200, new JSONObject().put("code", 1).put("data", update).toString());
+        });
+        routes.put("/app.apk", bytes(apk));
+        routes.put("/p1.png", bytes(data(10)));
+        routes.put("/p2.png", bytes(data(10)));
+        AbstractBasePage page = mapWithPage();
+        String next = app.getString(R.string.guide_next);
+        await(() -> button(page.getRootView(), next) != null);
+        assertTrue(Host.texts(host.top()).containsAll(java.util.Arrays.asList("T1", "D1")));
+        button(page.getRootView(), next).performClick();
+        Activity map = host.top();
+        await(() -> shadowOf(map).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(map).getNextStartedActivity().getType());
+    }
 }
