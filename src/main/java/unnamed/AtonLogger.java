@@ -8,8 +8,6 @@ import java.util.Map;
 
 /** The app's event log: an event of a source (e.g. "native") and an action, with its data; a facade over Analytics. */
 public final class AtonLogger {
-    private static final AtonLogger INSTANCE = new AtonLogger();
-
     private AtonLogger() {
     }
 
@@ -37,18 +35,19 @@ public final class AtonLogger {
         logEvent(source, action, data);
     }
 
-    /** The debug trace's markers, kept by the decompiled callers around messages they build: nothing is traced here. */
+    /** A trace point whose message the build dropped (getInstance(); debug();): nothing to record. */
     public static AtonLogger getInstance() {
-        return INSTANCE;
+        return null;
     }
 
+    public static void debug() {
+    }
+
+    /** Trace points around a message the build dropped (begin(); end(); reserved3();): nothing to record. */
     public static void begin() {
     }
 
     public static void end() {
-    }
-
-    public static void debug() {
     }
 
     public static void reserved3() {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
 import com.autonavi.amap.app.AMapAppGlobal;
 import com.autonavi.server.aos.serverkey;
 
@@ -31,5 +35,12 @@ public final class FeatureFlags {
     /** Whether the SaaS (one-app) settings come from the engine bundle; this build has its own (serverkey). */
     public static boolean isInitScp() {
         return false;
+    }
+
+    /** Opens a link of the app's own scheme: the manifest routes it to NewMapActivity, which hands it on. */
+    public static void handleScheme(String uri) {
+        Context app = AMapAppGlobal.getApplication();
+        app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }
