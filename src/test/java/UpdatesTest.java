@@ -1,10 +1,10 @@
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -110,10 +109,14 @@ public class UpdatesTest {
     private String base;
     private Ajx3BundleDataManager bundles;
 
-    private static void setStatic(Class<?> c, String name, Object value) throws ReflectiveOperationException {
+    private static Field field(Class<?> c, String name) throws ReflectiveOperationException {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
-        f.set(null, value);
+        return f;
+    }
+
+    private static void setStatic(Class<?> c, String name, Object value) throws ReflectiveOperationException {
+        field(c, name).set(null, value);
     }
 
     @SuppressWarnings("unchecked")
@@ -150,6 +153,7 @@ public class UpdatesTest {
         setStatic(Ajx3BundleDataManager.class, "instance", null);
         setStatic(TinkerPatchUpdater.class, "instance", null);
         AppEnvironment.nativeUpdateCallback = new PreferenceStore(PreferenceStore.AppConfigKey.NativeTinkerUpdate);
+        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear(); // its roots: the directories of an earlier test's app
         ((WingApplication) app).initAjxBundles();
         bundles = Ajx3BundleDataManager.getInstance();
         bundles.loadCallback = new Ajx3BundleDataManager.LoadCallback() {
@@ -265,7 +269,7 @@ public class UpdatesTest {
         JSONObject check = new JSONObject(next("/api/v1/common/ajx/update/web").body);
         assertEquals("1.0", check.getString("engine"));
         assertTrue(check.getJSONObject("packages").getJSONObject("drv").has("base"));
-        await(() -> loads.contains("failed"));
+        await(() -> loads.contains("failed") && !bundles.updateManager.manager.singleLoaded);
         assertNull(next("/drv_1.1.ajx").range);
 
         bundles.loadCallback = new Ajx3BundleDataManager.LoadCallback() {
@@ -280,12 +284,11 @@ public class UpdatesTest {
             }
         };
         bundles.checkUpgrade();
-        await(() -> loads.contains("success"));
+        await(() -> loads.contains("success") && AjxBundlePrefs.getBundleInfo().contains("drv_1.1.ajx"));
         String range = next("/drv_1.1.ajx").range;
         assertTrue(range, range.matches("bytes=[1-9]\\d*-"));
         assertEquals("drv_1.1.ajx", diffOf("drv"));
         assertEquals(md5(diff), MD5Util.getFileMD5(new File(bundles.diffDir, "drv/drv_1.1.ajx")));
-        assertTrue(AjxBundlePrefs.getBundleInfo().contains("drv_1.1.ajx"));
     }
 
     private File engineBundle(JSONObject constApp) throws Exception {
