@@ -90,4 +90,9 @@ public final class PreferenceStore {
     public void commit() {
         editor.commit();
     }
+
+    /** Applies what the editor holds (a clear) without waiting; each put is applied as it is made. */
+    public void apply() {
+        editor.apply();
+    }
 }

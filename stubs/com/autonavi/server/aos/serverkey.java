@@ -46,10 +46,17 @@ public final class serverkey {
     public static String getOpenSdkKey() { return value("openSdkKey"); }
     public static String getRSAPublicKey() { return value("rsaPublicKey"); }
     public static String getRequestSignSalt() { return value("requestSignSalt"); }
+    /** The colour of a dialog's main button ("#RRGGBB"). */
+    public static String getDialogBtnColor() { return value("dialogBtnColor"); }
 
     /** Reversible encoding of a stored value (Base64 of its UTF-8 bytes). */
     public static String amapEncode(String plain) {
         return plain == null ? null : Base64.encodeToString(plain.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    /** The encoding of values a page asks for encrypted (JoinParams): URL-safe Base64 of the UTF-8 bytes. */
+    public static String amapEncodeV2(String plain) {
+        return plain == null ? null : Base64.encodeToString(plain.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP | Base64.URL_SAFE);
     }
 
     /** The inverse of amapEncode; "" when the text is not an encoded value. */

@@ -4,10 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.os.PowerManager;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.amap.api.maps.AMap;
@@ -18,6 +22,8 @@ import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.autonavi.common.utils.Logs;
+import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
+import com.valdevia.ajx3.assistant.AjxAssistantMenu;
 import com.valdevia.pages.fragmentcontainer.page.AbstractBasePage;
 
 import java.lang.ref.WeakReference;
@@ -32,8 +38,10 @@ import unnamed.Ajx3BundleDataManager;
 import unnamed.AppConfigHolder;
 import unnamed.AppEnvironment;
 import unnamed.AppEnvironment2;
+import unnamed.AssistantMenuHolder;
 import unnamed.CurrentActivityHolder;
 import unnamed.CurrentPageHolder;
+import unnamed.DefaultSchemeHandler;
 import unnamed.FeatureFlags;
 import unnamed.HttpClient;
 import unnamed.IntentData;
@@ -46,24 +54,35 @@ import unnamed.PageLifecycleDispatcher;
 import unnamed.PageRouter;
 import unnamed.PatchRequestCallback;
 import unnamed.PendingOverlayTask;
+import unnamed.PermissionHelper;
 import unnamed.RouteOverlay;
 import unnamed.RouteSearchHelper;
+import unnamed.SecureSchemeHandler;
 import unnamed.TinkerPatchHelper;
 import unnamed.TinkerPatchUpdater;
 import unnamed.UpdateManager;
 
 /**
- * The main map page: hands its lifecycle to the VApps, takes the intents of the app's scheme, shows the map (an SCTX
- * navigation view) with the location marker and the start/end points JS asks for, and hosts the app's page stack
- * (its PageRouter) over the map, whose top page gets the back key, activity results and configuration changes.
- * It starts the updates: the AJX bundle check, the app's update check and the hot patch query.
+ * The main map page: hands its lifecycle to the VApps, takes the intents of the app's scheme (its scheme handlers),
+ * shows the map (an SCTX navigation view) with the location marker and the start/end points JS asks for, and hosts
+ * the app's page stack (its PageRouter) over the map, whose top page gets the back key, activity results and
+ * configuration changes. It asks the system to let the app ignore battery optimisations for a page's script, and
+ * starts the updates: the AJX bundle check, the app's update check and the hot patch query.
  */
 public class NewMapActivity extends FragmentActivity implements ActivityCallback {
     private static final int REQUEST_PERMISSIONS = 1;
+    /** The request code of the battery optimisation exemption (AjxNativeBridge). */
+    public static final int REQUEST_IGNORE_BATTERY = 10086;
     /** The data of the last intent handled. */
     public IntentData intentData;
     /** The router of the pages stacked in this activity's content. */
     public PageRouter pageRouter;
+    /** A plain cover under the pages, over the map (the debug pages use it). */
+    public View maskView;
+    /** The script's function that gets the answer to the battery exemption request. */
+    public JsFunctionCallback batteryCallback;
+    private SecureSchemeHandler secureSchemeHandler;
+    private DefaultSchemeHandler defaultSchemeHandler;
     public MapStyleApplier mapStyleApplier;
     /** The location marker and its accuracy circles (AjxMapModule.setLocationMarker). */
     public LocationCircleOverlay locationCircleOverlay;
@@ -78,8 +97,17 @@ public class NewMapActivity extends FragmentActivity implements ActivityCallback
         setContentView(mapStyleApplier.naviView);
         AppConfigHolder.getInstance().appConfig.mapConfig = mapStyleApplier.naviView.options;
         locationCircleOverlay = new LocationCircleOverlay(this, mapStyleApplier.naviView.getMap());
+        maskView = new View(this);
+        maskView.setBackgroundColor(Color.WHITE);
+        maskView.setVisibility(View.GONE);
+        mapStyleApplier.naviView.addView(maskView);
         FrameLayout pages = new FrameLayout(this);
         mapStyleApplier.naviView.addView(pages);
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            AssistantMenuHolder.menu = new AjxAssistantMenu(this);
+        }
+        secureSchemeHandler = new SecureSchemeHandler(this);
+        defaultSchemeHandler = new DefaultSchemeHandler(this);
         pageRouter = new PageRouter(this, pages);
         CurrentPageHolder.currentPage = new WeakReference<>(pageRouter);
         AppEnvironment2.getInstance().config = pageRouter;
@@ -106,6 +134,7 @@ public class NewMapActivity extends FragmentActivity implements ActivityCallback
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionHelper.onRequestPermissionsResult(requestCode, grantResults);
         if (requestCode == REQUEST_PERMISSIONS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             ModuleManager.getInstance().dispatchActivityCreateWithPermission();
         }
@@ -148,6 +177,11 @@ public class NewMapActivity extends FragmentActivity implements ActivityCallback
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_IGNORE_BATTERY && batteryCallback != null) {
+            batteryCallback.callback(isBatteryOptimizationIgnored(this));
+            batteryCallback = null;
+            return;
+        }
         Page top = PageDialogManager.getCurrentPage();
         if (top instanceof AbstractBasePage) {
             ((AbstractBasePage) top).onActivityResult(requestCode, resultCode, data);
@@ -171,6 +205,17 @@ public class NewMapActivity extends FragmentActivity implements ActivityCallback
     public void handleIntent(Intent intent) {
         intentData = new IntentData(intent);
         Logs.i("NewMapActivity", "handleIntent " + intentData);
+        if (SecureSchemeHandler.matchesScheme(intent)) {
+            secureSchemeHandler.handleIntent(intent);
+        } else if (DefaultSchemeHandler.matchesScheme(intent)) {
+            defaultSchemeHandler.handleIntent(intent);
+        }
+    }
+
+    /** Whether the system lets the app run without battery optimisations. */
+    public static boolean isBatteryOptimizationIgnored(Activity activity) {
+        PowerManager power = (PowerManager) activity.getSystemService(POWER_SERVICE);
+        return power != null && power.isIgnoringBatteryOptimizations(activity.getPackageName());
     }
 
     @Override

@@ -6,15 +6,23 @@ import android.content.SharedPreferences;
 import com.autonavi.amap.app.AMapAppGlobal;
 import com.autonavi.common.utils.Logs;
 import com.autonavi.minimap.ajx3.Ajx;
+import com.autonavi.minimap.ajx3.widget.AjxViewSizeProvider;
 import com.blm.security.SGImp;
-import com.valdevia.ajx3.modules.ModuleIm;
-import com.valdevia.ajx3.modules.ModuleOs;
 import com.tencent.tinker.lib.patch.UpgradePatch;
 import com.tencent.tinker.lib.service.DefaultTinkerResultService;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.loader.shareutil.ShareConstants;
 import com.tencent.tinker.loader.shareutil.ShareIntentUtil;
+import com.valdevia.ajx3.modules.ModuleIm;
+import com.valdevia.ajx3.modules.ModuleLocalStorage;
+import com.valdevia.ajx3.modules.ModuleOs;
+import com.valdevia.ajx3.ocr.Ajx3OcrScanView;
+import com.valdevia.ajx3.views.Ajx3Barchart;
+import com.valdevia.ajx3.views.Ajx3LoadingView;
+import com.valdevia.ajx3.views.Ajx3WaveView;
+import com.valdevia.ajx3.views.Ajx3WebView;
+import com.valdevia.ajx3.views.SwitchView;
 import com.valdevia.app.MapApplication;
 
 import java.io.File;
@@ -26,7 +34,9 @@ import org.json.JSONObject;
 
 import unnamed.AimConfig;
 import unnamed.Ajx3BundleDataManager;
+import unnamed.Ajx3PageLifecycle;
 import unnamed.AjxBundlePrefs;
+import unnamed.AjxNativeBridge;
 import unnamed.AjxUpdater;
 import unnamed.AlcLogConfig;
 import unnamed.AlcLogManager;
@@ -34,6 +44,7 @@ import unnamed.AlcLogUploader;
 import unnamed.AppContext;
 import unnamed.AppEnvironment;
 import unnamed.AppEnvironment2;
+import unnamed.BarchartProperty;
 import unnamed.BundleUpdateManager;
 import unnamed.CloudStrategy;
 import unnamed.DeviceInfo;
@@ -41,15 +52,23 @@ import unnamed.IMCallback;
 import unnamed.IMException;
 import unnamed.IMService;
 import unnamed.ImLogger;
+import unnamed.LoadingViewProperty;
 import unnamed.ModuleManager;
+import unnamed.NaviFlowTracker;
 import unnamed.NetworkStatusConfig;
 import unnamed.NullNetwork;
+import unnamed.PageTracker;
+import unnamed.PageTracker$1;
 import unnamed.PatchResultReporter;
 import unnamed.PushInitializer;
 import unnamed.StartupTrace;
+import unnamed.SwitchProperty;
 import unnamed.TinkerLogFormatter;
 import unnamed.TinkerPatchHelper;
 import unnamed.ToastHelper;
+import unnamed.ViewSizeProvider;
+import unnamed.WaveViewProperty;
+import unnamed.WebViewProperty;
 
 /** The app's Application (the manifest names it): sets the app-wide holders and observers going. */
 public class WingApplication extends MapApplication {
@@ -94,6 +113,8 @@ public class WingApplication extends MapApplication {
         IMService.initialize(imConfig());
         Ajx.getInstance().registerModule(ModuleIm.class);
         getSharedPreferences("SharedPreferences", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(imLogin);
+        registerAjx();
+        NaviFlowTracker.getInstance().shareFeature = new AjxNativeBridge();
         initAjxBundles();
         TinkerInstaller.setLogIml(new TinkerLogFormatter());
         if (!Tinker.isTinkerInstalled()) {
@@ -139,6 +160,21 @@ public class WingApplication extends MapApplication {
         } catch (JSONException e) {
             return "";
         }
+    }
+
+    /** The app's AJX module, views (tag, view, property) and the views' default sizes, with the engine; AJX pages' shows are tracked. */
+    private void registerAjx() {
+        Ajx ajx = Ajx.getInstance();
+        ajx.init(this);
+        ajx.registerModule(ModuleLocalStorage.class);
+        ajx.registerView("switch", SwitchView.class, SwitchProperty.class);
+        ajx.registerView("loading", Ajx3LoadingView.class, LoadingViewProperty.class);
+        ajx.registerView("wave", Ajx3WaveView.class, WaveViewProperty.class);
+        ajx.registerView("webview", Ajx3WebView.class, WebViewProperty.class);
+        ajx.registerView("barchart", Ajx3Barchart.class, BarchartProperty.class);
+        ajx.registerView("ocrscan", Ajx3OcrScanView.class);
+        AjxViewSizeProvider.provider = ViewSizeProvider.getInstance(this);
+        Ajx3PageLifecycle.listener = new PageTracker$1(PageTracker.getInstance());
     }
 
     /** The AJX bundles: their directories and updater, a new app version's base bundles, the engine loaded with them. */
