@@ -30,6 +30,7 @@ import unnamed.CurrentActivityHolder;
 import unnamed.CurrentPageHolder;
 import unnamed.IntentData;
 import unnamed.LocationCircleOverlay;
+import unnamed.LocationService;
 import unnamed.MapStyleApplier;
 import unnamed.ModuleManager;
 import unnamed.Page;
@@ -65,6 +66,7 @@ public class NewMapActivity extends Activity implements ActivityCallback {
         setContentView(mapStyleApplier.naviView);
         AppConfigHolder.getInstance().appConfig.mapConfig = mapStyleApplier.naviView.options;
         locationCircleOverlay = new LocationCircleOverlay(this, mapStyleApplier.naviView.getMap());
+        LocationService.getInstance().overlays.add(locationCircleOverlay);
         FrameLayout pages = new FrameLayout(this);
         mapStyleApplier.naviView.addView(pages);
         pageRouter = new PageRouter(this, pages);
@@ -73,6 +75,7 @@ public class NewMapActivity extends Activity implements ActivityCallback {
         ModuleManager.getInstance().dispatchActivityCreate(this);
         if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             ModuleManager.getInstance().dispatchActivityCreateWithPermission();
+            LocationService.getInstance().start();
         } else {
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_PERMISSIONS);
         }
@@ -83,6 +86,7 @@ public class NewMapActivity extends Activity implements ActivityCallback {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_PERMISSIONS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             ModuleManager.getInstance().dispatchActivityCreateWithPermission();
+            LocationService.getInstance().start();
         }
     }
 
@@ -102,6 +106,8 @@ public class NewMapActivity extends Activity implements ActivityCallback {
 
     @Override
     protected void onDestroy() {
+        LocationService.getInstance().stop();
+        LocationService.getInstance().overlays.remove(locationCircleOverlay);
         locationCircleOverlay.reset();
         locationCircleOverlay.iconHelper.unregister();
         pageRouter.pageStack.onDestroy();

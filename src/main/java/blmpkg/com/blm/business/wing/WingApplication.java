@@ -16,6 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AimConfig;
+import unnamed.AjxMapModule;
 import unnamed.AlcLogConfig;
 import unnamed.AlcLogManager;
 import unnamed.AlcLogUploader;
@@ -28,7 +29,9 @@ import unnamed.IMException;
 import unnamed.IMService;
 import unnamed.ImLogger;
 import unnamed.ModuleManager;
+import unnamed.NaviFlowTracker;
 import unnamed.NullNetwork;
+import unnamed.SatelliteLocationAdapter;
 import unnamed.StartupTrace;
 import unnamed.ToastHelper;
 
@@ -71,6 +74,8 @@ public class WingApplication extends MapApplication {
         AlcLogConfig.setNetwork(alcConfig, new NullNetwork());
         AlcLogManager.init(this, alcConfig, new CloudStrategy());
         ToastHelper.instance = new ToastHelper.ToastImpl(this);
+        NaviFlowTracker.getInstance().shareEntry = new AjxMapModule();
+        NaviFlowTracker.getInstance().statusModule = new SatelliteLocationAdapter();
         Ajx.getInstance().registerModule(ModuleOs.class);
         IMService.initialize(imConfig());
         Ajx.getInstance().registerModule(ModuleIm.class);
