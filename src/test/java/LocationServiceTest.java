@@ -8,6 +8,8 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Circle;
@@ -20,24 +22,37 @@ import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.poisearch.PoiResult;
 import com.blm.activity.NewMapActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.shadows.SignalStrengthBuilder;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.LocationService;
+import unnamed.LoginService;
 import unnamed.LocationState;
 import unnamed.NaviFlowTracker;
 import unnamed.RouteGeoPoint;
+import unnamed.ServiceLocator;
 import unnamed.SimSignalMonitor;
+import unnamed.SplashAdManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Map and location (issue 7): the jobs of LocationService and AjxMapModule from the app's start on NewMapActivity, with
- * the location permission granted. Out of the test build (pom testExcludes) until LocationService builds (README).
+ * the location permission granted. The first fix asks for the splash ad, a signed request: no LoginService resolves
+ * until the class table builds (README), as in NetTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationServiceTest {
@@ -79,27 +95,75 @@ public class LocationServiceTest {
         return Executors.newSingleThreadExecutor().submit(job).get(10, TimeUnit.SECONDS);
     }
 
+    @Before
+    @SuppressWarnings("unchecked")
+    public void noLoginService() throws Exception {
+        Field f = ServiceLocator.class.getDeclaredField("instances");
+        f.setAccessible(true);
+        ((Map<Class<?>, Object>) f.get(ServiceLocator.ServiceLocatorHolder.getInstance())).put(LoginService.class, null);
+        clear(SplashAdManager.class);
+    }
+
     @After
     public void reset() throws Exception {
-        LocationService.getInstance().stop();
-        Field instance = LocationService.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        resetLocationService();
         SimSignalMonitor.instance = null;
         AMapNavi.getInstance(app).destroy();
     }
 
-    /** Job 1: a gps fix reaches LocationService and the navigation engine; without the permission start() does nothing. */
+    /** Stops LocationService and drops it, so that the next start makes it again on its own application. */
+    static void resetLocationService() throws Exception {
+        LocationService.getInstance().stop();
+        clear(LocationService.class);
+    }
+
+    private static void clear(Class<?> singleton) throws Exception {
+        Field instance = singleton.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * Job 1: a gps fix reaches LocationService (which asks for the splash ad) and the navigation engine; twenty fixes
+     * make one "YYLocation" record of twenty entries in ALC; without the permission start() does nothing.
+     */
     @Test
     public void trackingForwardsFixesToTheNavigation() throws Exception {
         start(true);
         deliver(fix(39.908, 116.397, System.currentTimeMillis()));
         assertEquals(39.908, LocationService.getInstance().lastFixLocation.getLatitude(), 1e-9);
+        assertTrue(SplashAdManager.getInstance(app).forceRefresh);
         Location toNavi = AMapNavi.getInstance(app).extraGps;
         assertEquals(LocationManager.GPS_PROVIDER, toNavi.getProvider());
         assertEquals(116.397, toNavi.getLongitude(), 1e-9);
         assertEquals(2, AMapNavi.getInstance(app).extraGpsType);
         assertTrue(AMapNavi.customPosControlEnabled);
+
+        List<String> records = new ArrayList<>();
+        for (int i = 1; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // the client asks for a fix a second
+            deliver(fix(39.908, 116.397 + i * 1e-4, System.currentTimeMillis()));
+            records = yyLocationRecords();
+            assertEquals(i == 19 ? 1 : 0, records.size());
+        }
+        JSONObject record = new JSONObject(records.get(0));
+        JSONObject data = new JSONObject(record.getString("data"));
+        assertEquals(20, data.getJSONArray("data").length());
+        assertEquals("39.908000", data.getJSONArray("data").getJSONObject(0).getString("lat"));
+        assertEquals("116.398900", data.getJSONArray("data").getJSONObject(19).getString("lon"));
+    }
+
+    /** The "YYLocation" records in the ALC stand-in's files (lines "time|level|group|tag|message"). */
+    private List<String> yyLocationRecords() throws Exception {
+        List<String> found = new ArrayList<>();
+        File[] files = new File(app.getFilesDir(), "alc").listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            for (String line : Files.readAllLines(f.toPath())) {
+                int at = line.indexOf("|paas.main|YYLocation|");
+                if (at >= 0) found.add(line.substring(at + "|paas.main|YYLocation|".length()));
+            }
+        }
+        return found;
     }
 
     @Test
@@ -185,9 +249,9 @@ public class LocationServiceTest {
         assertTrue(amap.circles.isEmpty());
     }
 
-    /** Job 7: the system GPS's satellite status gives the count of satellites used in the fix. */
+    /** Job 7: the system GPS's status gives the satellites used in the fix (7 of 12); the data SIM's -85 dBm reaches SimSignalMonitor's listeners. */
     @Test
-    public void satelliteCount() throws Exception {
+    public void satellitesAndSimSignal() throws Exception {
         start(true);
         GnssStatus.Builder status = new GnssStatus.Builder();
         for (int i = 0; i < 12; i++) {
@@ -197,5 +261,15 @@ public class LocationServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(7, LocationState.getSatelliteCount());
         assertEquals(7, LocationState.getGpsNum());
+
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo());
+        ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
+        final int[] reported = {0};
+        SimSignalMonitor.getInstance().listeners = new ArrayList<>();
+        SimSignalMonitor.getInstance().listeners.add(strength -> reported[0] = strength);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(SignalStrengthBuilder.newBuilder()
+                .setCellSignalStrengths(Arrays.asList(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-85).build())).build());
+        assertEquals(-85, reported[0]);
     }
 }

@@ -6,11 +6,8 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.location.GnssStatus;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.telephony.SubscriptionManager;
-import android.telephony.TelephonyManager;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMap;
@@ -28,22 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSubscriptionManager;
-import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 
-import unnamed.PendingOverlayTask;
+import unnamed.NaviFlowTracker;
 import unnamed.PolygonOverlay;
 import unnamed.PolylineLayerSet;
 import unnamed.RoundRectDrawable;
 import unnamed.SatelliteLocationAdapter;
-import unnamed.SimSignalMonitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,8 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Map and location (issue 7): the jobs that run from the app's start on NewMapActivity while LocationService is out of
- * the build (README); LocationServiceTest holds the others.
+ * Map and location (issue 7): the map's jobs that need no fix (compass, route points, JSON overlays, arrow bubble);
+ * LocationServiceTest holds the others.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
@@ -64,8 +56,8 @@ public class LocationTest {
     }
 
     @After
-    public void reset() {
-        SimSignalMonitor.instance = null;
+    public void reset() throws Exception {
+        LocationServiceTest.resetLocationService();
         AMapNavi.getInstance(app).destroy();
     }
 
@@ -90,12 +82,13 @@ public class LocationTest {
         assertFalse(shadowOf(sensors).hasListener(map.locationCircleOverlay.iconHelper));
     }
 
-    /** Job 6: a start and an end point become two markers, a route line, and a camera fitted to both. */
+    /** Job 6: JS's start and end point become two markers, a route line, and a camera fitted to both. */
     @Test
     public void routePointsAreDrawnAndFitted() throws Exception {
         NewMapActivity map = start();
         LatLng pickUp = new LatLng(39.908, 116.397), end = new LatLng(39.990, 116.480);
-        map.addPendingOverlayTask(new PendingOverlayTask(true, System.currentTimeMillis(), pickUp, end, null, null, 10, 60, 10, 60), null);
+        NaviFlowTracker.getInstance().shareEntry.drawRoutePoints("{\"pickUpPos\":{\"lat\":39.908,\"lon\":116.397},"
+                + "\"endPos\":{\"lat\":39.990,\"lon\":116.480},\"marginTop\":10,\"isNeedLine\":\"1\"}", null);
         shadowOf(Looper.getMainLooper()).idle();
         AMap amap = map.mapStyleApplier.naviView.getMap();
         assertEquals(1, map.pendingOverlayTasks.size());
@@ -105,27 +98,6 @@ public class LocationTest {
         assertEquals(pickUp, amap.lastCameraUpdate.bounds.southwest);
         assertEquals(end, amap.lastCameraUpdate.bounds.northeast);
         assertEquals(60, amap.lastCameraUpdate.paddingTop);
-    }
-
-    /** Job 7: 7 of 12 satellites used in the fix; the data SIM's -85 dBm reaches SimSignalMonitor's listeners. */
-    @Test
-    public void satellitesAndSimSignal() throws Exception {
-        start();
-        GnssStatus.Builder status = new GnssStatus.Builder();
-        for (int i = 0; i < 12; i++) {
-            status.addSatellite(GnssStatus.CONSTELLATION_GPS, i + 1, 30f, 45f, i * 30f, true, true, i < 7, false, 0f, false, 0f);
-        }
-        assertEquals(7, new SatelliteLocationAdapter().onGnssStatusChanged(status.build()));
-
-        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
-                ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo());
-        ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
-        final int[] reported = {0};
-        SimSignalMonitor.getInstance().listeners = new ArrayList<>();
-        SimSignalMonitor.getInstance().listeners.add(strength -> reported[0] = strength);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(SignalStrengthBuilder.newBuilder()
-                .setCellSignalStrengths(Arrays.asList(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-85).build())).build());
-        assertEquals(-85, reported[0]);
     }
 
     /** Job 8: a polygon from JSON shown, hidden and removed; a polyline layer set from JSON; no points, no layer. */
