@@ -19,4 +19,7 @@ public interface LoginService extends BaseService, ISingletonService {
 
     String getAppName();
 
+    /** A new login token was saved (AjxNativeBridge.saveLoginToken). */
+    void onLoginTokenChanged();
+
 }
