@@ -46,6 +46,7 @@ import unnamed.FeatureFlags;
 import unnamed.HttpClient;
 import unnamed.IntentData;
 import unnamed.LocationCircleOverlay;
+import unnamed.LocationService;
 import unnamed.MapStyleApplier;
 import unnamed.ModuleManager;
 import unnamed.Page;
@@ -97,6 +98,7 @@ public class NewMapActivity extends FragmentActivity implements ActivityCallback
         setContentView(mapStyleApplier.naviView);
         AppConfigHolder.getInstance().appConfig.mapConfig = mapStyleApplier.naviView.options;
         locationCircleOverlay = new LocationCircleOverlay(this, mapStyleApplier.naviView.getMap());
+        LocationService.getInstance().overlays.add(locationCircleOverlay);
         maskView = new View(this);
         maskView.setBackgroundColor(Color.WHITE);
         maskView.setVisibility(View.GONE);
@@ -114,6 +116,7 @@ public class NewMapActivity extends FragmentActivity implements ActivityCallback
         ModuleManager.getInstance().dispatchActivityCreate(this);
         if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             ModuleManager.getInstance().dispatchActivityCreateWithPermission();
+            LocationService.getInstance().start();
         } else {
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_PERMISSIONS);
         }
@@ -137,6 +140,7 @@ public class NewMapActivity extends FragmentActivity implements ActivityCallback
         PermissionHelper.onRequestPermissionsResult(requestCode, grantResults);
         if (requestCode == REQUEST_PERMISSIONS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             ModuleManager.getInstance().dispatchActivityCreateWithPermission();
+            LocationService.getInstance().start();
         }
     }
 
@@ -156,6 +160,8 @@ public class NewMapActivity extends FragmentActivity implements ActivityCallback
 
     @Override
     protected void onDestroy() {
+        LocationService.getInstance().stop();
+        LocationService.getInstance().overlays.remove(locationCircleOverlay);
         locationCircleOverlay.reset();
         locationCircleOverlay.iconHelper.unregister();
         pageRouter.pageStack.onDestroy();
