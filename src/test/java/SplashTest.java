@@ -39,14 +39,11 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import unnamed.LoginService;
 import unnamed.PageDialogManager;
 import unnamed.SplashAdCache;
 import unnamed.SplashAdManager;
-import unnamed.ServiceLocator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -216,9 +213,6 @@ public class SplashTest {
             exchange.close();
         });
         server.start();
-        Field f = ServiceLocator.class.getDeclaredField("instances"); // no LoginService resolves until ClassMapping builds (README)
-        f.setAccessible(true);
-        ((Map<Class<?>, Object>) f.get(ServiceLocator.ServiceLocatorHolder.getInstance())).put(LoginService.class, null);
         try {
             String base = "http://localhost:" + server.getAddress().getPort();
             serverkey.set("hostTravel", base);

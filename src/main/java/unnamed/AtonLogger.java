@@ -31,11 +31,25 @@ public final class AtonLogger {
         Log.e(source, action + " " + data);
     }
 
+    public static void log(String source, String action, String data) {
+        logEvent(source, action, data);
+    }
+
     /** A trace point whose message the build dropped (getInstance(); debug();): nothing to record. */
     public static AtonLogger getInstance() {
         return null;
     }
 
     public static void debug() {
+    }
+
+    /** Trace points around a message the build dropped (begin(); end(); reserved3();): nothing to record. */
+    public static void begin() {
+    }
+
+    public static void end() {
+    }
+
+    public static void reserved3() {
     }
 }

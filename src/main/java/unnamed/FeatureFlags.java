@@ -28,6 +28,16 @@ public final class FeatureFlags {
         return serverkey.getHostTravel();
     }
 
+    /** The tenant (enterprise) this build serves: its eid; it names the tenant's AJX directories. */
+    public static String getTenantId() {
+        return serverkey.getYYEid();
+    }
+
+    /** Whether the SaaS (one-app) settings come from the engine bundle; this build has its own (serverkey). */
+    public static boolean isInitScp() {
+        return false;
+    }
+
     /** Opens a link of the app's own scheme: the manifest routes it to NewMapActivity, which hands it on. */
     public static void handleScheme(String uri) {
         Context app = AMapAppGlobal.getApplication();

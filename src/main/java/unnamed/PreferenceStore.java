@@ -11,10 +11,19 @@ public final class PreferenceStore {
         SharedPreferences, NativeTinkerUpdate, APP_Cloud_Config, APP_NAVI_CONFIG
     }
 
+    /** Stores named by the AJX bundles (the SaaS settings of the engine bundle). */
+    public enum StoreName {
+        save_mult_cp
+    }
+
     public final SharedPreferences prefs;
     public final SharedPreferences.Editor editor;
 
     public PreferenceStore(AppConfigKey key) {
+        this(key.name());
+    }
+
+    public PreferenceStore(StoreName key) {
         this(key.name());
     }
 
@@ -45,6 +54,14 @@ public final class PreferenceStore {
 
     public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return prefs.getBoolean(key, defValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
     }
 
     public long getLong(String key, long defValue) {

@@ -27,6 +27,8 @@ public class Ajx3Page extends AbstractBasePage implements IJsPage, AjxPageParams
     public LoadOptions loadOptions;
     private boolean shown;
     private Object resultData;
+    /** The page's script is in the middle of something an app update must not interrupt (InstallFileTask). */
+    public boolean busy;
 
     /** A page state listener saw an AJX page restored into view (PageLifecycle). */
     public static void onPageStateEnter() {
@@ -137,5 +139,9 @@ public class Ajx3Page extends AbstractBasePage implements IJsPage, AjxPageParams
         PageParams params = new PageParams();
         params.put("result", result);
         goBack(Activity.RESULT_OK, params);
+    }
+
+    public boolean isBusy() {
+        return busy;
     }
 }

@@ -1,13 +1,21 @@
 package blmpkg.com.blm.business.wing;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.autonavi.amap.app.AMapAppGlobal;
+import com.autonavi.common.utils.Logs;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ddshare.DDShareActivityUtil;
 import com.autonavi.minimap.wxpay.WxPayEntryActivityUtil;
 import com.autonavi.minimap.ajx3.widget.AjxViewSizeProvider;
 import com.blm.security.SGImp;
+import com.tencent.tinker.lib.patch.UpgradePatch;
+import com.tencent.tinker.lib.service.DefaultTinkerResultService;
+import com.tencent.tinker.lib.tinker.Tinker;
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
+import com.tencent.tinker.loader.shareutil.ShareIntentUtil;
 import com.valdevia.ajx3.modules.ModuleIm;
 import com.valdevia.ajx3.modules.ModuleLocalStorage;
 import com.valdevia.ajx3.modules.ModuleOs;
@@ -19,6 +27,7 @@ import com.valdevia.ajx3.views.Ajx3WebView;
 import com.valdevia.ajx3.views.SwitchView;
 import com.valdevia.app.MapApplication;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -26,14 +35,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AimConfig;
+import unnamed.Ajx3BundleDataManager;
 import unnamed.Ajx3PageLifecycle;
+import unnamed.AjxBundlePrefs;
+import unnamed.AjxMapModule;
 import unnamed.AjxNativeBridge;
+import unnamed.AjxUpdater;
 import unnamed.AlcLogConfig;
 import unnamed.AlcLogManager;
 import unnamed.AlcLogUploader;
 import unnamed.AppContext;
+import unnamed.AppEnvironment;
 import unnamed.AppEnvironment2;
 import unnamed.BarchartProperty;
+import unnamed.BundleUpdateManager;
 import unnamed.CloudStrategy;
 import unnamed.DDShareEntryCallback;
 import unnamed.DeviceInfo;
@@ -44,11 +59,17 @@ import unnamed.ImLogger;
 import unnamed.LoadingViewProperty;
 import unnamed.ModuleManager;
 import unnamed.NaviFlowTracker;
+import unnamed.NetworkStatusConfig;
 import unnamed.NullNetwork;
 import unnamed.PageTracker;
 import unnamed.PageTracker$1;
+import unnamed.PatchResultReporter;
+import unnamed.PushInitializer;
+import unnamed.SatelliteLocationAdapter;
 import unnamed.StartupTrace;
 import unnamed.SwitchProperty;
+import unnamed.TinkerLogFormatter;
+import unnamed.TinkerPatchHelper;
 import unnamed.ToastHelper;
 import unnamed.WxConfig;
 import unnamed.WxPayEntryCallback;
@@ -95,6 +116,8 @@ public class WingApplication extends MapApplication {
         AlcLogConfig.setNetwork(alcConfig, new NullNetwork());
         AlcLogManager.init(this, alcConfig, new CloudStrategy());
         ToastHelper.instance = new ToastHelper.ToastImpl(this);
+        NaviFlowTracker.getInstance().shareEntry = new AjxMapModule();
+        NaviFlowTracker.getInstance().statusModule = new SatelliteLocationAdapter();
         Ajx.getInstance().registerModule(ModuleOs.class);
         Properties settings = settings();
         WxConfig.appId = settings.getProperty("wxAppId");
@@ -106,6 +129,21 @@ public class WingApplication extends MapApplication {
         getSharedPreferences("SharedPreferences", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(imLogin);
         registerAjx();
         NaviFlowTracker.getInstance().shareFeature = new AjxNativeBridge();
+        initAjxBundles();
+        TinkerInstaller.setLogIml(new TinkerLogFormatter());
+        if (!Tinker.isTinkerInstalled()) {
+            // no TinkerApplication runs Tinker's loader before this one: its result is "no patch installed"
+            Intent loaded = new Intent();
+            ShareIntentUtil.setIntentReturnCode(loaded, ShareConstants.ERROR_LOAD_PATCH_INFO_NOT_EXIST);
+            Tinker tinker = new Tinker.Builder(this).patchReporter(new PatchResultReporter(this)).build();
+            Tinker.create(tinker);
+            tinker.install(loaded, DefaultTinkerResultService.class, new UpgradePatch());
+        }
+        TinkerPatchHelper.commitTempVersion();
+        NetworkStatusConfig.register();
+        PushInitializer.createNotificationChannel(this);
+        // this build has no vendor push channels: their keys are empty and their stand-ins register nothing
+        PushInitializer.registerPush(this, "", "", "", "", "", "");
         ModuleManager.getInstance().loadModuleClasses();
         ModuleManager.getInstance().dispatchApplicationCreate();
         isLaunchStartApp = true;
@@ -157,6 +195,32 @@ public class WingApplication extends MapApplication {
         ajx.registerView("ocrscan", Ajx3OcrScanView.class);
         AjxViewSizeProvider.provider = ViewSizeProvider.getInstance(this);
         Ajx3PageLifecycle.listener = new PageTracker$1(PageTracker.getInstance());
+    }
+
+    /** The AJX bundles: their directories and updater, a new app version's base bundles, the engine loaded with them. */
+    public void initAjxBundles() {
+        Ajx3BundleDataManager bundles = Ajx3BundleDataManager.getInstance();
+        bundles.context = this;
+        bundles.getDiffDirPath();
+        bundles.engineDir = new File(bundles.getAjxBaseDir());
+        bundles.tempDir = new File(getCacheDir(), "ajx_temp");
+        bundles.updateManager = bundles.engineLoader = new AjxUpdater(new BundleUpdateManager(this));
+        if (Ajx3BundleDataManager.isAppVersionChanged()) {
+            bundles.loadAssetBundleInfo(this);
+            AjxBundlePrefs.saveAppVersionCode(AppEnvironment.getVersionCode());
+            AjxBundlePrefs.saveAppVersionName(AppEnvironment.getVersionName());
+        }
+        bundles.startEngineLoad(false, false, new Ajx3BundleDataManager.SwitchCallback() {
+            @Override
+            public void onSuccess2() {
+                Logs.i("WingApplication", "AJX engine loaded");
+            }
+
+            @Override
+            public void onError() {
+                Logs.i("WingApplication", "AJX engine failed to load");
+            }
+        });
     }
 
     @Override
