@@ -473,13 +473,13 @@ public final class LogManager {
             if (serverTimeBase <= 0) {
                 long dv = serTs - LogUtils.elapsedTime();
                 if (dv < 0) {
-                    serverTimeBase = System.currentTimeMillis();
+                    serverTimeBase = System.currentTimeMillis() - LogUtils.elapsedTime();
                 } else {
                     serverTimeBase = dv;
                 }
             }
         } catch (Throwable e) {
-            serverTimeBase = System.currentTimeMillis();
+            serverTimeBase = System.currentTimeMillis() - LogUtils.elapsedTime();
         }
     }
 
@@ -702,8 +702,8 @@ public final class LogManager {
                                         .synchronizedList(new ArrayList<JSONObject>(256));
                             }
                             if (retryLogs.size() >= 200) {
-                                retryLogs = retryLogs.subList(49, retryLogs
-                                        .size() - 1);
+                                retryLogs = Collections.synchronizedList(new ArrayList<JSONObject>(retryLogs.subList(50, retryLogs
+                                        .size())));
                             }
                             retryLogs.addAll(logs);
                         }
