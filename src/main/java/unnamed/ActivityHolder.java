@@ -13,8 +13,10 @@ public final class ActivityHolder {
         return CurrentActivityHolder.getCurrentActivity();
     }
 
+    /** The activity on top (the last resumed one), else the current one. */
     public static Activity getCurrentActivity() {
-        return CurrentActivityHolder.getCurrentActivity();
+        Activity top = AMapAppGlobal.getTopActivity();
+        return top != null ? top : CurrentActivityHolder.getCurrentActivity();
     }
 
     public static Activity getTopActivity() {

@@ -30,4 +30,17 @@ public final class AtonLogger {
     public static void logError(String source, String action, String data) {
         Log.e(source, action + " " + data);
     }
+
+    /** The remnants of a debug-logger chain (getLogger().debug(...), enable()/flush()) whose message the callers drop: no-ops. */
+    public static void getLogger() {
+    }
+
+    public static void debug() {
+    }
+
+    public static void enable() {
+    }
+
+    public static void flush() {
+    }
 }

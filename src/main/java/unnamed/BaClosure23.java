@@ -13,13 +13,13 @@ final class BaClosure23 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // 设置地图模式
-        this.manager.displayOptions.setMode(11);
+        this.manager.displayOptions.buildMapMode(11);
         // 应用地图样式
-        this.manager.styleApplier.apply(this.manager.displayOptions);
+        this.manager.styleApplier.applyOptions(this.manager.displayOptions);
         // 保存视图模式设置
         NaviConfig.getInstance().backupStore.putString("viewMode", "1");
         // 根据当前地图类型应用相应主题
-        if (this.manager.styleApplier.mapView.getMap().getMapType() == 3) {
+        if (this.manager.styleApplier.naviView.getMap().getMapType() == 3) {
             this.manager.applyNightTheme();
         } else {
             this.manager.applyDayTheme();

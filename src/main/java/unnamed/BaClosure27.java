@@ -11,10 +11,10 @@ final class BaClosure27 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.manager.displayOptions.setMode(12);
-        this.manager.styleApplier.apply(this.manager.displayOptions);
-        PerformanceMonitor.getInstance().backupStore.put("viewMode", "2");
-        this.manager.applyModeTwo();
+        this.manager.displayOptions.buildMapMode(12);
+        this.manager.styleApplier.applyOptions(this.manager.displayOptions);
+        NaviConfig.getInstance().backupStore.putString("viewMode", "2");
+        this.manager.applyDayTheme();
         DayNightThemeManager.access$6600(this.manager);
     }
 }

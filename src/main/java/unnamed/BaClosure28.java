@@ -11,10 +11,10 @@ final class BaClosure28 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.manager.displayOptions.setMode(13);
-        this.manager.styleApplier.apply(this.manager.displayOptions);
-        PerformanceMonitor.getInstance().backupStore.put("viewMode", "3");
-        this.manager.applyModeThree();
+        this.manager.displayOptions.buildMapMode(13);
+        this.manager.styleApplier.applyOptions(this.manager.displayOptions);
+        NaviConfig.getInstance().backupStore.putString("viewMode", "3");
+        this.manager.applyNightTheme();
         DayNightThemeManager.access$6600(this.manager);
     }
 }

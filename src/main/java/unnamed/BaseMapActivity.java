@@ -3,13 +3,17 @@ package unnamed;
 import android.view.View;
 
 public interface BaseMapActivity {
-    void onItemSelected(int i);
+    void removePanel(int i);
 
-    void onItemViewChanged(int i, View view);
+    void showPanel(int i, View view);
 
     void onTitleChanged(String str);
 
     void onRefresh();
 
     void onDismiss();
+
+    void hidePanel(int i);
+
+    void setState(int state);
 }

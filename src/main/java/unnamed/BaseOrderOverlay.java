@@ -127,7 +127,7 @@ public abstract class BaseOrderOverlay implements JsMapBridge {
             analyticsMap.put("action", "initOrder");
             analyticsMap.put("data", jsonStr);
             analyticsMap.put("ajxPath", ajxContext.getJsPath());
-            Analytics.logEvent("native", "initOrder", analyticsMap);
+            Analytics.logEventMap("native", "initOrder", analyticsMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -139,7 +139,7 @@ public abstract class BaseOrderOverlay implements JsMapBridge {
             if (passengersWay) {
                 this.orderProperty = new OrderProperty(1, sctxOrderId);
                 this.overlayOptions.setWayPointVisible(false);
-                Bitmap tempBitmap = BitmapUtils.getScaledBitmap(com.autonavi.minimap.common.R.drawable.transparent, 25, 33);
+                Bitmap tempBitmap = BitmapUtils.decodeScaled(com.autonavi.minimap.common.R.drawable.transparent, 25, 33);
                 this.overlayOptions.startPointIcon(BitmapDescriptorFactory.fromBitmap(tempBitmap));
                 this.overlayOptions.endPointIcon(BitmapDescriptorFactory.fromBitmap(tempBitmap));
             } else {
@@ -153,7 +153,7 @@ public abstract class BaseOrderOverlay implements JsMapBridge {
                     }
                 }
                 if (!iconsetted) {
-                    this.overlayOptions.startPointIcon(BitmapDescriptorFactory.fromBitmap(BitmapUtils.getScaledBitmap(com.autonavi.minimap.common.R.drawable.map_icon_origin, 25, 33)));
+                    this.overlayOptions.startPointIcon(BitmapDescriptorFactory.fromBitmap(BitmapUtils.decodeScaled(com.autonavi.minimap.common.R.drawable.map_icon_origin, 25, 33)));
                 }
                 iconsetted = false;
                 if (!TextUtils.isEmpty(endIcon)) {
@@ -164,7 +164,7 @@ public abstract class BaseOrderOverlay implements JsMapBridge {
                     }
                 }
                 if (!iconsetted) {
-                    this.overlayOptions.endPointIcon(BitmapDescriptorFactory.fromBitmap(BitmapUtils.getScaledBitmap(com.autonavi.minimap.common.R.drawable.map_icon_destination, 25, 33)));
+                    this.overlayOptions.endPointIcon(BitmapDescriptorFactory.fromBitmap(BitmapUtils.decodeScaled(com.autonavi.minimap.common.R.drawable.map_icon_destination, 25, 33)));
                 }
             }
             boolean iconsetted = false;
@@ -177,9 +177,9 @@ public abstract class BaseOrderOverlay implements JsMapBridge {
             }
             if (!iconsetted) {
                 if (orderType == 302) {
-                    this.overlayOptions.carIcon(BitmapDescriptorFactory.fromBitmap(BitmapUtils.getScaledBitmap(com.autonavi.minimap.common.R.drawable.map_icon_taxi, 38, 38)));
+                    this.overlayOptions.carIcon(BitmapDescriptorFactory.fromBitmap(BitmapUtils.decodeScaled(com.autonavi.minimap.common.R.drawable.map_icon_taxi, 38, 38)));
                 } else {
-                    this.overlayOptions.carIcon(BitmapDescriptorFactory.fromBitmap(BitmapUtils.getScaledBitmap(com.autonavi.minimap.common.R.drawable.map_icon_car, 38, 38)));
+                    this.overlayOptions.carIcon(BitmapDescriptorFactory.fromBitmap(BitmapUtils.decodeScaled(com.autonavi.minimap.common.R.drawable.map_icon_car, 38, 38)));
                 }
             }
         }

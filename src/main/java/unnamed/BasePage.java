@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -55,6 +56,15 @@ public abstract class BasePage implements Page {
         stack.release(this.context);
     }
 
+
+    @Override
+    public void closeAll() {
+        PageStack stack = this.navigator.pageStack;
+        ArrayList<Page2> items = stack.getPageStack();
+        for (int i = items.size() - 1; i > 0; i--) {
+            stack.closePage(new PageRef(items.get(i)));
+        }
+    }
 
     /**
      * go back 跳转

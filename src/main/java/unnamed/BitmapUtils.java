@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -10,6 +11,11 @@ import com.autonavi.minimap.ajx3.util.DimensionUtils;
 /** Map icons from the app's drawables. */
 public final class BitmapUtils {
     private BitmapUtils() {
+    }
+
+    /** The width in pixels of an order's route line: 12 dp. */
+    public static int getRouteLineWidth(Context context) {
+        return Math.round(12 * context.getResources().getDisplayMetrics().density);
     }
 
     /** The drawable drawn at width x height dp. */

@@ -34,7 +34,7 @@ public class DayNightThemeManager
     // 地图样式控制器
     MapStyleApplier styleApplier;
     // 地图显示选项
-    MapDisplayOptions displayOptions;
+    NaviViewOptionsBuilder displayOptions;
     
     // 根布局
     LinearLayout rootLayout;
@@ -127,8 +127,8 @@ public class DayNightThemeManager
      * 设置地图模式，应用夜晚主题样式
      */
     final void applyNightTheme() {
-        this.displayOptions.setMode(13); // 设置地图模式
-        this.styleApplier.apply(this.displayOptions); // 应用地图样式
+        this.displayOptions.buildMapMode(13); // 设置地图模式
+        this.styleApplier.applyOptions(this.displayOptions); // 应用地图样式
         
         // 更新背景颜色为深色主题
         this.backgroundLayout.setBackgroundColor(appContext.getResources().getColor(R.color.c_33));
@@ -287,8 +287,8 @@ public class DayNightThemeManager
                     captionOneRadio.setTextColor(appContext.getResources().getColor(R.color.f_c_13));
                     // 保存设置
                     NaviConfig.getInstance().backupStore.putString("caption", "1");
-                    displayOptions.setCaption(0);
-                    styleApplier.apply(displayOptions);
+                    displayOptions.buildAngleMode(0);
+                    styleApplier.applyOptions(displayOptions);
                 } else {
                     captionOneRadio.setTextColor(appContext.getResources().getColor(R.color.f_c_17));
                 }
@@ -303,8 +303,8 @@ public class DayNightThemeManager
                     captionTwoRadio.setTextColor(appContext.getResources().getColor(R.color.f_c_13));
                     // 保存设置
                     NaviConfig.getInstance().backupStore.putString("caption", "2");
-                    displayOptions.setCaption(1);
-                    styleApplier.apply(displayOptions);
+                    displayOptions.buildAngleMode(1);
+                    styleApplier.applyOptions(displayOptions);
                 } else {
                     captionTwoRadio.setTextColor(appContext.getResources().getColor(R.color.f_c_17));
                 }
@@ -420,11 +420,11 @@ public class DayNightThemeManager
                 if (isChecked) {
                     // 保存设置
                     NaviConfig.getInstance().backupStore.putString("autochange", "1");
-                    displayOptions.setAutoChange(true);
-                    styleApplier.apply(displayOptions);
+                    displayOptions.setAutoChangeZoom(true);
+                    styleApplier.applyOptions(displayOptions);
                 } else {
-                    displayOptions.setAutoChange(false);
-                    styleApplier.apply(displayOptions);
+                    displayOptions.setAutoChangeZoom(false);
+                    styleApplier.applyOptions(displayOptions);
                     // 保存设置
                     NaviConfig.getInstance().backupStore.putString("autochange", "0");
                 }
@@ -450,8 +450,8 @@ public class DayNightThemeManager
      * 设置地图模式，应用白天主题样式
      */
     final void applyDayTheme() {
-        this.displayOptions.setMode(12); // 设置地图模式
-        this.styleApplier.apply(this.displayOptions); // 应用地图样式
+        this.displayOptions.buildMapMode(12); // 设置地图模式
+        this.styleApplier.applyOptions(this.displayOptions); // 应用地图样式
         
         // 更新背景颜色为浅色主题
         this.backgroundLayout.setBackgroundColor(appContext.getResources().getColor(R.color.bg_f5));
@@ -610,8 +610,8 @@ public class DayNightThemeManager
                     captionOneRadio.setTextColor(appContext.getResources().getColor(R.color.f_c_6));
                     // 保存设置
                     NaviConfig.getInstance().backupStore.putString("caption", "1");
-                    displayOptions.setCaption(0);
-                    styleApplier.apply(displayOptions);
+                    displayOptions.buildAngleMode(0);
+                    styleApplier.applyOptions(displayOptions);
                 } else {
                     captionOneRadio.setTextColor(appContext.getResources().getColor(R.color.f_c_2));
                 }
@@ -624,8 +624,8 @@ public class DayNightThemeManager
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     captionTwoRadio.setTextColor(appContext.getResources().getColor(R.color.f_c_6));
-                    displayOptions.setCaption(1);
-                    styleApplier.apply(displayOptions);
+                    displayOptions.buildAngleMode(1);
+                    styleApplier.applyOptions(displayOptions);
                     // 保存设置
                     NaviConfig.getInstance().backupStore.putString("caption", "2");
                 } else {
@@ -743,11 +743,11 @@ public class DayNightThemeManager
                 if (isChecked) {
                     // 保存设置
                     NaviConfig.getInstance().backupStore.putString("autochange", "1");
-                    displayOptions.setAutoChange(true);
-                    styleApplier.apply(displayOptions);
+                    displayOptions.setAutoChangeZoom(true);
+                    styleApplier.applyOptions(displayOptions);
                 } else {
-                    displayOptions.setAutoChange(false);
-                    styleApplier.apply(displayOptions);
+                    displayOptions.setAutoChangeZoom(false);
+                    styleApplier.applyOptions(displayOptions);
                     // 保存设置
                     NaviConfig.getInstance().backupStore.putString("autochange", "0");
                 }

@@ -113,7 +113,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
     /**
      * tts  播报计数器
      */
-    private int ttsCount;
+    int ttsCount;
     private Poi startPoi = null;
     private Poi endPoi = null;
     private ParallelRoadListener parallelRoadListener = null;
@@ -202,7 +202,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
             try {
                 JSONObject object = new JSONObject();
                 object.put("orderId", DriverOrderNavigator.this.orderId);
-                AtonLogger.logJson("sdk", "sdk_callback", object.toString());
+                AtonLogger.logEvent("sdk", "sdk_callback", object.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -243,7 +243,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                             new BigDecimal(last.getLongitude()).setScale(7, 4).doubleValue() + ","
                             + new BigDecimal(last.getLatitude()).setScale(7, 4).doubleValue());
                 }
-                AtonLogger.logJson("sdk", "sdk_calc_route_success", object.toString());
+                AtonLogger.logEvent("sdk", "sdk_calc_route_success", object.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -301,7 +301,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                             JSONObject logObject = new JSONObject();
                             logObject.put("orderId", DriverOrderNavigator.this.orderId);
                             logObject.put("msg", "callbackJs");
-                            AtonLogger.logJson("sdk", "sdk_calc_route_success", logObject.toString());
+                            AtonLogger.logEvent("sdk", "sdk_calc_route_success", logObject.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -385,13 +385,13 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
             map.put("DriverRouteManager", "" + String.valueOf(DriverOrderNavigator.this.routeManager));
             AtonLogger.log("sdk", "sdk_playTTS", map);
             if (!DriverOrderNavigator.this.destroyed) {
-                if (PerformanceMonitor.getInstance().backupStore.getString("playsound", "").equals("3")) {
-                    DayNightThemeManager.getInstance(DriverOrderNavigator.this.context).pendingRefresh = true;
+                if (NaviConfig.getInstance().backupStore.getString("playsound", "").equals("3")) {
+                    DayNightThemeManager.getInstance(DriverOrderNavigator.this.context).playSoundOverride = true;
                 } else {
-                    DayNightThemeManager.getInstance(DriverOrderNavigator.this.context).pendingRefresh = false;
+                    DayNightThemeManager.getInstance(DriverOrderNavigator.this.context).playSoundOverride = false;
                 }
                 String tempString = str;
-                if (!DayNightThemeManager.getInstance(DriverOrderNavigator.this.context).pendingRefresh) {
+                if (!DayNightThemeManager.getInstance(DriverOrderNavigator.this.context).playSoundOverride) {
                     if (DriverOrderNavigator.this.passengersWay && DriverOrderNavigator.this.overlays != null && DriverOrderNavigator.this.overlays.size() > 0) {
                         NaviRouteInfo naviRouteInfo = DriverOrderNavigator.this.overlays.get(0);
                         if (naviRouteInfo.isSelected && tempString.contains("\u9014\u7ecf\u70b9")) {
@@ -429,24 +429,24 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                             DriverOrderNavigator.this.ttsInitialized = true;
                         }
                         String spoken = tempString.replace("开始导航", "");
-                        if (PerformanceMonitor.getInstance().getTtsSwitch() == 1 && DriverOrderNavigator.this.serviceStarted && TextUtils.equals(DriverOrderNavigator.getDriverAutoNavi(), "true")) {
+                        if (NaviConfig.getInstance().getTtsSwitch() == 1 && DriverOrderNavigator.this.serviceStarted && TextUtils.equals(DriverOrderNavigator.getDriverAutoNavi(), "true")) {
                             if (spoken.startsWith("开始导航")) {
                                 if (!DriverOrderNavigator.this.ttsExtended) {
-                                    spoken = spoken.substring(0, spoken.indexOf("航") + 1) + "," + PerformanceMonitor.getInstance().getTtsContent() + spoken.substring(4);
+                                    spoken = spoken.substring(0, spoken.indexOf("航") + 1) + "," + NaviConfig.getInstance().getTtsContent() + spoken.substring(4);
                                     DriverOrderNavigator.this.ttsExtended = true;
                                 }
                             } else if (spoken.startsWith("准备出发")) {
                                 if (!DriverOrderNavigator.this.ttsExtended) {
-                                    spoken = spoken.substring(0, spoken.indexOf("发") + 1) + "," + PerformanceMonitor.getInstance().getTtsContent() + spoken.substring(4);
+                                    spoken = spoken.substring(0, spoken.indexOf("发") + 1) + "," + NaviConfig.getInstance().getTtsContent() + spoken.substring(4);
                                     DriverOrderNavigator.this.ttsExtended = true;
                                 }
                             } else if (!DriverOrderNavigator.this.ttsExtended) {
-                                spoken = spoken + PerformanceMonitor.getInstance().getTtsContent();
+                                spoken = spoken + NaviConfig.getInstance().getTtsContent();
                                 DriverOrderNavigator.this.ttsExtended = true;
                             }
                         }
                         String withStation = spoken.contains("导航结束") && DriverOrderNavigator.this.isStation
-                                ? spoken + PerformanceMonitor.getInstance().prefStore.getString("stationTTSContent", "") : spoken;
+                                ? spoken + NaviConfig.getInstance().prefStore.getString("stationTTSContent", "") : spoken;
                         tempString = DriverOrderNavigator.this.applyPendingTts(withStation);
                         DriverOrderNavigator.this.ttsCount++;
                         MapModeController.getInstance().speak(tempString);
@@ -478,7 +478,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
         }
 
         @Override
-        public final void onArriveDestinationNavi() {
+        public final void onArriveDestination() {
             Map<String, String> map = new HashMap<>();
             map.put("action", "AjxNaviInfoCallback.onArriveDestination");
             map.put("orderId", DriverOrderNavigator.this.orderId);
@@ -615,7 +615,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                         JSONObject logObject = new JSONObject();
                         logObject.put("orderId", DriverOrderNavigator.this.orderId);
                         logObject.put("msg", "callbackJs");
-                        AtonLogger.logJson("sdk", "sdk_onNaviRouteNotify", logObject.toString());
+                        AtonLogger.logEvent("sdk", "sdk_onNaviRouteNotify", logObject.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -664,7 +664,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
     private MapStyleApplier mapView;
     private IAjxContext ajxContext2;
     private RelativeLayout containerLayout;
-    private NaviViewOptionsHolder routeOverlay;
+    private NaviViewOptionsBuilder routeOverlay;
     private RelativeLayout.LayoutParams customViewParams;
     public RouteManagerHolder routeManager;
     public AMapNavi naviEngine;
@@ -711,14 +711,14 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
     }
 
     private void openAjxPage(String url, Object jsData) {
-        PageHost pageHost = PageDialogManager.getCurrentPage();
+        Page pageHost = PageDialogManager.getCurrentPage();
         AjxView rootView = ajxContext2.getDomTree().getRootView();
         if (pageHost != null && rootView instanceof AmapAjxView) {
             PageParams params = new PageParams();
             params.put("url", url);
             params.put("jsData", jsData);
             params.put("resultExecutor", ((AmapAjxView) rootView).getAjxFragmentResultExecutor());
-            pageHost.openForResult(Ajx3Page.class, params, 99);
+            pageHost.openPageAt(Ajx3Page.class, params, 99);
         }
     }
 
@@ -731,7 +731,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                 ? PathUtils.processPath(jsPath.substring(0, jsPath.lastIndexOf("/") + 1), processed) : processed;
     }
 
-    private static String getDriverAutoNavi() {
+    static String getDriverAutoNavi() {
         return AMapAppGlobal.getApplication().getSharedPreferences("persistentSettingConfig", 0)
                 .getString("driverAutoNavi", "");
     }
@@ -761,7 +761,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                     DriverOrderNavigator.this.applyNaviPadding(1);
                     if (DriverOrderNavigator.this.naviParamJson == null) {
                         NaviAjxListenerManager.getInstance().notifyCommonListeners("onStartNavi", null);
-                        NaviAjxListenerManager.getInstance().setNaviStatus(true, "");
+                        NaviAjxListenerManager.getInstance().setNaviState(true, "");
                     } else {
                         try {
                             NaviAjxListenerManager.getInstance().mapMode = 0;
@@ -769,7 +769,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                             String path = object.optString("path");
                             String param = object.optString("param");
                             String url = DriverOrderNavigator.this.resolveUrl(path);
-                            NaviAjxListenerManager.getInstance().setNaviStatus(true, url);
+                            NaviAjxListenerManager.getInstance().setNaviState(true, url);
                             DriverOrderNavigator.this.openAjxPage(url, param);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -796,7 +796,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                         ((BaseMapActivity) activity).removePanel(2);
                         ((BaseMapActivity) activity).removePanel(3);
                     }
-                    NaviAjxListenerManager.getInstance().setNaviStatus(false, null);
+                    NaviAjxListenerManager.getInstance().setNaviState(false, null);
                     if (NaviAjxListenerManager.getInstance().trafficCallback != null) {
                         NaviAjxListenerManager.getInstance().trafficCallback.callback(DriverOrderNavigator.this.mapView.naviView.getMap().isTrafficEnabled() ? 1 : 0);
                     }
@@ -809,87 +809,87 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
             }
 
             @Override
-            public final void onSettingClick() {
+            public final void onNaviSettingClick() {
                 DriverOrderNavigator.this.settingView = LayoutInflater.from(DriverOrderNavigator.this.context).inflate(R.layout.sctx_navi_set_layout, null);
-                DayNightThemeManager.getInstance(DriverOrderNavigator.this.context).rootView = DriverOrderNavigator.this.settingView;
+                DayNightThemeManager.getInstance(DriverOrderNavigator.this.context).pendingView = DriverOrderNavigator.this.settingView;
                 DayNightThemeManager themeManager = DayNightThemeManager.getInstance(DriverOrderNavigator.this.context);
-                themeManager.layoutParent = (LinearLayout) themeManager.rootView.findViewById(R.id.layout_parent);
-                themeManager.layoutParent.setOnClickListener(new BaClosure(themeManager));
-                themeManager.topLayout = (NightModeAdapterLinearLayout) themeManager.rootView.findViewById(R.id.top_layout);
-                themeManager.topLayout.setOnClickListener(new BaClosure12(themeManager));
-                themeManager.broadcastLayout = (NightModeAdapterLinearLayout) themeManager.rootView.findViewById(R.id.rly_broadcast);
-                themeManager.broadcastTitle = (NightModeAdapterTextView) themeManager.rootView.findViewById(R.id.rly_broadcast_title);
-                themeManager.broadcastModeGroup = (RadioGroup) themeManager.rootView.findViewById(R.id.rg_broadcast_model);
-                themeManager.broadcastLeftButton = (NightModeAdapterRadioButton) themeManager.rootView.findViewById(R.id.rly_btn_left);
-                themeManager.broadcastCenterButton = (NightModeAdapterRadioButton) themeManager.rootView.findViewById(R.id.rly_btn_center);
-                themeManager.broadcastRightButton = (NightModeAdapterRadioButton) themeManager.rootView.findViewById(R.id.rly_btn_right);
-                themeManager.modeView = (NightModeAdapterLinearLayout) themeManager.rootView.findViewById(R.id.mode_view);
-                themeManager.modeCaption = (NightModeAdapterTextView) themeManager.rootView.findViewById(R.id.mode_caption);
-                themeManager.modeRadioGroup = (RadioGroup) themeManager.rootView.findViewById(R.id.mode_radio_group);
-                themeManager.navi3dUpButton = (NightModeAdapterRadioButton) themeManager.rootView.findViewById(R.id.navi_3d_up_radio_btn);
-                themeManager.navi2dNorthButton = (NightModeAdapterRadioButton) themeManager.rootView.findViewById(R.id.navi_2d_north_radio_btn);
-                themeManager.dayNightModeLayout = (NightModeAdapterLinearLayout) themeManager.rootView.findViewById(R.id.dayNight_mode);
-                themeManager.preferenceCaption = (NightModeAdapterTextView) themeManager.rootView.findViewById(R.id.preference_caption);
-                themeManager.separator = (NightModeAdapterView) themeManager.rootView.findViewById(R.id.separator);
-                themeManager.preferenceCaptionTitle = (NightModeAdapterTextView) themeManager.rootView.findViewById(R.id.preference_caption_title);
-                themeManager.nightModeAutoText = (NightModeAdapterTextView) themeManager.rootView.findViewById(R.id.nightmode_select_auto);
-                themeManager.nightModeAutoText.setOnClickListener(new BaClosure23(themeManager));
-                themeManager.nightModeDayText = (NightModeAdapterTextView) themeManager.rootView.findViewById(R.id.nightmode_select_day);
-                themeManager.nightModeDayText.setOnClickListener(new BaClosure27(themeManager));
-                themeManager.nightModeNightText = (NightModeAdapterTextView) themeManager.rootView.findViewById(R.id.nightmode_select_night);
-                themeManager.nightModeNightText.setOnClickListener(new BaClosure28(themeManager));
-                themeManager.viewModeLineLeft = (NightModeAdapterView) themeManager.rootView.findViewById(R.id.view_mode_line_left);
-                themeManager.viewModeLineRight = (NightModeAdapterView) themeManager.rootView.findViewById(R.id.view_mode_line_right);
-                themeManager.separatorBottom = (NightModeAdapterView) themeManager.rootView.findViewById(R.id.separator_bottom);
-                themeManager.scaleAutoChangeLayout = (RelativeLayout) themeManager.rootView.findViewById(R.id.scale_auto_change_layout);
-                themeManager.scaleAutoChangeCaption = (NightModeAdapterTextView) themeManager.rootView.findViewById(R.id.scale_auto_change_cap);
-                themeManager.autoChangeCheckBox = (NightModeAdapterCheckBox) themeManager.rootView.findViewById(R.id.auto_change);
-                themeManager.selectCompleteButton = (Button) themeManager.rootView.findViewById(R.id.select_complete);
-                themeManager.selectCompleteButton.setOnClickListener(new BaClosure29(themeManager));
-                if (PerformanceMonitor.getInstance().backupStore.getString("viewMode", "").equals("1")) {
-                    themeManager.displayOptions.setRouteViewMode(11);
-                    themeManager.styleApplier.setRouteOverlay(themeManager.displayOptions);
+                themeManager.rootLayout = (LinearLayout) themeManager.pendingView.findViewById(R.id.layout_parent);
+                themeManager.rootLayout.setOnClickListener(new BaClosure(themeManager));
+                themeManager.backgroundLayout = (NightModeAdapterLinearLayout) themeManager.pendingView.findViewById(R.id.top_layout);
+                themeManager.backgroundLayout.setOnClickListener(new BaClosure12(themeManager));
+                themeManager.secondaryLayout = (NightModeAdapterLinearLayout) themeManager.pendingView.findViewById(R.id.rly_broadcast);
+                themeManager.playSoundTitle = (NightModeAdapterTextView) themeManager.pendingView.findViewById(R.id.rly_broadcast_title);
+                themeManager.playSoundGroup = (RadioGroup) themeManager.pendingView.findViewById(R.id.rg_broadcast_model);
+                themeManager.playSoundOneRadio = (NightModeAdapterRadioButton) themeManager.pendingView.findViewById(R.id.rly_btn_left);
+                themeManager.playSoundTwoRadio = (NightModeAdapterRadioButton) themeManager.pendingView.findViewById(R.id.rly_btn_center);
+                themeManager.playSoundThreeRadio = (NightModeAdapterRadioButton) themeManager.pendingView.findViewById(R.id.rly_btn_right);
+                themeManager.captionLayout = (NightModeAdapterLinearLayout) themeManager.pendingView.findViewById(R.id.mode_view);
+                themeManager.captionTitle = (NightModeAdapterTextView) themeManager.pendingView.findViewById(R.id.mode_caption);
+                themeManager.captionGroup = (RadioGroup) themeManager.pendingView.findViewById(R.id.mode_radio_group);
+                themeManager.captionOneRadio = (NightModeAdapterRadioButton) themeManager.pendingView.findViewById(R.id.navi_3d_up_radio_btn);
+                themeManager.captionTwoRadio = (NightModeAdapterRadioButton) themeManager.pendingView.findViewById(R.id.navi_2d_north_radio_btn);
+                themeManager.viewModeLayout = (NightModeAdapterLinearLayout) themeManager.pendingView.findViewById(R.id.dayNight_mode);
+                themeManager.viewModeTitle = (NightModeAdapterTextView) themeManager.pendingView.findViewById(R.id.preference_caption);
+                themeManager.viewModeDivider = (NightModeAdapterView) themeManager.pendingView.findViewById(R.id.separator);
+                themeManager.viewModeLabel = (NightModeAdapterTextView) themeManager.pendingView.findViewById(R.id.preference_caption_title);
+                themeManager.viewModeOne = (NightModeAdapterTextView) themeManager.pendingView.findViewById(R.id.nightmode_select_auto);
+                themeManager.viewModeOne.setOnClickListener(new BaClosure23(themeManager));
+                themeManager.viewModeTwo = (NightModeAdapterTextView) themeManager.pendingView.findViewById(R.id.nightmode_select_day);
+                themeManager.viewModeTwo.setOnClickListener(new BaClosure27(themeManager));
+                themeManager.viewModeThree = (NightModeAdapterTextView) themeManager.pendingView.findViewById(R.id.nightmode_select_night);
+                themeManager.viewModeThree.setOnClickListener(new BaClosure28(themeManager));
+                themeManager.autoChangeDivider = (NightModeAdapterView) themeManager.pendingView.findViewById(R.id.view_mode_line_left);
+                themeManager.topDivider = (NightModeAdapterView) themeManager.pendingView.findViewById(R.id.view_mode_line_right);
+                themeManager.bottomDivider = (NightModeAdapterView) themeManager.pendingView.findViewById(R.id.separator_bottom);
+                themeManager.autoChangeLayout = (RelativeLayout) themeManager.pendingView.findViewById(R.id.scale_auto_change_layout);
+                themeManager.autoChangeTitle = (NightModeAdapterTextView) themeManager.pendingView.findViewById(R.id.scale_auto_change_cap);
+                themeManager.autoChangeCheckBox = (NightModeAdapterCheckBox) themeManager.pendingView.findViewById(R.id.auto_change);
+                themeManager.toggleButton = (Button) themeManager.pendingView.findViewById(R.id.select_complete);
+                themeManager.toggleButton.setOnClickListener(new BaClosure29(themeManager));
+                if (NaviConfig.getInstance().backupStore.getString("viewMode", "").equals("1")) {
+                    themeManager.displayOptions.buildMapMode(11);
+                    themeManager.styleApplier.applyOptions(themeManager.displayOptions);
                     if (themeManager.styleApplier.naviView.getMap().getMapType() == 3) {
-                        themeManager.selectNightStyle();
+                        themeManager.applyNightTheme();
                     } else {
-                        themeManager.selectDayStyle();
+                        themeManager.applyDayTheme();
                     }
-                } else if (!PerformanceMonitor.getInstance().backupStore.getString("viewMode", "").equals("2")) {
-                    if (PerformanceMonitor.getInstance().backupStore.getString("viewMode", "").equals("3")) {
-                        themeManager.selectNightStyle();
+                } else if (!NaviConfig.getInstance().backupStore.getString("viewMode", "").equals("2")) {
+                    if (NaviConfig.getInstance().backupStore.getString("viewMode", "").equals("3")) {
+                        themeManager.applyNightTheme();
                     } else {
-                        themeManager.displayOptions.setRouteViewMode(11);
-                        themeManager.styleApplier.setRouteOverlay(themeManager.displayOptions);
+                        themeManager.displayOptions.buildMapMode(11);
+                        themeManager.styleApplier.applyOptions(themeManager.displayOptions);
                         if (themeManager.styleApplier.naviView.getMap().getMapType() == 3) {
-                            themeManager.selectNightStyle();
+                            themeManager.applyNightTheme();
                         } else {
-                            themeManager.selectDayStyle();
+                            themeManager.applyDayTheme();
                         }
                     }
                 } else {
-                    themeManager.selectDayStyle();
+                    themeManager.applyDayTheme();
                 }
                 Activity activity = ActivityHolder.getActivity();
                 if (activity instanceof BaseMapActivity) {
                     ((BaseMapActivity) activity).showPanel(2, DriverOrderNavigator.this.settingView);
                 }
                 DayNightThemeManager dismissManager = DayNightThemeManager.getInstance(DriverOrderNavigator.this.context);
-                if (dismissManager.dismissExecutor != null) {
-                    dismissManager.dismissExecutor.shutdownNow();
-                    dismissManager.dismissExecutor = null;
+                if (dismissManager.scheduler != null) {
+                    dismissManager.scheduler.shutdownNow();
+                    dismissManager.scheduler = null;
                 }
-                dismissManager.dismissExecutor = Executors.newScheduledThreadPool(1);
-                dismissManager.dismissExecutor.schedule(new BaClosure25(dismissManager), 8000L, TimeUnit.MILLISECONDS);
+                dismissManager.scheduler = Executors.newScheduledThreadPool(1);
+                dismissManager.scheduler.schedule(new BaClosure25(dismissManager), 8000L, TimeUnit.MILLISECONDS);
             }
 
             @Override
-            public final boolean onNaviBack() {
+            public final boolean onNaviBackClick() {
                 DriverOrderNavigator.this.containerParams.setMargins(0, 0, 0, 0);
                 DriverOrderNavigator.this.containerLayout.setLayoutParams(DriverOrderNavigator.this.containerParams);
                 DriverOrderNavigator.this.containerLayout.postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        DriverOrderNavigator.this.mapView.setMode(0);
+                        DriverOrderNavigator.this.mapView.setViewMode(0);
                     }
                 }, 10L);
                 DriverOrderNavigator.this.settingView = null;
@@ -900,13 +900,13 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
             }
 
             @Override
-            public final void onMapTypeChanged() {
+            public final void onMapModeChanged() {
                 Map<String, String> map = new HashMap<>();
                 map.put("action", "AjxNaviInfoCallback.onMapTypeChanged");
                 map.put("orderId", DriverOrderNavigator.this.orderId);
                 AtonLogger.log("sdk", "sdk_callback", map);
-                int mapType = MapManager.getInstance().mapContainer.map.getMapType() == 3 ? 1 : 2;
-                NaviAjxListenerManager.getInstance().notifyMapTypeChanged(mapType);
+                int mapType = DriverOrderNavigator.this.mapView.naviView.getMap().getMapType() == 3 ? 1 : 2;
+                NaviAjxListenerManager.getInstance().notifyMapModeChange(mapType);
             }
         };
         paddingTop = 0;
@@ -914,11 +914,11 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
         this.mapView = applier;
         this.ajxContext2 = pageContext;
         this.containerLayout = container;
-        routeOverlay = new NaviViewOptionsHolder();
+        routeOverlay = new NaviViewOptionsBuilder();
         RouteOverlayOptions options = overlayOptions;
-        routeOverlay.overlayController.setRouteOverlayOptions(options);
+        routeOverlay.options.setRouteOverlayOptions(options);
         MapStyleApplier styleApplier = this.mapView;
-        styleApplier.naviView.setSCTXNaviViewListener(new AdbClosure(styleApplier, viewModeListener));
+        styleApplier.naviView.setSCTXNaviViewListener(new MapStyleApplier$1(styleApplier, viewModeListener));
         customViewParams = new RelativeLayout.LayoutParams(DisplayUtils.dipToPx(ActivityHolder.getActivity(), 60), DisplayUtils.dipToPx(ActivityHolder.getActivity(), 60));
         ttsInitialized = false;
         if (!"publish".equals(serverkey.getEnv())) {
@@ -1015,7 +1015,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
         naviListener = new NaviInfoListener(naviInfoCallback);
         naviEngine.addAMapNaviListener(naviListener);
         setViewMode(orderState);
-        zoomToSpan(marginLeft, marginTop, marginRight, marginBottom);
+        setMargins(offsetLeft, offsetTop, offsetRight, offsetBottom);
         NetworkMonitor.register(this.context, networkCallback);
         if (wayPoints != null && wayPoints.size() > 0) {
             routeManager.setWayPoints(wayPoints);
@@ -1114,7 +1114,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                 jSONObject.put("orderId", this.orderId);
                 jSONObject.put("action", "onAjxOrderStateChange");
                 jSONObject.put("orderState", String.valueOf(state));
-                AtonLogger.logJson("sdk", "sdkSetOrderState", jSONObject.toString());
+                AtonLogger.logEvent("sdk", "sdkSetOrderState", jSONObject.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1140,7 +1140,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                                 jSONObject.put("action", "onWaiting");
                                 jSONObject.put("showRouteWaiting", showRouteWaiting);
                                 jSONObject.put("orderState", "2");
-                                AtonLogger.logJson("sdk", "sdkSetOrderState", jSONObject.toString());
+                                AtonLogger.logEvent("sdk", "sdkSetOrderState", jSONObject.toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1160,7 +1160,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                             jSONObject.put("orderId", this.orderId);
                             jSONObject.put("action", "onStartService");
                             jSONObject.put("orderState", "3");
-                            AtonLogger.logJson("sdk", "sdkSetOrderState", jSONObject.toString());
+                            AtonLogger.logEvent("sdk", "sdkSetOrderState", jSONObject.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1174,17 +1174,17 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                     }
                     break;
                 case 75000:
-                    finishOrder();
-                    PerformanceMonitor.getInstance().resendPendingRoutes();
+                    resume();
+                    NaviConfig.getInstance().resendPendingRoutes();
                     break;
                 case 85000:
-                    finishOrder();
+                    resume();
                     break;
                 case 100000:
-                    finishOrder();
+                    resume();
                     break;
                 case 105000:
-                    finishOrder();
+                    resume();
                     break;
                 default:
                     break;
@@ -1200,7 +1200,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                     jSONObject.put("orderId", this.orderId);
                     jSONObject.put("action", "onOrderCreate");
                     jSONObject.put("orderState", "" + this.orderProperty.getOrderType());
-                    AtonLogger.logJson("sdk", "sdkSetOrderState", jSONObject.toString());
+                    AtonLogger.logEvent("sdk", "sdkSetOrderState", jSONObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1227,7 +1227,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                 jSONObject.put("orderId", this.orderId);
                 jSONObject.put("action", "onPickup");
                 jSONObject.put("orderState", "1");
-                AtonLogger.logJson("sdk", "sdkSetOrderState", jSONObject.toString());
+                AtonLogger.logEvent("sdk", "sdkSetOrderState", jSONObject.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1237,7 +1237,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
     }
 
     @Override
-    public final void finishOrder() {
+    public final void resume() {
         if (!this.destroyed && this.routeManager != null) {
             this.navStage = 4;
             try {
@@ -1246,7 +1246,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                 jSONObject.put("action", "onComplete");
                 jSONObject.put("mLastOrderState", this.orderState2);
                 jSONObject.put("orderState", "4");
-                AtonLogger.logJson("sdk", "sdkSetOrderState", jSONObject.toString());
+                AtonLogger.logEvent("sdk", "sdkSetOrderState", jSONObject.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1255,7 +1255,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
     }
 
     @Override
-    public final void zoomToSpan(int left, int top, int right, int bottom) {
+    public final void setMargins(int left, int top, int right, int bottom) {
         if (this.navStage == 0) {
             if (this.serviceType != 3) {
                 AMap y = this.map;
@@ -1277,7 +1277,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
     }
 
     @Override
-    public final void setAutoZoomInterval(int t) {
+    public final void setLevel(int t) {
         if (this.routeManager != null) {
             if (t < 0) {
                 this.routeManager.setAutoZoomToSpan(false);
@@ -1320,7 +1320,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
             PageParams bundle = new PageParams();
             bundle.put("bundle_key_cancel_listener", disagreeListener);
             bundle.put("bundle_key_agree_listener", agreeListener);
-            PageDialogManager.getCurrentPage().open(NaviDeclarePage.class, bundle);
+            PageDialogManager.getCurrentPage().openPage(NaviDeclarePage.class, bundle);
         } else {
             startNaviSession(path, cb);
         }
@@ -1354,13 +1354,13 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("orderId", this.orderId);
-            AtonLogger.logJson("sdk", "sdk_start_navi", jSONObject.toString());
+            AtonLogger.logEvent("sdk", "sdk_start_navi", jSONObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
         NaviInfoCallbackImpl holder = this.naviViewHolder;
         Context ctx = this.context;
-        holder.backCallback = callback;
+        holder.callback = callback;
         holder.context = ctx;
         holder.configJson = config;
         WindowManager windowManager = (WindowManager) holder.context.getSystemService("window");
@@ -1391,7 +1391,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                 jSONObject.put("orderId", this.orderId);
                 jSONObject.put("action", "doReCalculateRoute");
                 jSONObject.put("orderState", this.orderState);
-                AtonLogger.logJson("sdk", "sdk_recalc_route", jSONObject.toString());
+                AtonLogger.logEvent("sdk", "sdk_recalc_route", jSONObject.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1441,13 +1441,13 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
             }
             this.lastViaParams = via;
             jSONObject.put("orderId", order);
-            AtonLogger.logJson("sdk", "sdk_order_via", jSONObject.toString());
+            AtonLogger.logEvent("sdk", "sdk_order_via", jSONObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (start != null || end != null) {
             if (!TextUtils.isEmpty(endIcon)) {
-                Bitmap load = BitmapLoader.load(this.ajxContext, endIcon);
+                Bitmap load = BitmapLoader.loadBitmap(this.ajxContext, endIcon);
                 if (load != null) {
                     Marker marker = this.routeManager.routeManager.getEndPointMarker();
                     BitmapDescriptor fromBitmap = BitmapDescriptorFactory.fromBitmap(load);
@@ -1458,7 +1458,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                 }
             }
             if (!TextUtils.isEmpty(startIcon)) {
-                Bitmap load = BitmapLoader.load(this.ajxContext, startIcon);
+                Bitmap load = BitmapLoader.loadBitmap(this.ajxContext, startIcon);
                 if (load != null) {
                     Marker marker = this.routeManager.routeManager.getStartPointMarker();
                     BitmapDescriptor fromBitmap = BitmapDescriptorFactory.fromBitmap(load);
@@ -1484,7 +1484,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
     }
 
     @Override
-    public final void destroy(String source) {
+    public final void notifyError(String source) {
         if (this.routeManager != null) {
             try {
                 JSONObject jSONObject = new JSONObject();
@@ -1492,7 +1492,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                 jSONObject.put("source", source);
                 jSONObject.put("action", "destroy");
                 jSONObject.put("DriverRouteManager", String.valueOf(this));
-                AtonLogger.logJson("sdk", "sdk_manager_destroy", jSONObject.toString());
+                AtonLogger.logEvent("sdk", "sdk_manager_destroy", jSONObject.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1572,7 +1572,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                 jSONObject.put("navigationTime", currentTimeMillis);
                 jSONObject.put("navigationId", currentTimeMillis + "android");
                 jSONObject.put("retry", 0);
-                PerformanceMonitor.getInstance().saveStoredValue(this.orderId + "##" + this.orderState, jSONObject.toString());
+                NaviConfig.getInstance().saveStoredValue(this.orderId + "##" + this.orderState, jSONObject.toString());
                 Analytics.upload("open_sdk_route", "navipath", jSONObject, new NetRequest.HttpCallback() {
                     JSONObject payload = jSONObject;
 
@@ -1581,7 +1581,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                         long defaultTime = 0L;
                         int retryState = 0;
                         if (respCode != 200) {
-                            PerformanceMonitor monitor = PerformanceMonitor.getInstance();
+                            NaviConfig monitor = NaviConfig.getInstance();
                             String payloadText = payload.toString();
                             String retryOrderId = "";
                             String defaultPath = "";
@@ -1617,7 +1617,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                                         @Override
                                         public final void onResponse(int respCode, String resp) {
                                             if (respCode == 200) {
-                                                PerformanceMonitor.getInstance().saveOrderState(payload.toString());
+                                                NaviConfig.getInstance().saveOrderState(payload.toString());
                                             } else {
                                                 Map<String, String> hashMap = new HashMap<>();
                                                 hashMap.put("action", "sdk_calc_route_upload_fail");
@@ -1629,7 +1629,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                                 }
                             }, 30000L);
                         } else {
-                            PerformanceMonitor.getInstance().saveOrderState(payload.toString());
+                            NaviConfig.getInstance().saveOrderState(payload.toString());
                         }
                     }
                 });
@@ -1701,7 +1701,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
             jSONObject.put("action", "setMultipleRouteNaviMode");
             jSONObject.put("value", enabled);
             jSONObject.put("orderState", this.orderState);
-            AtonLogger.logJson("sdk", "sdk_muti_route", jSONObject.toString());
+            AtonLogger.logEvent("sdk", "sdk_muti_route", jSONObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1719,10 +1719,10 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                     String path = object.optString("path");
                     for (int i = 0; i < holder.actionIds.size(); i++) {
                         if (id.equals(holder.actionIds.get(i))) {
-                            holder.actionIds.add(i, id);
-                            holder.actionPaths.add(i, path);
+                            holder.actionIds.set(i, id);
+                            holder.actionPaths.set(i, path);
                             if (pageContext != null) {
-                                holder.actionIconViews.get(i).setImageBitmap(BitmapLoader.load(pageContext, holder.actionPaths.get(i)));
+                                holder.actionIcons.get(i).setImageBitmap(BitmapLoader.loadBitmap(pageContext, holder.actionPaths.get(i)));
                             }
                             return;
                         }
@@ -1740,17 +1740,17 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
         if (this.naviViewHolder != null) {
             NaviInfoCallbackImpl holder = this.naviViewHolder;
             if (holder.progressBar != null && tag.equals(holder.progressBar.getTag())) {
-                if (holder.loadingAnimation != null) {
-                    holder.loadingAnimation.pauseAnimation();
-                    holder.loadingAnimation.setVisibility(8);
+                if (holder.loadingView != null) {
+                    holder.loadingView.pauseAnimation();
+                    holder.loadingView.setVisibility(8);
                 }
-                if (holder.progressBar != null && holder.progressText != null) {
+                if (holder.progressBar != null && holder.bottomText != null) {
                     holder.progressBar.setVisibility(0);
                     holder.progressBar.setProgress(50);
-                    holder.progressValue = holder.progressBar.getProgress();
-                    holder.progressText.setVisibility(0);
+                    holder.progress = holder.progressBar.getProgress();
+                    holder.bottomText.setVisibility(0);
                     holder.progressHandler.sendEmptyMessage(2);
-                    holder.progressVisible = true;
+                    holder.seeking = true;
                 }
             }
         }
@@ -1761,13 +1761,13 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
         if (this.naviViewHolder != null) {
             NaviInfoCallbackImpl holder = this.naviViewHolder;
             if (holder.progressBar != null && tag.equals(holder.progressBar.getTag())) {
-                if (holder.loadingAnimation != null) {
-                    holder.loadingAnimation.playAnimation();
-                    holder.loadingAnimation.setVisibility(0);
+                if (holder.loadingView != null) {
+                    holder.loadingView.playAnimation();
+                    holder.loadingView.setVisibility(0);
                 }
-                if (holder.progressBar != null && holder.progressText != null) {
+                if (holder.progressBar != null && holder.bottomText != null) {
                     holder.progressBar.setVisibility(8);
-                    holder.progressText.setVisibility(8);
+                    holder.bottomText.setVisibility(8);
                 }
             }
         }
@@ -1777,8 +1777,8 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
     public final void setLabel(String arg) {
         if (this.naviViewHolder != null) {
             NaviInfoCallbackImpl holder = this.naviViewHolder;
-            if (holder.progressText != null) {
-                holder.progressText.setText(arg);
+            if (holder.bottomText != null) {
+                holder.bottomText.setText(arg);
             }
         }
     }
@@ -1787,7 +1787,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
     public final void setColor(String arg) {
         if (this.naviViewHolder != null) {
             NaviInfoCallbackImpl holder = this.naviViewHolder;
-            if (holder.titleView != null) {
+            if (holder.descText != null) {
                 String desc1 = "";
                 String desc1Color = "";
                 String desc2 = "";
@@ -1837,21 +1837,21 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2);
                 params.weight = 1.0F;
                 params.gravity = 16;
-                holder.titleView.setLayoutParams(params);
+                holder.descText.setLayoutParams(params);
                 String firstPart = "<font color='" + desc1Color + "'>" + desc1 + "</font>";
                 String html = !TextUtils.isEmpty(desc2Color) && !TextUtils.isEmpty(desc2)
                         ? firstPart + "<font color='" + desc2Color + "'>" + desc2 + "</font>" : firstPart;
-                holder.titleView.setText(Html.fromHtml(html));
-                holder.titleView.setTextSize(15.0F);
-                holder.titleView.getPaint().setFakeBoldText(true);
-                holder.titleView.setSingleLine();
-                holder.titleView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+                holder.descText.setText(Html.fromHtml(html));
+                holder.descText.setTextSize(15.0F);
+                holder.descText.getPaint().setFakeBoldText(true);
+                holder.descText.setSingleLine();
+                holder.descText.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
                 if (holder.actionIds.size() == 0) {
-                    holder.titleView.setGravity(17);
+                    holder.descText.setGravity(17);
                 }
                 if (holder.actionIds.size() == 0) {
-                    for (int i = holder.actionIconViews.size() - 1; i >= 0; i--) {
-                        holder.actionContainer.removeView(holder.actionIconViews.get(i));
+                    for (int i = holder.actionIcons.size() - 1; i >= 0; i--) {
+                        holder.actionContainer.removeView(holder.actionIcons.get(i));
                     }
                 }
                 holder.addActionViews();
@@ -1892,7 +1892,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
     @Override
     public final void pause() {
         this.ready = true;
-        ArrayList<Page> pageItems = PageDialogManager.getPageItems();
+        ArrayList<Page2> pageItems = PageDialogManager.getPageItems();
         if (pageItems != null && pageItems.size() > 1) {
             PageDialogManager.getCurrentPage().closeAll();
         }
@@ -1975,7 +1975,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                                 }
                                 LatLng latLng = startPoint.startLatLng;
                                 if (!TextUtils.isEmpty(icon)) {
-                                    Bitmap load = BitmapLoader.load(this.ajxContext, icon);
+                                    Bitmap load = BitmapLoader.loadBitmap(this.ajxContext, icon);
                                     if (load != null) {
                                         imageView.setImageBitmap(load);
                                     }
@@ -1993,7 +1993,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                                 }
                                 LatLng latLng2 = startPoint.startLatLng;
                                 if (!TextUtils.isEmpty(icon)) {
-                                    Bitmap load = BitmapLoader.load(this.ajxContext, icon);
+                                    Bitmap load = BitmapLoader.loadBitmap(this.ajxContext, icon);
                                     if (load != null) {
                                         imageView2.setImageBitmap(load);
                                     }
@@ -2016,7 +2016,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                                 }
                                 LatLng latLng3 = startPoint.endLatLng;
                                 if (!TextUtils.isEmpty(icon)) {
-                                    Bitmap load3 = BitmapLoader.load(this.ajxContext, icon);
+                                    Bitmap load3 = BitmapLoader.loadBitmap(this.ajxContext, icon);
                                     if (load3 != null) {
                                         imageView3.setImageBitmap(load3);
                                     }
@@ -2034,7 +2034,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                                 }
                                 LatLng latLng4 = startPoint.endLatLng;
                                 if (!TextUtils.isEmpty(icon)) {
-                                    Bitmap load2 = BitmapLoader.load(this.ajxContext, icon);
+                                    Bitmap load2 = BitmapLoader.loadBitmap(this.ajxContext, icon);
                                     if (load2 != null) {
                                         imageView4.setImageBitmap(load2);
                                     }
@@ -2051,7 +2051,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                             View view = from.inflate(R.layout.marker_via_point_notips, null);
                             ImageView imageView5 = (ImageView) view.findViewById(R.id.marker_icon);
                             if (!TextUtils.isEmpty(startPoint.endName)) {
-                                Bitmap load4 = BitmapLoader.load(this.ajxContext, startPoint.endName);
+                                Bitmap load4 = BitmapLoader.loadBitmap(this.ajxContext, startPoint.endName);
                                 if (load4 != null) {
                                     imageView5.setImageBitmap(load4);
                                     Bitmap captureView = ViewCapture.captureView(view, 56, 56);
@@ -2062,7 +2062,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                                 }
                             }
                             if (!TextUtils.isEmpty(startPoint.endCode)) {
-                                Bitmap load5 = BitmapLoader.load(this.ajxContext, startPoint.endCode);
+                                Bitmap load5 = BitmapLoader.loadBitmap(this.ajxContext, startPoint.endCode);
                                 if (load5 != null) {
                                     imageView5.setImageBitmap(load5);
                                     Bitmap captureView = ViewCapture.captureView(view, 56, 56);
@@ -2106,6 +2106,14 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public final void log(String message) {
+    }
+
+    @Override
+    public final void setDoneCallback(JsFunctionCallback callback) {
     }
 
     @Override
@@ -2182,47 +2190,47 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                 ((BaseMapActivity) activity).showPanel(3, null);
             }
         }
-        this.mapView.naviView.findViewById(com.autonavi.map.adapter.R.id.road_name_container).setVisibility(8);
-        this.routeOverlay.overlayController.setShowDefaultNaviLayout(true);
-        this.routeOverlay.overlayController.setShowTrafficButton(true);
-        this.routeOverlay.overlayController.setDrawBackupRouteOverlay(false);
-        if (!PerformanceMonitor.getInstance().backupStore.getString("playsound", "").equals("1") && !PerformanceMonitor.getInstance().backupStore.getString("playsound", "").equals("2")
-                && PerformanceMonitor.getInstance().backupStore.getString("playsound", "").equals("3")) {
+        this.mapView.naviView.findViewById(R.id.road_name_container).setVisibility(8);
+        this.routeOverlay.options.setShowDefaultNaviLayout(true);
+        this.routeOverlay.options.setShowTrafficButton(true);
+        this.routeOverlay.options.setDrawBackupRouteOverlay(false);
+        if (!NaviConfig.getInstance().backupStore.getString("playsound", "").equals("1") && !NaviConfig.getInstance().backupStore.getString("playsound", "").equals("2")
+                && NaviConfig.getInstance().backupStore.getString("playsound", "").equals("3")) {
             this.quietMode = true;
             MapModeController.getInstance().stopSpeaking();
         } else {
             this.quietMode = false;
         }
-        if (PerformanceMonitor.getInstance().backupStore.getString("caption", "").equals("1")) {
-            this.routeOverlay.setCaptionMode(0);
-        } else if (PerformanceMonitor.getInstance().backupStore.getString("caption", "").equals("2")) {
-            this.routeOverlay.setCaptionMode(1);
+        if (NaviConfig.getInstance().backupStore.getString("caption", "").equals("1")) {
+            this.routeOverlay.buildAngleMode(0);
+        } else if (NaviConfig.getInstance().backupStore.getString("caption", "").equals("2")) {
+            this.routeOverlay.buildAngleMode(1);
         } else {
-            this.routeOverlay.setCaptionMode(0);
+            this.routeOverlay.buildAngleMode(0);
         }
-        if (PerformanceMonitor.getInstance().backupStore.getString("viewMode", "").equals("1")) {
-            this.routeOverlay.setRouteViewMode(11);
-        } else if (PerformanceMonitor.getInstance().backupStore.getString("viewMode", "").equals("2")) {
-            this.routeOverlay.setRouteViewMode(12);
-        } else if (PerformanceMonitor.getInstance().backupStore.getString("viewMode", "").equals("3")) {
-            this.routeOverlay.setRouteViewMode(13);
+        if (NaviConfig.getInstance().backupStore.getString("viewMode", "").equals("1")) {
+            this.routeOverlay.buildMapMode(11);
+        } else if (NaviConfig.getInstance().backupStore.getString("viewMode", "").equals("2")) {
+            this.routeOverlay.buildMapMode(12);
+        } else if (NaviConfig.getInstance().backupStore.getString("viewMode", "").equals("3")) {
+            this.routeOverlay.buildMapMode(13);
         } else {
-            this.routeOverlay.setRouteViewMode(11);
+            this.routeOverlay.buildMapMode(11);
         }
-        if (PerformanceMonitor.getInstance().backupStore.getString("autochange", "").equals("1")) {
-            this.routeOverlay.setAutoChange(true);
-        } else if (PerformanceMonitor.getInstance().backupStore.getString("autochange", "").equals("0")) {
-            this.routeOverlay.setAutoChange(false);
+        if (NaviConfig.getInstance().backupStore.getString("autochange", "").equals("1")) {
+            this.routeOverlay.setAutoChangeZoom(true);
+        } else if (NaviConfig.getInstance().backupStore.getString("autochange", "").equals("0")) {
+            this.routeOverlay.setAutoChangeZoom(false);
         } else {
-            this.routeOverlay.setAutoChange(false);
+            this.routeOverlay.setAutoChangeZoom(false);
         }
         this.naviContainer = (RelativeLayout) this.mapView.naviView.findViewById(R.id.navi_sdk_navi_container);
         this.lbsMiddleLayout = (RelativeLayout) this.mapView.naviView.findViewById(R.id.navi_sdk_lbs_navi_middle_layout);
         this.customViewParams.setMargins(25, 24, 0, 0);
         this.customViewParams.addRule(9);
         this.customViewParams.addRule(3, R.id.navi_sdk_lbs_navi_middle_layout);
-        this.mapView.setRouteOverlay(this.routeOverlay);
-        this.mapView.setMode(1);
+        this.mapView.applyOptions(this.routeOverlay);
+        this.mapView.setViewMode(1);
         DayNightThemeManager.getInstance(this.context).styleApplier = this.mapView;
         DayNightThemeManager.getInstance(this.context).displayOptions = this.routeOverlay;
     }
@@ -2233,7 +2241,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
         this.containerLayout.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                DriverOrderNavigator.this.mapView.setMode(0);
+                DriverOrderNavigator.this.mapView.setViewMode(0);
             }
         }, 10L);
         onExitNavi();
@@ -2247,7 +2255,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("orderId", this.orderId);
             jSONObject.put("type", 0);
-            AtonLogger.logJson("sdk", "sdk_exit_navi", jSONObject.toString());
+            AtonLogger.logEvent("sdk", "sdk_exit_navi", jSONObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2258,7 +2266,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                 JSONObject jSONObject2 = new JSONObject();
                 jSONObject2.put("orderId", this.orderId);
                 jSONObject2.put("type", 0);
-                AtonLogger.logJson("sdk", "exit_navi_by_hand", jSONObject2.toString());
+                AtonLogger.logEvent("sdk", "exit_navi_by_hand", jSONObject2.toString());
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

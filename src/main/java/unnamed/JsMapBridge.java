@@ -82,4 +82,29 @@ public interface JsMapBridge {
 	void refresh();
 
 	String getStatus();
+
+	/** The order navigation's own calls (DriverOrderNavigator); nothing to do for other bridges. */
+	default void switchParallelRoad(int flag) {
+	}
+
+	default void setNaviStateCallback(JsFunctionCallback callback) {
+	}
+
+	default void setRouteNotifyCallback(JsFunctionCallback callback) {
+	}
+
+	default void setCalcResultCallback(JsFunctionCallback callback) {
+	}
+
+	default void setRouteStatusCallback(JsFunctionCallback callback) {
+	}
+
+	default void showActionProgress(String tag) {
+	}
+
+	default void hideActionProgress(String tag) {
+	}
+
+	default void updateOrderInfo(String order) {
+	}
 }

@@ -16,6 +16,8 @@ public final class NaviAjxListenerManager {
     public boolean enabled = false;
     public int mapMode = 0;
     public JsFunctionCallback lastCallback;
+    /** Told whether the map shows traffic when navigation ends (DriverOrderNavigator). */
+    public JsFunctionCallback trafficCallback;
     public List<JsFunctionCallback> commonListeners = new ArrayList();
     public List<JsFunctionCallback> naviModeListeners = new ArrayList();
     public List<JsFunctionCallback> mapModeListeners = new ArrayList();
@@ -64,7 +66,7 @@ public final class NaviAjxListenerManager {
                 params.put("mLastNaviMode", this.naviMode);
                 params.put("listenerSize", "" + this.naviModeListeners.size());
                 params.put("topActivity", "" + ActivityHolder.getTopActivity());
-                AtonLogger.logAction("native", "UpdateNaviLocation", params);
+                AtonLogger.logEventMap("native", "UpdateNaviLocation", params);
                 Iterator listenerIterator = this.naviModeListeners.iterator();
 
                 while(listenerIterator.hasNext()) {

@@ -5,7 +5,7 @@ import com.amap.api.navi.model.AMapNaviLocation;
 import com.amap.api.navi.model.AMapNaviRouteNotifyData;
 import com.amap.api.navi.model.NaviInfo;
 
-/** The app's side of the navigation engine's events (NaviLocationManager); each a no-op unless overridden. */
+/** The app's side of the navigation engine's events (NaviLocationManager, NaviInfoListener); each a no-op unless overridden. */
 public interface NaviInfoCallback {
     default void onLocationChange(AMapNaviLocation location) {
     }
@@ -53,5 +53,31 @@ public interface NaviInfoCallback {
     }
 
     default void onRouteNotify(AMapNaviRouteNotifyData data) {
+    }
+
+    default void onInitNaviState(boolean success) {
+    }
+
+    /** The engine's route result without its details (NaviInfoListener); the detailed one follows. */
+    default void onCalculateRouteSuccess() {
+    }
+
+    default void onCalculateRouteFailure() {
+    }
+
+    default void onCalcRouteStart() {
+    }
+
+    default void onCalcRouteCancelled() {
+    }
+
+    /** The driver left the route (yaw). */
+    default void onNeedRecalculate() {
+    }
+
+    default void onTrafficJam() {
+    }
+
+    default void onGpsSignalWeak(boolean weak) {
     }
 }

@@ -154,7 +154,7 @@ public final class NaviInfoCallbackImpl implements INaviInfoCallback {
         DriverOrderNavigator driverOrderNavigator =navi;
         if (mode == 3) {
             driverOrderNavigator.quietMode = true;
-            MapModeController.getInstance().stop();} else {
+            MapModeController.getInstance().stopSpeaking();} else {
             driverOrderNavigator.quietMode = false;
         }
 
@@ -225,20 +225,20 @@ public final class NaviInfoCallbackImpl implements INaviInfoCallback {
             JSONObject exitInfo = new JSONObject();
             exitInfo.put("orderId", this.navi.orderId);
             exitInfo.put("type", type);
-            AtonLogger.logEventJson("sdk", "sdk_exit_navi", exitInfo.toString());
+            AtonLogger.logEvent("sdk", "sdk_exit_navi", exitInfo.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         if (type != 2) {
             AMapNavi.getInstance(AMapAppGlobal.getApplication()).stopSpeak();
-            MapModeController.getInstance().stop();
+            MapModeController.getInstance().stopSpeaking();
 
             try {
                 JSONObject exitInfo = new JSONObject();
                 exitInfo.put("orderId", this.navi.orderId);
                 exitInfo.put("type", type);
-                AtonLogger.logEventJson("sdk", "exit_navi_by_hand", exitInfo.toString());
+                AtonLogger.logEvent("sdk", "exit_navi_by_hand", exitInfo.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -315,7 +315,7 @@ public final class NaviInfoCallbackImpl implements INaviInfoCallback {
                 ImageView imageView = new ImageView(NaviInfoCallbackImpl.this.context);
 
                 imageView.setTag(id);
-                Bitmap bitmap = BitmapLoader.load(navi.resourceRoot, sliderIcon);
+                Bitmap bitmap = BitmapLoader.loadBitmap(navi.ajxContext, sliderIcon);
                 imageView.setImageBitmap(bitmap);
                 RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(DisplayUtils.dipToPx(ActivityHolder.getActivity(), 60), DisplayUtils.dipToPx(ActivityHolder.getActivity(), 60));
                 imageParams.addRule(13);
@@ -470,7 +470,7 @@ public final class NaviInfoCallbackImpl implements INaviInfoCallback {
             ImageView icon = new ImageView(this.context);
             icon.setTag(this.actionIds.get(i));
             Bitmap bitmap = null;
-            bitmap = BitmapLoader.load(navi.resourceRoot, this.actionPaths.get(i));
+            bitmap = BitmapLoader.loadBitmap(navi.ajxContext, this.actionPaths.get(i));
             icon.setImageBitmap(bitmap);
             LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-2, -1);
             iconParams.setMargins(30, 0, 0, 0);
@@ -562,7 +562,7 @@ public final class NaviInfoCallbackImpl implements INaviInfoCallback {
             this.progressBar.setProgressDrawable(transparent);
             this.progressBar.setBackground(transparent);
             SeekBar seekBar = this.progressBar;
-            Bitmap sliderBitmap = BitmapLoader.load(navi.resourceRoot, sliderIcon);
+            Bitmap sliderBitmap = BitmapLoader.loadBitmap(navi.ajxContext, sliderIcon);
             BitmapDrawable thumb;
             if (this.screenWidth > 900) {
                 thumb = new BitmapDrawable(Bitmap.createScaledBitmap(sliderBitmap, DisplayUtils.dipToPx(ActivityHolder.getActivity(), 130), DisplayUtils.dipToPx(ActivityHolder.getActivity(), 130), true));

@@ -107,7 +107,7 @@ public final class NaviInfoListener implements MyNaviListener {
 
     @Override
     public final void onNaviRouteNotify(AMapNaviRouteNotifyData notifyData) {
-        target.onNaviRouteNotify(notifyData);
+        target.onRouteNotify(notifyData);
     }
 
     @Override
@@ -157,17 +157,17 @@ public final class NaviInfoListener implements MyNaviListener {
 
     @Override
     public final void onInitNaviFailure() {
-        target.onInitFailure();
+        target.onInitNaviFailure();
     }
 
     @Override
     public final void onInitNaviSuccess() {
-        target.onInitSuccess();
+        target.onInitNaviSuccess();
     }
 
     @Override
     public final void onStartNavi(int type) {
-        target.onNaviStart();
+        target.onStartNavi();
     }
 
     @Override
@@ -185,7 +185,7 @@ public final class NaviInfoListener implements MyNaviListener {
 
     @Override
     public final void onGetNavigationText(String text) {
-        target.onNavigationText(text);
+        target.onGetNavigationText(text);
     }
 
     @Override
@@ -204,12 +204,12 @@ public final class NaviInfoListener implements MyNaviListener {
 
     @Override
     public final void onReCalculateRouteForYaw() {
-        target.onReCalculateRouteForYaw();
+        target.onNeedRecalculate();
     }
 
     @Override
     public final void onReCalculateRouteForTrafficJam() {
-        target.onReCalculateRouteForTrafficJam();
+        target.onTrafficJam();
     }
 
     @Override
@@ -223,6 +223,6 @@ public final class NaviInfoListener implements MyNaviListener {
 
     @Override
     public final void onNaviInfoUpdate(NaviInfo naviInfo) {
-        target.onNaviInfo(naviInfo);
+        target.onNaviInfoUpdate(naviInfo);
     }
 }

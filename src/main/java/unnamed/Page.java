@@ -20,6 +20,9 @@ public interface Page extends PageTarget {
 
     void detach();
 
+    /** Closes the pages stacked over the first one. */
+    void closeAll();
+
     void startPage(Class<?> target, PageParams params);
 
     void startPageForResult(Class<?> target, PageParams params, int requestCode);

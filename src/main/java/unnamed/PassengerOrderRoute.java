@@ -280,7 +280,7 @@ public final class PassengerOrderRoute extends BaseOrderOverlay {
     public PassengerOrderRoute(IAjxContext context, AMap map, String orderId) {
         super(context, map, false, orderId);
 
-        tipView = (LinearLayout) LayoutInflater.from(androidContext).inflate(R.layout.map_tip_view, null);
+        tipView = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.map_tip_view, null);
         tipStatusContainer = tipView.findViewById(R.id.tip_status_container);
         tipStatusContainer.setVisibility(View.GONE);
         priceText = tipView.findViewById(R.id.tip_price_info);
@@ -293,7 +293,7 @@ public final class PassengerOrderRoute extends BaseOrderOverlay {
         taxiView = tipView.findViewById(R.id.tip_taxi);
 
         int width720 = 720;
-        int v = androidContext.getResources().getDisplayMetrics().widthPixels;
+        int v = this.context.getResources().getDisplayMetrics().widthPixels;
         if (v <= width720) {
             priceText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         }
@@ -332,7 +332,7 @@ public final class PassengerOrderRoute extends BaseOrderOverlay {
         if (!"publish".equals(serverkey.getEnv())) {
             SCTXTestConfig.setTestEnable(true, 1);
         }
-        routeManager = new PassengerRouteManager(androidContext, this.map, overlayOptions);
+        routeManager = new PassengerRouteManager(this.context, this.map, overlayOptions);
         new StringBuilder("PassengerRouteManager ").append(routeManager);
         routeManager.setViewMode(0);
         OrderProperty p = orderProperty;
@@ -571,7 +571,7 @@ public final class PassengerOrderRoute extends BaseOrderOverlay {
                 json.put("orderId", orderId);
                 json.put("action", "onOrderCreate");
                 json.put("orderState", "" + orderProperty.getOrderType());
-                Analytics.logAction("sdk", "sdkSetOrderState", json.toString());
+                Analytics.logEvent("sdk", "sdkSetOrderState", json.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -592,7 +592,7 @@ public final class PassengerOrderRoute extends BaseOrderOverlay {
                 json.put("orderId", orderId);
                 json.put("action", "onPickup");
                 json.put("orderState", "" + orderProperty.getOrderType());
-                Analytics.logAction("sdk", "sdkSetOrderState", json.toString());
+                Analytics.logEvent("sdk", "sdkSetOrderState", json.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -608,7 +608,7 @@ public final class PassengerOrderRoute extends BaseOrderOverlay {
                 json.put("orderId", orderId);
                 json.put("action", "onWaiting");
                 json.put("orderState", "" + orderProperty.getOrderType());
-                Analytics.logAction("sdk", "sdkSetOrderState", json.toString());
+                Analytics.logEvent("sdk", "sdkSetOrderState", json.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -624,7 +624,7 @@ public final class PassengerOrderRoute extends BaseOrderOverlay {
                 json.put("orderId", orderId);
                 json.put("action", "onStartService");
                 json.put("orderState", "" + orderProperty.getOrderType());
-                Analytics.logAction("sdk", "sdkSetOrderState", json.toString());
+                Analytics.logEvent("sdk", "sdkSetOrderState", json.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -641,7 +641,7 @@ public final class PassengerOrderRoute extends BaseOrderOverlay {
                 json.put("orderId", orderId);
                 json.put("action", "onComplete");
                 json.put("orderState", "" + orderProperty.getOrderType());
-                Analytics.logAction("sdk", "sdkSetOrderState", json.toString());
+                Analytics.logEvent("sdk", "sdkSetOrderState", json.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -716,14 +716,14 @@ public final class PassengerOrderRoute extends BaseOrderOverlay {
         }
         if (start != null || pos != null) {
             if (!TextUtils.isEmpty(icon)) {
-                Bitmap bitmap = ImageLoader2.loadBitmap(ajxContext, icon);
+                Bitmap bitmap = BitmapLoader.loadBitmap(ajxContext, icon);
                 if (bitmap != null) {
                     overlayOptions.endPointIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
                     routeManager.getEndPointMarker().setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
                 }
             }
             if (!TextUtils.isEmpty(startIcon)) {
-                Bitmap bitmap = ImageLoader2.loadBitmap(ajxContext, startIcon);
+                Bitmap bitmap = BitmapLoader.loadBitmap(ajxContext, startIcon);
                 if (bitmap != null) {
                     overlayOptions.startPointIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
                     routeManager.getStartPointMarker().setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));

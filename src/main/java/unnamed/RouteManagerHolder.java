@@ -13,7 +13,7 @@ public final class RouteManagerHolder {
     public DriverRouteManager routeManager;
 
     public RouteManagerHolder(MapStyleApplier mapStyleApplier, Context context, RouteOverlayOptions routeOverlayOptions) {
-        this.routeManager = new DriverRouteManager(context, mapStyleApplier.mapView, routeOverlayOptions);
+        this.routeManager = new DriverRouteManager(context, mapStyleApplier.naviView, routeOverlayOptions);
     }
 
     public final void setMultipleRouteMode(boolean enabled) {

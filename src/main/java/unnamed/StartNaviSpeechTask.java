@@ -12,21 +12,21 @@ final class StartNaviSpeechTask implements Runnable {
             String orderId = this.navigator.orderId;
             if (!this.navigator.startSpoken.containsKey(orderId) && this.navigator.prepareSpoken.containsKey(orderId)) {
                 if (!this.navigator.departureSpoken) {
-                    DriverOrderNavigator.access$10700(this.navigator);
-                    MapModeController.getInstance().stop();
+                    this.navigator.ttsInitialized = true;
+                    MapModeController.getInstance().stopSpeaking();
                     String text = (String)this.navigator.prepareSpoken.get(orderId);
-                    if (!TextUtils.isEmpty(text) && PerformanceMonitor.getInstance().getTtsSwitch() == 1 && this.navigator.serviceStarted && TextUtils.equals(DriverOrderNavigator.access$10800(), "true")) {
+                    if (!TextUtils.isEmpty(text) && NaviConfig.getInstance().getTtsSwitch() == 1 && this.navigator.serviceStarted && TextUtils.equals(DriverOrderNavigator.getDriverAutoNavi(), "true")) {
                         if (text.startsWith("开始导航")) {
-                            text = text.substring(0, text.indexOf("航") + 1) + "," + PerformanceMonitor.getInstance().getTtsContent() + text.substring("开始导航".length());
+                            text = text.substring(0, text.indexOf("航") + 1) + "," + NaviConfig.getInstance().getTtsContent() + text.substring("开始导航".length());
                         } else if (text.startsWith("准备出发")) {
-                            text = text.substring(0, text.indexOf("发") + 1) + "," + PerformanceMonitor.getInstance().getTtsContent() + text.substring("准备出发".length());
+                            text = text.substring(0, text.indexOf("发") + 1) + "," + NaviConfig.getInstance().getTtsContent() + text.substring("准备出发".length());
                         } else {
-                            text = text + PerformanceMonitor.getInstance().getTtsContent();
+                            text = text + NaviConfig.getInstance().getTtsContent();
                         }
                     }
 
-                    DriverOrderNavigator.access$11100(this.navigator);
-                    MapModeController.getInstance().play(text);
+                    this.navigator.ttsCount++;
+                    MapModeController.getInstance().speak(text);
                     DriverOrderNavigator.access$11600(this.navigator);
 
                 }

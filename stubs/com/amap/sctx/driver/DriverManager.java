@@ -1,6 +1,7 @@
 // Stand-in for the SCTX SDK's driver core com.amap.sctx.driver.DriverManager: holds the order's driver-side state for
 // its DriverRouteManager and drives the DriverNetManager: order status uploads on each state, and on each engine
 // position a vehicle position upload (at most one per upload interval) and a track upload (at most one a second).
+// It starts the SDK's log (LogManager) with the order and releases it, uploading what is left, when it ends.
 package com.amap.sctx.driver;
 
 import android.content.Context;
@@ -22,6 +23,7 @@ import com.amap.sctx.core.routeinfo.RouteInfo;
 import com.amap.sctx.core.waypoint.AddressItem;
 import com.amap.sctx.driver.params.DriverParams;
 import com.amap.sctx.driver.waypoint.WaypointManager;
+import com.amap.sctx.log.LogManager;
 import com.amap.sctx.request.BaseNetManager;
 import com.amap.sctx.utils.ThreadUtils;
 
@@ -57,6 +59,7 @@ public class DriverManager {
 
     public DriverManager(Context context, DriverRouteManager routeManager) {
         this.routeManager = routeManager;
+        LogManager.init(context, true);
         navi = AMapNavi.getInstance(context);
         navi.addAMapNaviListener(naviListener);
         try {
@@ -145,5 +148,6 @@ public class DriverManager {
     public void destroy() {
         navi.removeAMapNaviListener(naviListener);
         handler.removeCallbacksAndMessages(null);
+        LogManager.release(true);
     }
 }

@@ -36,6 +36,8 @@ public final class serverkey {
     public static String getHostTravel() { return value("hostTravel"); }
     public static String getHostH5() { return value("hostH5"); }
     public static String getHostConnection() { return value("hostConnection"); }
+    /** The SCTX (order navigation SDK) server: CoreConfig.serverUrl. */
+    public static String getHostSctx() { return value("hostSctx"); }
     public static String getOpenSdkKey() { return value("openSdkKey"); }
     public static String getRSAPublicKey() { return value("rsaPublicKey"); }
     public static String getRequestSignSalt() { return value("requestSignSalt"); }

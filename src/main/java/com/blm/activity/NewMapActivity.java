@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.services.core.LatLonPoint;
@@ -17,6 +21,7 @@ import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.autonavi.common.utils.Logs;
+import com.autonavi.minimap.ajx3.Ajx;
 import com.valdevia.pages.fragmentcontainer.page.AbstractBasePage;
 
 import java.lang.ref.WeakReference;
@@ -26,6 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import unnamed.ActivityCallback;
 import unnamed.AppConfigHolder;
 import unnamed.AppEnvironment2;
+import unnamed.BaseMapActivity;
 import unnamed.CurrentActivityHolder;
 import unnamed.CurrentPageHolder;
 import unnamed.IntentData;
@@ -38,14 +44,18 @@ import unnamed.PageLifecycleDispatcher;
 import unnamed.PageRouter;
 import unnamed.PendingOverlayTask;
 import unnamed.RouteOverlay;
+import unnamed.RouteSchemeHandler;
 import unnamed.RouteSearchHelper;
 
 /**
  * The main map page: hands its lifecycle to the VApps, takes the intents of the app's scheme, shows the map (an SCTX
  * navigation view) with the location marker and the start/end points JS asks for, and hosts the app's page stack
  * (its PageRouter) over the map, whose top page gets the back key, activity results and configuration changes.
+ * Over the pages it shows the order navigation's panels (BaseMapActivity): 0 the bottom bar, 1 the top bar, 2 the
+ * settings, 3 a spare one; an AJX scheme intent goes to the pages through the RouteSchemeHandler.
  */
-public class NewMapActivity extends Activity implements ActivityCallback {
+public class NewMapActivity extends Activity implements ActivityCallback, BaseMapActivity {
+    private static final int[] PANEL_GRAVITY = {Gravity.BOTTOM, Gravity.TOP, Gravity.BOTTOM, Gravity.TOP};
     private static final int REQUEST_PERMISSIONS = 1;
     /** The data of the last intent handled. */
     public IntentData intentData;
@@ -56,17 +66,29 @@ public class NewMapActivity extends Activity implements ActivityCallback {
     public LocationCircleOverlay locationCircleOverlay;
     /** The start/end points JS drew (AjxMapModule.drawRoutePoints). */
     public final List<PendingOverlayTask> pendingOverlayTasks = new CopyOnWriteArrayList<>();
+    /** The map's container, which an order's navigation pads (DriverOrderNavigator). */
+    public RelativeLayout mapContainer;
+    public FrameLayout panelLayer;
+    public final View[] panels = new View[4];
+    public final RouteSchemeHandler routeSchemeHandler = new RouteSchemeHandler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CurrentActivityHolder.currentActivity = new WeakReference<Activity>(this);
         mapStyleApplier = new MapStyleApplier(this);
-        setContentView(mapStyleApplier.naviView);
+        RelativeLayout root = new RelativeLayout(this);
+        mapContainer = new RelativeLayout(this);
+        mapContainer.addView(mapStyleApplier.naviView, -1, -1);
+        root.addView(mapContainer, new RelativeLayout.LayoutParams(-1, -1));
+        setContentView(root);
         AppConfigHolder.getInstance().appConfig.mapConfig = mapStyleApplier.naviView.options;
         locationCircleOverlay = new LocationCircleOverlay(this, mapStyleApplier.naviView.getMap());
         FrameLayout pages = new FrameLayout(this);
-        mapStyleApplier.naviView.addView(pages);
+        root.addView(pages, -1, -1);
+        panelLayer = new FrameLayout(this);
+        root.addView(panelLayer, -1, -1);
+        Ajx.getInstance().addMessageReceiver(routeSchemeHandler);
         pageRouter = new PageRouter(this, pages);
         CurrentPageHolder.currentPage = new WeakReference<>(pageRouter);
         AppEnvironment2.getInstance().config = pageRouter;
@@ -102,6 +124,7 @@ public class NewMapActivity extends Activity implements ActivityCallback {
 
     @Override
     protected void onDestroy() {
+        Ajx.getInstance().removeMessageReceiver(routeSchemeHandler);
         locationCircleOverlay.reset();
         locationCircleOverlay.iconHelper.unregister();
         pageRouter.pageStack.onDestroy();
@@ -146,6 +169,58 @@ public class NewMapActivity extends Activity implements ActivityCallback {
     public void handleIntent(Intent intent) {
         intentData = new IntentData(intent);
         Logs.i("NewMapActivity", "handleIntent " + intentData);
+        if (intent.getData() != null && "_for_ajx_scheme".equals(intent.getData().getHost())) {
+            if (routeSchemeHandler.ready) {
+                RouteSchemeHandler.dispatchAppScheme(intent);
+            } else {
+                routeSchemeHandler.pendingIntent = intent;
+            }
+        }
+    }
+
+    @Override
+    public void showPanel(int i, View view) {
+        removePanel(i);
+        panels[i] = view;
+        if (view != null) {
+            panelLayer.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, PANEL_GRAVITY[i]));
+        }
+    }
+
+    @Override
+    public void removePanel(int i) {
+        if (panels[i] != null) {
+            panelLayer.removeView(panels[i]);
+            panels[i] = null;
+        }
+    }
+
+    @Override
+    public void hidePanel(int i) {
+        if (panels[i] != null) {
+            panels[i].setVisibility(View.GONE);
+        }
+    }
+
+    /** The settings panel's state: 2 closes it. */
+    @Override
+    public void setState(int state) {
+        if (state == 2) {
+            removePanel(2);
+        }
+    }
+
+    /** BaseMapActivity's title, refresh and dismiss: nothing calls them. */
+    @Override
+    public void onTitleChanged(String str) {
+    }
+
+    @Override
+    public void onRefresh() {
+    }
+
+    @Override
+    public void onDismiss() {
     }
 
     @Override

@@ -1,6 +1,10 @@
 package blmpkg.com.blm.business.wing;
 
+import com.amap.sctx.core.CoreConfig;
 import com.autonavi.amap.app.AMapAppGlobal;
+import com.autonavi.minimap.ajx3.Ajx;
+import com.autonavi.server.aos.serverkey;
+import com.valdevia.ajx3.modules.ModuleOrder;
 import com.valdevia.app.MapApplication;
 
 import unnamed.AppContext;
@@ -22,6 +26,8 @@ public class WingApplication extends MapApplication {
         AppEnvironment2.getInstance().application = this;
         AppEnvironment2.getInstance().context = this;
         registerActivityLifecycleCallbacks(new AppContext());
+        CoreConfig.serverUrl = serverkey.getHostSctx();
+        Ajx.getInstance().registerModule(ModuleOrder.class);
         // ModuleManager.loadModuleClasses() and dispatchApplicationCreate() join here once ClassMapping builds (README)
         isLaunchStartApp = true;
         StartupTrace.recordMainAppCreated();
