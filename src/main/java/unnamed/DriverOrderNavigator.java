@@ -978,7 +978,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
         routeManager.setInfoWindowAdapter(infoWindowAdapter);
         naviEngine = AMapNavi.getInstance(pageContext.getNativeContext());
         if (!closeNetworkNavi) {
-            LocationService.getInstance().startTracking(true);
+            LocationService.getInstance().setMotionEnabled(true);
         }
         parallelRoadListener = new ParallelRoadListener() {
             @Override
@@ -1523,7 +1523,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
             this.naviEngine = null;
         }
         if (!closeNetworkNavi) {
-            LocationService.getInstance().stopTracking();
+            LocationService.getInstance().disableMotionSensors();
         }
         OrderStateListenerManager.getInstance().removeOrderStateListener(this.orderId);
         NetworkMonitor.unregister(this.networkCallback);
@@ -1573,11 +1573,11 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                 jSONObject.put("navigationId", currentTimeMillis + "android");
                 jSONObject.put("retry", 0);
                 NaviConfig.getInstance().saveStoredValue(this.orderId + "##" + this.orderState, jSONObject.toString());
-                Analytics.upload("open_sdk_route", "navipath", jSONObject, new NetRequest.HttpCallback() {
+                RequestSender.send("open_sdk_route", "navipath", jSONObject, new NetClient.Callback() {
                     JSONObject payload = jSONObject;
 
                     @Override
-                    public final void onResponse(int respCode, String resp) {
+                    public final void onResult(int respCode, String resp) {
                         long defaultTime = 0L;
                         int retryState = 0;
                         if (respCode != 200) {
@@ -1613,9 +1613,9 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                             DriverOrderNavigator.this.mainHandler.postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    Analytics.upload("open_sdk_route", "navipath", payload, new NetRequest.HttpCallback() {
+                                    RequestSender.send("open_sdk_route", "navipath", payload, new NetClient.Callback() {
                                         @Override
-                                        public final void onResponse(int respCode, String resp) {
+                                        public final void onResult(int respCode, String resp) {
                                             if (respCode == 200) {
                                                 NaviConfig.getInstance().saveOrderState(payload.toString());
                                             } else {
@@ -2091,7 +2091,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                             builder.include(position.getPosition());
                         }
                         if (this.orderState == 65000) {
-                            Location lastLocation = LocationService.getInstance().getLastLocation(true);
+                            Location lastLocation = LocationService.getInstance().getCurrentLocation(true);
                             builder.include(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
                         }
                         LatLngBounds build = builder.build();
@@ -2152,7 +2152,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
     }
 
     private void uploadTraceLocations() {
-        Iterator<AMapLocation> it = LocationService.getInstance().locationHistory.iterator();
+        Iterator<AMapLocation> it = LocationService.getInstance().locationQueue.iterator();
         List<SCTXTraceLocation> arrayList = new ArrayList<>();
         while (it.hasNext()) {
             AMapLocation aMapLocation = it.next();
@@ -2171,7 +2171,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
             try {
                 jSONObject.put("errorCode", 0);
                 jSONObject.put("locations", JsonUtil.toJson(arrayList));
-                JsFunctionCallback jsFunctionCallback = LocationService.getInstance().locationCallback;
+                JsFunctionCallback jsFunctionCallback = LocationService.getInstance().jsCallback;
                 if (jsFunctionCallback != null) {
                     jsFunctionCallback.callback(jSONObject.toString());
                 }
