@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.autonavi.amap.app.AMapAppGlobal;
+import com.autonavi.server.aos.serverkey;
+
+/** The app's build-time settings. */
+public final class FeatureFlags {
+    /** Whether the SCTX SDK keeps its service alive in the background (DriverOrderNavigator); off. */
+    public static boolean keepAliveEnabled;
+
+    private FeatureFlags() {
+    }
+
+    /** The app's enterprise id (header _yy_eid). */
+    public static String getEid() {
+        return serverkey.getYYEid();
+    }
+
+    /** The prefix of the app's content-provider authorities: its package name. */
+    public static String getAuthorityPrefix() {
+        return AMapAppGlobal.getApplication().getPackageName();
+    }
+
+    /** The backend's API host. */
+    public static String getApiHost() {
+        return serverkey.getHostTravel();
+    }
+}
