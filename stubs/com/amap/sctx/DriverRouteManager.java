@@ -1,7 +1,8 @@
 // Stand-in for the SCTX SDK's driver route manager com.amap.sctx.DriverRouteManager: no route planning of its own; it
-// keeps the order, points, markers and settings it is handed, has the navigation engine take the route through the
-// points the order state needs (car → pick-up, or pick-up/car → via points → destination), tells its DriverRouteCallback
-// of the calculated route, and has its DriverManager upload the order status and tracks.
+// keeps the order, points, markers and settings it is handed (the car at the engine's last position, if any), has the
+// navigation engine take the route through the points the order state needs (car → pick-up, or pick-up/car → via
+// points → destination), tells its DriverRouteCallback of the calculated route, and has its DriverManager upload the
+// order status and tracks.
 package com.amap.sctx;
 
 import android.content.Context;
@@ -67,6 +68,7 @@ public class DriverRouteManager {
         startMarker = addMarker(options.startPointIcon);
         endMarker = addMarker(options.endPointIcon);
         carMarker = addMarker(options.carIcon);
+        if (navi.extraGps != null) place(carMarker, new LatLng(navi.extraGps.getLatitude(), navi.extraGps.getLongitude()));
         driverManager = new DriverManager(context, this);
     }
 

@@ -1,9 +1,11 @@
 // Stand-in for the SCTX SDK navigation view com.amap.sctx.SCTXNaviView: no rendering; a FrameLayout that holds an
 // in-memory AMap and the options it is given, holds the SDK layout's containers (by the ids the app's resources
-// name), and on a mode change starts or stops the navigation engine and fires onViewModeChange.
+// name) and the default layout's back and settings buttons (which tell its listener), and on a mode change starts or
+// stops the navigation engine and fires onViewModeChange.
 package com.amap.sctx;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -16,6 +18,7 @@ public class SCTXNaviView extends FrameLayout {
     public final SCTXNaviViewOptions options = new SCTXNaviViewOptions();
     private SCTXNaviViewListener listener;
     private int viewMode;
+    public final View backButton, settingButton;
 
     public SCTXNaviView(Context context) {
         super(context);
@@ -26,6 +29,12 @@ public class SCTXNaviView extends FrameLayout {
             container.setId(id);
             addView(container);
         }
+        backButton = new View(context);
+        backButton.setOnClickListener(v -> { if (listener != null) listener.onNaviBackClick(); });
+        addView(backButton);
+        settingButton = new View(context);
+        settingButton.setOnClickListener(v -> { if (listener != null) listener.onNaviSettingClick(); });
+        addView(settingButton);
     }
 
     public AMap getMap() { return map; }

@@ -1,6 +1,6 @@
 // Stand-in for Amap's navigation engine com.amap.api.navi.AMapNavi: no routing or guidance; it records the positions
-// and settings it is handed, holds the route it is given (a path through the points) and calls its listeners back:
-// positions, a calculated route, navigation started and stopped.
+// and settings it is handed, holds the route it is given (a straight path through the points, a point about every
+// 200 m) and calls its listeners back: positions, a calculated route, navigation started and stopped.
 package com.amap.api.navi;
 
 import android.content.Context;
@@ -52,7 +52,18 @@ public class AMapNavi {
             for (MyNaviListener l : listeners) { l.onCalculateRouteFailure(new AMapCalcRouteResult(2, 0, "too few points")); l.onCalculateRouteFailure(2); }
             return false;
         }
-        path = new AMapNaviPath(new ArrayList<>(points));
+        List<NaviLatLng> line = new ArrayList<>();
+        float[] d = new float[1];
+        for (int i = 0; i + 1 < points.size(); i++) {
+            NaviLatLng p = points.get(i), q = points.get(i + 1);
+            Location.distanceBetween(p.getLatitude(), p.getLongitude(), q.getLatitude(), q.getLongitude(), d);
+            int n = Math.max(1, (int) (d[0] / 200));
+            for (int k = 0; k < n; k++) {
+                line.add(new NaviLatLng(p.getLatitude() + (q.getLatitude() - p.getLatitude()) * k / n, p.getLongitude() + (q.getLongitude() - p.getLongitude()) * k / n));
+            }
+        }
+        line.add(points.get(points.size() - 1));
+        path = new AMapNaviPath(line);
         routeId++;
         for (MyNaviListener l : listeners) { l.onCalculateRouteSuccess(new int[]{routeId}); l.onCalculateRouteSuccess(new AMapCalcRouteResult(0, 0, null)); }
         return true;
