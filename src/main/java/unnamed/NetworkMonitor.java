@@ -35,6 +35,7 @@ public final class NetworkMonitor {
 
     private static final List<NetworkListener> listeners = new CopyOnWriteArrayList<>();
     private static BroadcastReceiver receiver;
+    private static Context receiverContext;
 
     public static boolean isConnected(Context context) {
         NetworkInfo info = getActiveNetworkInfo(context);
@@ -45,12 +46,13 @@ public final class NetworkMonitor {
         return !isConnected(context) ? NetworkType.NONE : isWifi(context) ? NetworkType.WIFI : NetworkType.MOBILE;
     }
 
-    /** The listener hears each change of the connectivity (the system's CONNECTIVITY_ACTION broadcast). */
+    /** The listener hears each change of the connectivity (the system's CONNECTIVITY_ACTION broadcast) until unregistered. */
     public static synchronized void register(Context context, NetworkListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
         if (receiver == null) {
+            receiverContext = context.getApplicationContext();
             receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context c, Intent intent) {
@@ -60,11 +62,15 @@ public final class NetworkMonitor {
                     }
                 }
             };
-            context.getApplicationContext().registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), Context.RECEIVER_EXPORTED);
+            receiverContext.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), Context.RECEIVER_EXPORTED);
         }
     }
 
-    public static void unregister(NetworkListener listener) {
+    public static synchronized void unregister(NetworkListener listener) {
         listeners.remove(listener);
+        if (listeners.isEmpty() && receiver != null) {
+            receiverContext.unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 }
