@@ -373,8 +373,8 @@ public class NavigationTest {
     public void passengerRoute() throws Exception {
         call("openPassengerOrder", E);
         PassengerOrderRoute route = (PassengerOrderRoute) OrderStateListenerManager.getInstance().getOrderStateListener("A1");
-        TextView tip = route.tipView.findViewById(R.id.tip_tv);
-        route.routeManager.callback.onRouteStatusChange(1, 3000, 600, 1500, 300);
+        TextView tip = ((View) field(route, "tipView")).findViewById(R.id.tip_tv);
+        ((com.amap.sctx.PassengerRouteManager) field(route, "routeManager")).callback.onRouteStatusChange(1, 3000, 600, 1500, 300);
         ShadowLooper.idleMainLooper();
         assertEquals("距您 1.5公里 约5分钟", tip.getText().toString());
         call("setDuration", "A1", System.currentTimeMillis() - 65000);
@@ -392,12 +392,12 @@ public class NavigationTest {
         List<TMC> tmcs = new ArrayList<>();
         String[] status = {"畅通", "缓行", "拥堵", "严重拥堵", "未知"};
         for (int i = 0; i < status.length; i++) {
-            tmcs.add(new TMC(status[i], Arrays.asList(new LatLonPoint(39.9 + i * 0.01, 116.4), new LatLonPoint(39.91 + i * 0.01, 116.4))));
+            tmcs.add(new TMC(status[i], Collections.singletonList(new LatLonPoint(39.9 + i * 0.01, 116.4))));
         }
         RouteOverlay overlay = new RouteOverlay(map.mapStyleApplier.naviView.getMap(), new DrivePath(Collections.singletonList(new DriveStep(tmcs))),
                 new LatLng(39.9, 116.4), new LatLng(39.95, 116.4));
         overlay.drawRoute();
-        assertEquals(Arrays.asList(0, 1, 2, 3, 4), map.mapStyleApplier.naviView.getMap().polylines.get(0).options.getCustomTextureIndex());
+        assertEquals(Arrays.asList(0, 1, 2, 3, 4), map.mapStyleApplier.naviView.getMap().polylines.get(0).options.customTextureIndex);
     }
 
     /** Job 9: an AJX scheme waits for the page's "_js_ready_to_route_scheme", then goes on as the app scheme; isInNavi=1 under navigation. */
