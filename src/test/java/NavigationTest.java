@@ -226,7 +226,7 @@ public class NavigationTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Job 1: the order opens with its start and end markers, the SDK's order in pick-up (1), the camera on car and pick-up. */
+    /** Job 1: the order opens with its start and end markers and margins, the SDK's order in pick-up (1), the camera on car and pick-up. */
     @Test
     public void orderSession() throws Exception {
         fix(39.88, 116.38);
@@ -238,7 +238,8 @@ public class NavigationTest {
         CameraUpdate camera = map.mapStyleApplier.naviView.getMap().lastCameraUpdate;
         assertEquals(new LatLng(39.88, 116.38), camera.bounds.southwest);
         assertEquals(new LatLng(39.9, 116.4), camera.bounds.northeast);
-        assertEquals(Arrays.asList(100, 100, 400, 850), Arrays.asList(camera.paddingLeft, camera.paddingRight, camera.paddingTop, camera.paddingBottom));
+        assertEquals(Arrays.asList(100, 100, 400, 850), Arrays.asList(sdk.options.getMarginLeft(), sdk.options.getMarginRight(),
+                sdk.options.getMarginTop(), sdk.options.getMarginBottom()));
     }
 
     /** Job 2 (and 5's seven days): 55000/65000/75000 set the SDK state 2/3/4; 75000 resends the pending routes but drops old ones. */
@@ -253,7 +254,9 @@ public class NavigationTest {
             call("updateOrderInfo", "A1", new JSONObject().put("orderId", "A1").put("orderState", states[i]).toString());
             assertEquals(states[i + 1], sdk.orderState);
         }
-        assertEquals("A9", next("/open_sdk_route/navipath").getString("orderId"));
+        List<String> resent = new ArrayList<>();
+        while (!resent.contains("A9")) resent.add(next("/open_sdk_route/navipath").getString("orderId"));
+        assertFalse(resent.contains("A8"));
         await(() -> !NaviConfig.getInstance().orderStore.prefs.contains("A9##35000"));
         assertFalse(NaviConfig.getInstance().orderStore.prefs.contains("A8##35000"));
     }
