@@ -31,13 +31,15 @@ public final class AtonLogger {
         Log.e(source, action + " " + data);
     }
 
-    /** The remnants of a debug-logger chain (getLogger().debug(...), enable()/flush()) whose message the callers drop: no-ops. */
-    public static void getLogger() {
+    /** A trace point whose message the build dropped (getInstance(); debug();): nothing to record. */
+    public static AtonLogger getInstance() {
+        return null;
     }
 
     public static void debug() {
     }
 
+    /** The same kind of trace point (DriverOrderNavigator: enable(); ...; flush();). */
     public static void enable() {
     }
 

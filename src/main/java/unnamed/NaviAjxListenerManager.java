@@ -36,7 +36,7 @@ public final class NaviAjxListenerManager {
 
     public final void removeCommonListener(JsFunctionCallback callback) {
         if (callback != null) {
-            AtonLogger.getLogger();
+            AtonLogger.getInstance();
             StringBuilder message = (new StringBuilder("NaviAjxListenerManager.removeCommonListener:")).append(callback);
             AtonLogger.debug();
             this.commonListeners.remove(callback);
@@ -73,7 +73,7 @@ public final class NaviAjxListenerManager {
                     JsFunctionCallback callback = (JsFunctionCallback)listenerIterator.next();
                     if (callback != null) {
                         callback.callback(mode);
-                        AtonLogger.getLogger();
+                        AtonLogger.getInstance();
                         StringBuilder message = (new StringBuilder("NaviAjxListenerManager.invokeAjxNaviModeChange mLastNaviMode:")).append(this.naviMode).append(" listener.size:").append(this.naviModeListeners.size()).append(" topActivity:").append(ActivityHolder.getTopActivity()).append(" naviMode:").append(mode).append(" callback：").append(callback);
                         AtonLogger.debug();
                     }
@@ -86,7 +86,7 @@ public final class NaviAjxListenerManager {
     public final void notifyCommonListeners(String callbackType, HashMap<String, String> extras) {
         if (this.commonListeners.size() != 0) {
             try {
-                AtonLogger.getLogger();
+                AtonLogger.getInstance();
                 AtonLogger.debug();
                 Iterator listenerIterator = this.commonListeners.iterator();
 
@@ -122,7 +122,7 @@ public final class NaviAjxListenerManager {
     public final void notifyMapModeChange(int naviMapMode) {
         if (this.mapModeListeners.size() != 0) {
             try {
-                AtonLogger.getLogger();
+                AtonLogger.getInstance();
                 AtonLogger.debug();
                 Iterator listenerIterator = this.mapModeListeners.iterator();
 
