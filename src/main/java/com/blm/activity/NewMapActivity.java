@@ -4,9 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.os.PowerManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,8 @@ import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.autonavi.common.utils.Logs;
 import com.autonavi.minimap.ajx3.Ajx;
+import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
+import com.valdevia.ajx3.assistant.AjxAssistantMenu;
 import com.valdevia.pages.fragmentcontainer.page.AbstractBasePage;
 
 import java.lang.ref.WeakReference;
@@ -29,11 +34,14 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.ActivityCallback;
+import unnamed.AjxBroadcastHub;
+import unnamed.AssistantMenuHolder;
 import unnamed.AppConfigHolder;
 import unnamed.AppEnvironment2;
 import unnamed.BaseMapActivity;
 import unnamed.CurrentActivityHolder;
 import unnamed.CurrentPageHolder;
+import unnamed.DefaultSchemeHandler;
 import unnamed.IntentData;
 import unnamed.LocationCircleOverlay;
 import unnamed.MapStyleApplier;
@@ -43,24 +51,35 @@ import unnamed.PageDialogManager;
 import unnamed.PageLifecycleDispatcher;
 import unnamed.PageRouter;
 import unnamed.PendingOverlayTask;
+import unnamed.PermissionHelper;
 import unnamed.RouteOverlay;
 import unnamed.RouteSchemeHandler;
 import unnamed.RouteSearchHelper;
+import unnamed.SecureSchemeHandler;
 
 /**
- * The main map page: hands its lifecycle to the VApps, takes the intents of the app's scheme, shows the map (an SCTX
- * navigation view) with the location marker and the start/end points JS asks for, and hosts the app's page stack
- * (its PageRouter) over the map, whose top page gets the back key, activity results and configuration changes.
+ * The main map page: hands its lifecycle to the VApps, takes the intents of the app's scheme (its scheme handlers),
+ * shows the map (an SCTX navigation view) with the location marker and the start/end points JS asks for, and hosts
+ * the app's page stack (its PageRouter) over the map, whose top page gets the back key, activity results and
+ * configuration changes. It asks the system to let the app ignore battery optimisations for a page's script.
  * Over the pages it shows the order navigation's panels (BaseMapActivity): 0 the bottom bar, 1 the top bar, 2 the
- * settings, 3 a spare one; an AJX scheme intent goes to the pages through the RouteSchemeHandler.
+ * settings, 3 a spare one; an AJX scheme intent goes to the pages through the RouteSchemeHandler (AjxBroadcastHub's).
  */
 public class NewMapActivity extends Activity implements ActivityCallback, BaseMapActivity {
     private static final int[] PANEL_GRAVITY = {Gravity.BOTTOM, Gravity.TOP, Gravity.BOTTOM, Gravity.TOP};
     private static final int REQUEST_PERMISSIONS = 1;
+    /** The request code of the battery optimisation exemption (AjxNativeBridge). */
+    public static final int REQUEST_IGNORE_BATTERY = 10086;
     /** The data of the last intent handled. */
     public IntentData intentData;
     /** The router of the pages stacked in this activity's content. */
     public PageRouter pageRouter;
+    /** A plain cover under the pages, over the map (the debug pages use it). */
+    public View maskView;
+    /** The script's function that gets the answer to the battery exemption request. */
+    public JsFunctionCallback batteryCallback;
+    private SecureSchemeHandler secureSchemeHandler;
+    private DefaultSchemeHandler defaultSchemeHandler;
     public MapStyleApplier mapStyleApplier;
     /** The location marker and its accuracy circles (AjxMapModule.setLocationMarker). */
     public LocationCircleOverlay locationCircleOverlay;
@@ -70,7 +89,6 @@ public class NewMapActivity extends Activity implements ActivityCallback, BaseMa
     public RelativeLayout mapContainer;
     public FrameLayout panelLayer;
     public final View[] panels = new View[4];
-    public final RouteSchemeHandler routeSchemeHandler = new RouteSchemeHandler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,11 +102,20 @@ public class NewMapActivity extends Activity implements ActivityCallback, BaseMa
         setContentView(root);
         AppConfigHolder.getInstance().appConfig.mapConfig = mapStyleApplier.naviView.options;
         locationCircleOverlay = new LocationCircleOverlay(this, mapStyleApplier.naviView.getMap());
+        maskView = new View(this);
+        maskView.setBackgroundColor(Color.WHITE);
+        maskView.setVisibility(View.GONE);
+        mapStyleApplier.naviView.addView(maskView);
         FrameLayout pages = new FrameLayout(this);
         root.addView(pages, -1, -1);
         panelLayer = new FrameLayout(this);
         root.addView(panelLayer, -1, -1);
-        Ajx.getInstance().addMessageReceiver(routeSchemeHandler);
+        Ajx.getInstance().addMessageReceiver(AjxBroadcastHub.getInstance().routeHandler);
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            AssistantMenuHolder.menu = new AjxAssistantMenu(this);
+        }
+        secureSchemeHandler = new SecureSchemeHandler(this);
+        defaultSchemeHandler = new DefaultSchemeHandler(this);
         pageRouter = new PageRouter(this, pages);
         CurrentPageHolder.currentPage = new WeakReference<>(pageRouter);
         AppEnvironment2.getInstance().config = pageRouter;
@@ -103,6 +130,7 @@ public class NewMapActivity extends Activity implements ActivityCallback, BaseMa
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionHelper.onRequestPermissionsResult(requestCode, grantResults);
         if (requestCode == REQUEST_PERMISSIONS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             ModuleManager.getInstance().dispatchActivityCreateWithPermission();
         }
@@ -124,7 +152,7 @@ public class NewMapActivity extends Activity implements ActivityCallback, BaseMa
 
     @Override
     protected void onDestroy() {
-        Ajx.getInstance().removeMessageReceiver(routeSchemeHandler);
+        Ajx.getInstance().removeMessageReceiver(AjxBroadcastHub.getInstance().routeHandler);
         locationCircleOverlay.reset();
         locationCircleOverlay.iconHelper.unregister();
         pageRouter.pageStack.onDestroy();
@@ -146,6 +174,11 @@ public class NewMapActivity extends Activity implements ActivityCallback, BaseMa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_IGNORE_BATTERY && batteryCallback != null) {
+            batteryCallback.callback(isBatteryOptimizationIgnored(this));
+            batteryCallback = null;
+            return;
+        }
         Page top = PageDialogManager.getCurrentPage();
         if (top instanceof AbstractBasePage) {
             ((AbstractBasePage) top).onActivityResult(requestCode, resultCode, data);
@@ -169,12 +202,17 @@ public class NewMapActivity extends Activity implements ActivityCallback, BaseMa
     public void handleIntent(Intent intent) {
         intentData = new IntentData(intent);
         Logs.i("NewMapActivity", "handleIntent " + intentData);
+        RouteSchemeHandler routeHandler = AjxBroadcastHub.getInstance().routeHandler;
         if (intent.getData() != null && "_for_ajx_scheme".equals(intent.getData().getHost())) {
-            if (routeSchemeHandler.ready) {
+            if (routeHandler.ready) {
                 RouteSchemeHandler.dispatchAppScheme(intent);
             } else {
-                routeSchemeHandler.pendingIntent = intent;
+                routeHandler.pendingIntent = intent;
             }
+        } else if (SecureSchemeHandler.matchesScheme(intent)) {
+            secureSchemeHandler.handleIntent(intent);
+        } else if (DefaultSchemeHandler.matchesScheme(intent)) {
+            defaultSchemeHandler.handleIntent(intent);
         }
     }
 
@@ -221,6 +259,12 @@ public class NewMapActivity extends Activity implements ActivityCallback, BaseMa
 
     @Override
     public void onDismiss() {
+    }
+
+    /** Whether the system lets the app run without battery optimisations. */
+    public static boolean isBatteryOptimizationIgnored(Activity activity) {
+        PowerManager power = (PowerManager) activity.getSystemService(POWER_SERVICE);
+        return power != null && power.isIgnoringBatteryOptimizations(activity.getPackageName());
     }
 
     @Override

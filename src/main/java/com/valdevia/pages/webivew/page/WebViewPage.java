@@ -1,6 +1,7 @@
 package com.valdevia.pages.webivew.page;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -9,14 +10,26 @@ import android.webkit.WebViewClient;
 
 import com.valdevia.pages.fragmentcontainer.page.AbstractBasePage;
 
+import blmpkg.com.blm.jsaction.JavaScriptMethods;
 import unnamed.H5Config;
 import unnamed.PageParams;
+import unnamed.WebStorageBridge;
 
-/** An H5 page: a WebView showing the page's "url" (or its "h5_config"'s); when the address fails to load, WebErrorPage takes its place. */
+/**
+ * An H5 page: a WebView showing the page's "url" (or its "h5_config"'s); when the address fails to load,
+ * WebErrorPage takes its place. Its script reaches the app's JS actions through "jsInterface" and the stored
+ * web data through "webStorage".
+ */
 public class WebViewPage extends AbstractBasePage {
+    /** The page a script asked for while this page was the only one (AjxPageRouter): it opens when this page is left. */
+    public Class<?> pageClass;
+    public PageParams params;
+    public int requestCode;
+
     /** The WebView, whose getUrl() is the address shown (PageTracker). */
     public WebView pageInfo;
     public View contentView;
+    public JavaScriptMethods jsMethods;
 
     @Override
     public void onCreate(Context context) {
@@ -31,9 +44,19 @@ public class WebViewPage extends AbstractBasePage {
                 }
             }
         });
+        jsMethods = new JavaScriptMethods(this, pageInfo);
+        pageInfo.addJavascriptInterface(jsMethods, "jsInterface");
+        pageInfo.addJavascriptInterface(new WebStorageBridge(), "webStorage");
         contentView = pageInfo;
         setContentView(pageInfo);
         load(getPageParams());
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!jsMethods.onActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
@@ -42,6 +65,7 @@ public class WebViewPage extends AbstractBasePage {
         load(params);
     }
 
+    /** The params' "url", else the url of their "h5_config". */
     private void load(PageParams params) {
         String url = params == null ? null : params.getValue("url");
         Object h5 = params == null ? null : params.getObject("h5_config");
@@ -51,5 +75,16 @@ public class WebViewPage extends AbstractBasePage {
         if (url != null) {
             pageInfo.loadUrl(url);
         }
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        if (pageClass == null || navigator.pageStack.getPageStack().size() != 1) {
+            return super.onBackPressed();
+        }
+        openPageAt(pageClass, params, requestCode);
+        pageClass = null;
+        finish();
+        return true;
     }
 }
