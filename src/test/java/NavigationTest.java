@@ -32,7 +32,6 @@ import com.autonavi.jni.ajx3.platform.ackor.AjxFileInfo;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
-import com.autonavi.minimap.ajx3.widget.AjxView;
 import com.autonavi.minimap.common.R;
 import com.autonavi.server.aos.serverkey;
 import com.blm.activity.NewMapActivity;
@@ -132,10 +131,10 @@ public class NavigationTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         map = (NewMapActivity) new Host().launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         // the order page: an AJX page on the map page's stack, its script's context, and its bundle with the slider icon
-        map.pageRouter.startPage(Ajx3Page.class, new PageParams());
-        AjxView view = new AjxView(map);
-        view.load("path://b/src/p/O.page.js", null, null);
-        page = view.getAjxContext();
+        PageParams params = new PageParams();
+        params.put("url", "path://b/src/p/O.page.js");
+        map.pageRouter.startPage(Ajx3Page.class, params);
+        page = ((Ajx3Page) PageDialogManager.getCurrentPage()).ajxView.getAjxContext();
         File bundle = new File(app.getFilesDir(), "base/b/src/p/slider.png");
         bundle.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(bundle)) {
@@ -261,12 +260,13 @@ public class NavigationTest {
         assertFalse(NaviConfig.getInstance().orderStore.prefs.contains("A8##35000"));
     }
 
-    /** Job 3: the disclaimer first (false), agreed (stored, true), the panels and navigation; back leaves it (onStopNavi). */
+    /** Job 3: the disclaimer first (false), agreed (stored, true), the panels, navigation and its page; back leaves it (onStopNavi). */
     @Test
     public void startAndLeaveNavigation() throws Exception {
         open();
         List<Object> declared = new ArrayList<>();
-        call("requestWithCallback", "A1", PANELS, listener, (JsFunctionCallback) args -> declared.add(args[0]), null);
+        String naviPage = "{\"path\":\"./navi.page.js\",\"param\":\"p\"}";
+        call("requestWithCallback", "A1", PANELS, listener, (JsFunctionCallback) args -> declared.add(args[0]), naviPage);
         assertEquals(Collections.singletonList((Object) false), declared);
         NaviDeclarePage disclaimer = (NaviDeclarePage) PageDialogManager.getCurrentPage();
         disclaimer.findViewById(R.id.navi_declare_agree).performClick();
@@ -277,8 +277,8 @@ public class NavigationTest {
         assertNotNull(map.panels[1]);
         assertEquals(1, map.mapStyleApplier.naviView.getCurrentViewMode());
         assertTrue(NaviAjxListenerManager.getInstance().enabled);
-        assertTrue(events.contains("{\"callbackType\":\"onStartNavi\"}"));
-        call("requestWithCallback", "A1", PANELS, listener, (JsFunctionCallback) args -> declared.add(args[0]), null);
+        assertEquals("path://b/src/p/navi.page.js", ((Ajx3Page) PageDialogManager.getCurrentPage()).getUrl());
+        call("requestWithCallback", "A1", PANELS, listener, (JsFunctionCallback) args -> declared.add(args[0]), naviPage);
         assertEquals(true, declared.get(2));
 
         map.mapStyleApplier.naviView.backButton.performClick();
