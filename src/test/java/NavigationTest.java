@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -16,13 +17,14 @@ import com.amap.api.col._3nslsc.nz;
 import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.AMapNavi;
+import com.amap.api.navi.AmapRouteActivity;
 import com.amap.api.navi.MyNaviListener;
-import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveStep;
 import com.amap.api.services.route.TMC;
 import com.amap.sctx.DriverRouteManager;
+import com.amap.sctx.PassengerRouteManager;
 import com.amap.sctx.SCTXNaviViewOptions;
 import com.amap.sctx.core.CoreConfig;
 import com.amap.sctx.log.LogEvent;
@@ -44,6 +46,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -55,7 +58,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -64,11 +66,13 @@ import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RunnableScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import blmpkg.com.blm.business.sctx.NaviDeclarePage;
+import unnamed.CurrentActivityHolder;
 import unnamed.DayNightThemeManager;
 import unnamed.DriverOrderNavigator;
 import unnamed.LoginService;
@@ -337,8 +341,8 @@ public class NavigationTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertEquals("网络异常，请稍后重试", toast());
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertEquals("正在重新规划路线", toast());
     }
@@ -363,7 +367,7 @@ public class NavigationTest {
         Field f = DayNightThemeManager.class.getDeclaredField("scheduler");
         f.setAccessible(true);
         ScheduledThreadPoolExecutor idle = (ScheduledThreadPoolExecutor) f.get(DayNightThemeManager.getInstance(map));
-        java.util.concurrent.RunnableScheduledFuture<?> close = (java.util.concurrent.RunnableScheduledFuture<?>) idle.getQueue().peek();
+        RunnableScheduledFuture<?> close = (RunnableScheduledFuture<?>) idle.getQueue().peek();
         assertTrue(close.getDelay(TimeUnit.MILLISECONDS) > 7000);
         close.run();
         assertNull(map.panels[2]);
@@ -377,7 +381,7 @@ public class NavigationTest {
         call("openPassengerOrder", E);
         PassengerOrderRoute route = (PassengerOrderRoute) OrderStateListenerManager.getInstance().getOrderStateListener("A1");
         TextView tip = ((View) field(route, "tipView")).findViewById(R.id.tip_tv);
-        ((com.amap.sctx.PassengerRouteManager) field(route, "routeManager")).callback.onRouteStatusChange(1, 3000, 600, 1500, 300);
+        ((PassengerRouteManager) field(route, "routeManager")).callback.onRouteStatusChange(1, 3000, 600, 1500, 300);
         ShadowLooper.idleMainLooper();
         assertEquals("距您 1.5公里 约5分钟", tip.getText().toString());
         call("setDuration", "A1", System.currentTimeMillis() - 65000);
@@ -407,12 +411,12 @@ public class NavigationTest {
     @Test
     public void routeScheme() throws Exception {
         Ajx.getInstance().sentToJs.clear();
-        unnamed.CurrentActivityHolder.deliverIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("yyapp://_for_ajx_scheme/x?a=1")));
+        CurrentActivityHolder.deliverIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("yyapp://_for_ajx_scheme/x?a=1")));
         assertTrue(Ajx.getInstance().sentToJs.isEmpty());
         Ajx.getInstance().postMessageFromJs("_js_ready_to_route_scheme", "");
         assertEquals("yyapp://YYAppSA/x?a=1", Ajx.getInstance().sentToJs.get(0)[2]);
-        org.robolectric.Robolectric.buildActivity(com.amap.api.navi.AmapRouteActivity.class).setup();
-        unnamed.CurrentActivityHolder.deliverIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("yyapp://_for_ajx_scheme/x?a=1")));
+        Robolectric.buildActivity(AmapRouteActivity.class).setup();
+        CurrentActivityHolder.deliverIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("yyapp://_for_ajx_scheme/x?a=1")));
         assertEquals("yyapp://YYAppSA/x?a=1&isInNavi=1", Ajx.getInstance().sentToJs.get(1)[2]);
     }
 
@@ -445,6 +449,8 @@ public class NavigationTest {
         int[] sizes = {50, 50, 100, 50};
         for (int i = 0; i < codes.length; i++) {
             answers.put("/sctx/tsapiLog/upload", new String[]{"200", "{\"code\":" + codes[i] + "}"});
+            String done = codes[i].equals("0") ? "上传日志到tsapi, 成功" : "错误码: " + codes[i];
+            int before = records(done).size();
             JSONArray logs = null;
             for (int k = 0; k < 60 && logs == null; k++) {
                 LogManager.info(true, "tick", LogEvent.create(null, new OperationLog(false, "Test", "tick")));
@@ -454,9 +460,7 @@ public class NavigationTest {
             }
             assertNotNull(logs);
             assertEquals(sizes[i], logs.length());
-            String done = codes[i].equals("0") ? "上传日志到tsapi, 成功" : "错误码: " + codes[i];
-            int before = records(done).size();
-            await(() -> records(done).size() > before || !records(done).isEmpty());
+            await(() -> records(done).size() > before);
             Thread.sleep(50);
         }
     }
