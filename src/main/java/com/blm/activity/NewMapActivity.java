@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,42 +31,55 @@ import com.valdevia.ajx3.assistant.AjxAssistantMenu;
 import com.valdevia.pages.fragmentcontainer.page.AbstractBasePage;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.ActivityCallback;
+import unnamed.Ajx3BundleDataManager;
 import unnamed.AjxBroadcastHub;
-import unnamed.AssistantMenuHolder;
 import unnamed.AppConfigHolder;
+import unnamed.AppEnvironment;
 import unnamed.AppEnvironment2;
+import unnamed.AssistantMenuHolder;
 import unnamed.BaseMapActivity;
 import unnamed.CurrentActivityHolder;
 import unnamed.CurrentPageHolder;
 import unnamed.DefaultSchemeHandler;
+import unnamed.FeatureFlags;
+import unnamed.HttpClient;
 import unnamed.IntentData;
 import unnamed.LocationCircleOverlay;
+import unnamed.LocationService;
 import unnamed.MapStyleApplier;
 import unnamed.ModuleManager;
 import unnamed.Page;
 import unnamed.PageDialogManager;
 import unnamed.PageLifecycleDispatcher;
 import unnamed.PageRouter;
+import unnamed.PatchRequestCallback;
 import unnamed.PendingOverlayTask;
 import unnamed.PermissionHelper;
 import unnamed.RouteOverlay;
 import unnamed.RouteSchemeHandler;
 import unnamed.RouteSearchHelper;
 import unnamed.SecureSchemeHandler;
+import unnamed.TinkerPatchHelper;
+import unnamed.TinkerPatchUpdater;
+import unnamed.UpdateManager;
 
 /**
  * The main map page: hands its lifecycle to the VApps, takes the intents of the app's scheme (its scheme handlers),
  * shows the map (an SCTX navigation view) with the location marker and the start/end points JS asks for, and hosts
  * the app's page stack (its PageRouter) over the map, whose top page gets the back key, activity results and
- * configuration changes. It asks the system to let the app ignore battery optimisations for a page's script.
+ * configuration changes. It asks the system to let the app ignore battery optimisations for a page's script, and
+ * starts the updates: the AJX bundle check, the app's update check and the hot patch query.
  * Over the pages it shows the order navigation's panels (BaseMapActivity): 0 the bottom bar, 1 the top bar, 2 the
  * settings, 3 a spare one; an AJX scheme intent goes to the pages through the RouteSchemeHandler (AjxBroadcastHub's).
  */
-public class NewMapActivity extends Activity implements ActivityCallback, BaseMapActivity {
+public class NewMapActivity extends FragmentActivity implements ActivityCallback, BaseMapActivity {
     private static final int[] PANEL_GRAVITY = {Gravity.BOTTOM, Gravity.TOP, Gravity.BOTTOM, Gravity.TOP};
     private static final int REQUEST_PERMISSIONS = 1;
     /** The request code of the battery optimisation exemption (AjxNativeBridge). */
@@ -102,6 +116,7 @@ public class NewMapActivity extends Activity implements ActivityCallback, BaseMa
         setContentView(root);
         AppConfigHolder.getInstance().appConfig.mapConfig = mapStyleApplier.naviView.options;
         locationCircleOverlay = new LocationCircleOverlay(this, mapStyleApplier.naviView.getMap());
+        LocationService.getInstance().overlays.add(locationCircleOverlay);
         maskView = new View(this);
         maskView.setBackgroundColor(Color.WHITE);
         maskView.setVisibility(View.GONE);
@@ -122,10 +137,23 @@ public class NewMapActivity extends Activity implements ActivityCallback, BaseMa
         ModuleManager.getInstance().dispatchActivityCreate(this);
         if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             ModuleManager.getInstance().dispatchActivityCreateWithPermission();
+            LocationService.getInstance().start();
         } else {
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_PERMISSIONS);
         }
         handleIntent(getIntent());
+        Ajx3BundleDataManager.getInstance().checkUpgrade();
+        new UpdateManager(this).checkOnStart();
+        queryPatch();
+    }
+
+    /** Asks the backend for a hot patch of this version; PatchRequestCallback downloads it and hands it to Tinker. */
+    private void queryPatch() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("appVersion", AppEnvironment.getAppVersionName());
+        params.put("patchVersion", TinkerPatchHelper.getVersion());
+        new HttpClient(this).post(FeatureFlags.getApiHost() + "/api/v1/common/app/patch", params, new ArrayList<String>(), false,
+                new PatchRequestCallback(TinkerPatchUpdater.getInstance(this)));
     }
 
     @Override
@@ -133,6 +161,7 @@ public class NewMapActivity extends Activity implements ActivityCallback, BaseMa
         PermissionHelper.onRequestPermissionsResult(requestCode, grantResults);
         if (requestCode == REQUEST_PERMISSIONS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             ModuleManager.getInstance().dispatchActivityCreateWithPermission();
+            LocationService.getInstance().start();
         }
     }
 
@@ -153,6 +182,8 @@ public class NewMapActivity extends Activity implements ActivityCallback, BaseMa
     @Override
     protected void onDestroy() {
         Ajx.getInstance().removeMessageReceiver(AjxBroadcastHub.getInstance().routeHandler);
+        LocationService.getInstance().stop();
+        LocationService.getInstance().overlays.remove(locationCircleOverlay);
         locationCircleOverlay.reset();
         locationCircleOverlay.iconHelper.unregister();
         pageRouter.pageStack.onDestroy();
