@@ -155,6 +155,7 @@ public class NavigationTest {
         NaviAjxListenerManager.getInstance().commonListeners.clear();
         NaviAjxListenerManager.getInstance().setNaviState(false, null);
         AMapNavi.getInstance(app).destroy();
+        LocationServiceTest.resetLocationService();
         services().remove(LoginService.class);
         server.stop(0);
     }
