@@ -52,4 +52,11 @@ public final class AtonLogger {
 
     public static void reserved3() {
     }
+
+    /** The same kind of trace point (DriverOrderNavigator: enable(); ...; flush();). */
+    public static void enable() {
+    }
+
+    public static void flush() {
+    }
 }

@@ -10,6 +10,9 @@ import com.autonavi.server.aos.serverkey;
 
 /** The app's build-time settings. */
 public final class FeatureFlags {
+    /** Whether the SCTX SDK keeps its service alive in the background (DriverOrderNavigator); off. */
+    public static boolean keepAliveEnabled;
+
     private FeatureFlags() {
     }
 

@@ -16,6 +16,8 @@ public final class NaviAjxListenerManager {
     public boolean enabled = false;
     public int mapMode = 0;
     public JsFunctionCallback lastCallback;
+    /** Told whether the map shows traffic when navigation ends (DriverOrderNavigator). */
+    public JsFunctionCallback trafficCallback;
     public List<JsFunctionCallback> commonListeners = new ArrayList();
     public List<JsFunctionCallback> naviModeListeners = new ArrayList();
     public List<JsFunctionCallback> mapModeListeners = new ArrayList();
@@ -34,7 +36,7 @@ public final class NaviAjxListenerManager {
 
     public final void removeCommonListener(JsFunctionCallback callback) {
         if (callback != null) {
-            AtonLogger.getLogger();
+            AtonLogger.getInstance();
             StringBuilder message = (new StringBuilder("NaviAjxListenerManager.removeCommonListener:")).append(callback);
             AtonLogger.debug();
             this.commonListeners.remove(callback);
@@ -64,14 +66,14 @@ public final class NaviAjxListenerManager {
                 params.put("mLastNaviMode", this.naviMode);
                 params.put("listenerSize", "" + this.naviModeListeners.size());
                 params.put("topActivity", "" + ActivityHolder.getTopActivity());
-                AtonLogger.logAction("native", "UpdateNaviLocation", params);
+                AtonLogger.logEventMap("native", "UpdateNaviLocation", params);
                 Iterator listenerIterator = this.naviModeListeners.iterator();
 
                 while(listenerIterator.hasNext()) {
                     JsFunctionCallback callback = (JsFunctionCallback)listenerIterator.next();
                     if (callback != null) {
                         callback.callback(mode);
-                        AtonLogger.getLogger();
+                        AtonLogger.getInstance();
                         StringBuilder message = (new StringBuilder("NaviAjxListenerManager.invokeAjxNaviModeChange mLastNaviMode:")).append(this.naviMode).append(" listener.size:").append(this.naviModeListeners.size()).append(" topActivity:").append(ActivityHolder.getTopActivity()).append(" naviMode:").append(mode).append(" callback：").append(callback);
                         AtonLogger.debug();
                     }
@@ -84,7 +86,7 @@ public final class NaviAjxListenerManager {
     public final void notifyCommonListeners(String callbackType, HashMap<String, String> extras) {
         if (this.commonListeners.size() != 0) {
             try {
-                AtonLogger.getLogger();
+                AtonLogger.getInstance();
                 AtonLogger.debug();
                 Iterator listenerIterator = this.commonListeners.iterator();
 
@@ -120,7 +122,7 @@ public final class NaviAjxListenerManager {
     public final void notifyMapModeChange(int naviMapMode) {
         if (this.mapModeListeners.size() != 0) {
             try {
-                AtonLogger.getLogger();
+                AtonLogger.getInstance();
                 AtonLogger.debug();
                 Iterator listenerIterator = this.mapModeListeners.iterator();
 

@@ -11,8 +11,11 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.services.core.LatLonPoint;
@@ -22,6 +25,7 @@ import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.autonavi.common.utils.Logs;
+import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.valdevia.ajx3.assistant.AjxAssistantMenu;
 import com.valdevia.pages.fragmentcontainer.page.AbstractBasePage;
@@ -35,10 +39,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.ActivityCallback;
 import unnamed.Ajx3BundleDataManager;
+import unnamed.AjxBroadcastHub;
 import unnamed.AppConfigHolder;
 import unnamed.AppEnvironment;
 import unnamed.AppEnvironment2;
 import unnamed.AssistantMenuHolder;
+import unnamed.BaseMapActivity;
 import unnamed.CurrentActivityHolder;
 import unnamed.CurrentPageHolder;
 import unnamed.DefaultSchemeHandler;
@@ -57,6 +63,7 @@ import unnamed.PatchRequestCallback;
 import unnamed.PendingOverlayTask;
 import unnamed.PermissionHelper;
 import unnamed.RouteOverlay;
+import unnamed.RouteSchemeHandler;
 import unnamed.RouteSearchHelper;
 import unnamed.SecureSchemeHandler;
 import unnamed.TinkerPatchHelper;
@@ -69,8 +76,11 @@ import unnamed.UpdateManager;
  * the app's page stack (its PageRouter) over the map, whose top page gets the back key, activity results and
  * configuration changes. It asks the system to let the app ignore battery optimisations for a page's script, and
  * starts the updates: the AJX bundle check, the app's update check and the hot patch query.
+ * Over the pages it shows the order navigation's panels (BaseMapActivity): 0 the bottom bar, 1 the top bar, 2 the
+ * settings, 3 a spare one; an AJX scheme intent goes to the pages through the RouteSchemeHandler (AjxBroadcastHub's).
  */
-public class NewMapActivity extends FragmentActivity implements ActivityCallback {
+public class NewMapActivity extends FragmentActivity implements ActivityCallback, BaseMapActivity {
+    private static final int[] PANEL_GRAVITY = {Gravity.BOTTOM, Gravity.TOP, Gravity.BOTTOM, Gravity.TOP};
     private static final int REQUEST_PERMISSIONS = 1;
     /** The request code of the battery optimisation exemption (AjxNativeBridge). */
     public static final int REQUEST_IGNORE_BATTERY = 10086;
@@ -89,13 +99,21 @@ public class NewMapActivity extends FragmentActivity implements ActivityCallback
     public LocationCircleOverlay locationCircleOverlay;
     /** The start/end points JS drew (AjxMapModule.drawRoutePoints). */
     public final List<PendingOverlayTask> pendingOverlayTasks = new CopyOnWriteArrayList<>();
+    /** The map's container, which an order's navigation pads (DriverOrderNavigator). */
+    public RelativeLayout mapContainer;
+    public FrameLayout panelLayer;
+    public final View[] panels = new View[4];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CurrentActivityHolder.currentActivity = new WeakReference<Activity>(this);
         mapStyleApplier = new MapStyleApplier(this);
-        setContentView(mapStyleApplier.naviView);
+        RelativeLayout root = new RelativeLayout(this);
+        mapContainer = new RelativeLayout(this);
+        mapContainer.addView(mapStyleApplier.naviView, -1, -1);
+        root.addView(mapContainer, new RelativeLayout.LayoutParams(-1, -1));
+        setContentView(root);
         AppConfigHolder.getInstance().appConfig.mapConfig = mapStyleApplier.naviView.options;
         locationCircleOverlay = new LocationCircleOverlay(this, mapStyleApplier.naviView.getMap());
         LocationService.getInstance().overlays.add(locationCircleOverlay);
@@ -104,7 +122,10 @@ public class NewMapActivity extends FragmentActivity implements ActivityCallback
         maskView.setVisibility(View.GONE);
         mapStyleApplier.naviView.addView(maskView);
         FrameLayout pages = new FrameLayout(this);
-        mapStyleApplier.naviView.addView(pages);
+        root.addView(pages, -1, -1);
+        panelLayer = new FrameLayout(this);
+        root.addView(panelLayer, -1, -1);
+        Ajx.getInstance().addMessageReceiver(AjxBroadcastHub.getInstance().routeHandler);
         if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             AssistantMenuHolder.menu = new AjxAssistantMenu(this);
         }
@@ -160,6 +181,7 @@ public class NewMapActivity extends FragmentActivity implements ActivityCallback
 
     @Override
     protected void onDestroy() {
+        Ajx.getInstance().removeMessageReceiver(AjxBroadcastHub.getInstance().routeHandler);
         LocationService.getInstance().stop();
         LocationService.getInstance().overlays.remove(locationCircleOverlay);
         locationCircleOverlay.reset();
@@ -211,11 +233,63 @@ public class NewMapActivity extends FragmentActivity implements ActivityCallback
     public void handleIntent(Intent intent) {
         intentData = new IntentData(intent);
         Logs.i("NewMapActivity", "handleIntent " + intentData);
-        if (SecureSchemeHandler.matchesScheme(intent)) {
+        RouteSchemeHandler routeHandler = AjxBroadcastHub.getInstance().routeHandler;
+        if (intent.getData() != null && "_for_ajx_scheme".equals(intent.getData().getHost())) {
+            if (routeHandler.ready) {
+                RouteSchemeHandler.dispatchAppScheme(intent);
+            } else {
+                routeHandler.pendingIntent = intent;
+            }
+        } else if (SecureSchemeHandler.matchesScheme(intent)) {
             secureSchemeHandler.handleIntent(intent);
         } else if (DefaultSchemeHandler.matchesScheme(intent)) {
             defaultSchemeHandler.handleIntent(intent);
         }
+    }
+
+    @Override
+    public void showPanel(int i, View view) {
+        removePanel(i);
+        panels[i] = view;
+        if (view != null) {
+            panelLayer.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, PANEL_GRAVITY[i]));
+        }
+    }
+
+    @Override
+    public void removePanel(int i) {
+        if (panels[i] != null) {
+            panelLayer.removeView(panels[i]);
+            panels[i] = null;
+        }
+    }
+
+    @Override
+    public void hidePanel(int i) {
+        if (panels[i] != null) {
+            panels[i].setVisibility(View.GONE);
+        }
+    }
+
+    /** The settings panel's state: 2 closes it. */
+    @Override
+    public void setState(int state) {
+        if (state == 2) {
+            removePanel(2);
+        }
+    }
+
+    /** BaseMapActivity's title, refresh and dismiss: nothing calls them. */
+    @Override
+    public void onTitleChanged(String str) {
+    }
+
+    @Override
+    public void onRefresh() {
+    }
+
+    @Override
+    public void onDismiss() {
     }
 
     /** Whether the system lets the app run without battery optimisations. */

@@ -3,12 +3,14 @@ package blmpkg.com.blm.business.wing;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.amap.sctx.core.CoreConfig;
 import com.autonavi.amap.app.AMapAppGlobal;
 import com.autonavi.common.utils.Logs;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ddshare.DDShareActivityUtil;
 import com.autonavi.minimap.wxpay.WxPayEntryActivityUtil;
 import com.autonavi.minimap.ajx3.widget.AjxViewSizeProvider;
+import com.autonavi.server.aos.serverkey;
 import com.blm.security.SGImp;
 import com.tencent.tinker.lib.patch.UpgradePatch;
 import com.tencent.tinker.lib.service.DefaultTinkerResultService;
@@ -18,6 +20,7 @@ import com.tencent.tinker.loader.shareutil.ShareConstants;
 import com.tencent.tinker.loader.shareutil.ShareIntentUtil;
 import com.valdevia.ajx3.modules.ModuleIm;
 import com.valdevia.ajx3.modules.ModuleLocalStorage;
+import com.valdevia.ajx3.modules.ModuleOrder;
 import com.valdevia.ajx3.modules.ModuleOs;
 import com.valdevia.ajx3.ocr.Ajx3OcrScanView;
 import com.valdevia.ajx3.views.Ajx3Barchart;
@@ -144,6 +147,8 @@ public class WingApplication extends MapApplication {
         PushInitializer.createNotificationChannel(this);
         // this build has no vendor push channels: their keys are empty and their stand-ins register nothing
         PushInitializer.registerPush(this, "", "", "", "", "", "");
+        CoreConfig.serverUrl = serverkey.getHostSctx();
+        Ajx.getInstance().registerModule(ModuleOrder.class);
         ModuleManager.getInstance().loadModuleClasses();
         ModuleManager.getInstance().dispatchApplicationCreate();
         isLaunchStartApp = true;
