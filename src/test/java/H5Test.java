@@ -11,7 +11,6 @@ import com.valdevia.pages.webivew.page.WebViewPage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +27,12 @@ import java.util.Collections;
 
 import blmpkg.com.blm.jsaction.JavaScriptMethods;
 import unnamed.AjxUrlMatcher;
-import unnamed.ClassResolverService;
 import unnamed.DatabaseManager;
 import unnamed.DefaultUrlDispatcher;
 import unnamed.DeviceInfo;
 import unnamed.Page;
 import unnamed.PageDialogManager;
 import unnamed.PageParams;
-import unnamed.ServiceLocator2;
 import unnamed.UrlSchemeHandler;
 import unnamed.WebStorageBridge;
 import unnamed.WebStorageEntry;
@@ -65,7 +62,6 @@ public class H5Test {
 
     /** The page's script calls the app's JS actions through "jsInterface" (JsMethodMap names them). */
     private String send(String json) {
-        Assume.assumeTrue(ServiceLocator2.locate(ClassResolverService.class) != null); // until ClassMapping builds (README)
         ((JavaScriptMethods) shadowOf(web.pageInfo).getJavascriptInterface("jsInterface")).send(json);
         ShadowLooper.idleMainLooper();
         return shadowOf(web.pageInfo).getLastLoadedUrl();

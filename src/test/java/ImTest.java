@@ -39,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -47,7 +46,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -58,10 +56,8 @@ import unnamed.GroupMemberChangeCallback;
 import unnamed.IMException;
 import unnamed.IMService;
 import unnamed.ImConversation;
-import unnamed.LoginService;
 import unnamed.MediaDownloader;
 import unnamed.MediaFileUtil;
-import unnamed.ServiceLocator;
 import unnamed.UserIdHelper;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -88,17 +84,8 @@ public class ImTest {
     private final JsFunctionCallback pageListener = args -> page.add(new String[]{(String) args[0], String.valueOf(args[1])});
     private static int seq;
 
-    /** ServiceLocator's instances: the class table (ClassMapping) waits on other areas (README), so no LoginService resolves. */
-    @SuppressWarnings("unchecked")
-    private static Map<Class<?>, Object> services() throws ReflectiveOperationException {
-        Field f = ServiceLocator.class.getDeclaredField("instances");
-        f.setAccessible(true);
-        return (Map<Class<?>, Object>) f.get(ServiceLocator.ServiceLocatorHolder.getInstance());
-    }
-
     @Before
     public void setUp() throws Exception {
-        services().put(LoginService.class, null);
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/api/v1/driver/im/login/dingtalk", ex -> {
             tokenRequests.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -117,7 +104,6 @@ public class ImTest {
         call("logout");
         im("removeListener", pageId, pageListener);
         server.stop(0);
-        services().remove(LoginService.class);
     }
 
     private static String uid(String name) {

@@ -51,8 +51,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The app's start and the jobs joined to it (issue 3). The tests that need the class table (ClassMapping)
- * are skipped while it is out of the build (README).
+ * The app's start and the jobs joined to it (issue 3).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -80,7 +79,6 @@ public class StartTest {
     /** Job 1: each VApp whose isEnabled() is true is a module (HomeVApp is not). */
     @Test
     public void enabledVAppsAreModules() throws Exception {
-        Assume.assumeTrue(ServiceLocator2.locate(ClassProvider.class) != null);
         host.launch(launcher());
         HashSet<Class> modules = new HashSet<>();
         for (HomeVApp module : ModuleManager.getInstance().modules) modules.add(module.getClass());
@@ -91,7 +89,6 @@ public class StartTest {
     @Test
     public void serviceLookup() {
         ClassProvider provider = ServiceLocator2.locate(ClassProvider.class);
-        Assume.assumeTrue(provider != null);
         assertEquals(Arrays.<Class>asList(AccountVApp.class, Ajx3Application.class, WebViewVApp.class, ShareVApp.class, HomeVApp.class),
                 provider.getClasses());
         assertSame(provider, ServiceLocator2.locate(ClassProvider.class));
@@ -173,7 +170,6 @@ public class StartTest {
     @Test
     public void deviceIdStore() {
         PreferenceService prefs = ServiceLocator2.getService(PreferenceService.class);
-        Assume.assumeTrue(prefs != null);
         DeviceIdStore.saveDeviceId(app, "861234567890123", false);
         assertEquals("861234567890123", DeviceIdStore.readDeviceId(app, false));
         assertEquals(serverkey.amapEncode("861234567890123"),

@@ -30,8 +30,7 @@ public final class ServiceLocator {
             instance = instances.get(clazz);
         } else {
             try {
-                ServiceResolver resolver = ServiceLocator2.locate(ServiceResolver.class);
-                Class resolve = resolver == null ? null : resolver.resolveImpl(clazz);
+                Class resolve = ServiceLocator2.locate(ServiceResolver.class).resolveImpl(clazz);
                 if (resolve == null) {
                     return (T) instance;
                 }

@@ -7,12 +7,11 @@ import java.util.Map;
 
 /**
  * Finds the implementation of a service interface in the app's class table (ClassMapping) and creates it;
- * an ISingletonService is created once. The table is loaded by name: it names classes of every part of
- * the app, and is built only once they all compile (README); until then every interface is unmapped.
+ * an ISingletonService is created once; an interface the table doesn't map gives null.
  */
 public final class ServiceLocator2 {
     private static final Map<Class, Object> singletons = new HashMap<>();
-    private static ClassMappingProvider mapping;
+    private static final ClassMappingProvider mapping = new ClassMapping();
 
     private ServiceLocator2() {
     }
@@ -21,7 +20,7 @@ public final class ServiceLocator2 {
     public static synchronized <T> T locate(Class<T> clazz) {
         Object instance = singletons.get(clazz);
         if (instance == null) {
-            Class impl = mapping() != null ? mapping.getMappedClass(clazz) : null;
+            Class impl = mapping.getMappedClass(clazz);
             if (impl == null) {
                 return null;
             }
@@ -39,16 +38,5 @@ public final class ServiceLocator2 {
 
     public static <T> T getService(Class<T> clazz) {
         return locate(clazz);
-    }
-
-    private static ClassMappingProvider mapping() {
-        if (mapping == null) {
-            try {
-                mapping = (ClassMappingProvider) Class.forName("unnamed.ClassMapping").newInstance();
-            } catch (ReflectiveOperationException e) {
-                return null;
-            }
-        }
-        return mapping;
     }
 }

@@ -79,7 +79,6 @@ public class AudioJobsTest {
     }
 
     private AudioTaskService service() {
-        if (ServiceLocator2.locate(ServiceResolver.class) == null) return new AudioTaskServiceImpl(); // until ClassMapping builds (README)
         return ServiceLocator.ServiceLocatorHolder.getInstance().getService(AudioTaskService.class);
     }
 

@@ -83,17 +83,8 @@ public class NetTest {
     private HttpServer server;
     private String base;
 
-    /** ServiceLocator's instances: the class table (ClassMapping) waits on other areas (README), so no LoginService resolves. */
-    @SuppressWarnings("unchecked")
-    private static Map<Class<?>, Object> services() throws ReflectiveOperationException {
-        Field f = ServiceLocator.class.getDeclaredField("instances");
-        f.setAccessible(true);
-        return (Map<Class<?>, Object>) f.get(ServiceLocator.ServiceLocatorHolder.getInstance());
-    }
-
     @Before
     public void startServer() throws Exception {
-        services().put(LoginService.class, null);
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", ex -> {
             Exchange e = new Exchange();
@@ -116,7 +107,6 @@ public class NetTest {
 
     @After
     public void stopServer() throws Exception {
-        services().remove(LoginService.class);
         server.stop(0);
     }
 
