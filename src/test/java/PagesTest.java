@@ -294,6 +294,20 @@ public class PagesTest {
         assertTrue(PageDialogManager.getCurrentPage() instanceof TransparentWebViewPage);
     }
 
+
+    /** Job 6: the app's toasts show their text in common_toast's text_toast, short and long. */
+    @Test
+    public void toasts() {
+        unnamed.ToastHelper.showShort("hi");
+        ShadowLooper.idleMainLooper();
+        android.widget.Toast shown = org.robolectric.shadows.ShadowToast.getLatestToast();
+        assertEquals("hi", ((TextView) shown.getView().findViewById(com.blm.R.id.text_toast)).getText().toString());
+        assertEquals(android.widget.Toast.LENGTH_SHORT, shown.getDuration());
+        unnamed.ToastHelper.showLong("hi");
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.widget.Toast.LENGTH_LONG, org.robolectric.shadows.ShadowToast.getLatestToast().getDuration());
+    }
+
     private static List<Page> pages() {
         List<Page> pages = new ArrayList<>();
         for (Page2 item : PageDialogManager.getPageItems()) pages.add(((PageItemImpl) item).getPage());
