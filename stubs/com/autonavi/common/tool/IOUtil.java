@@ -1,4 +1,4 @@
-// Stand-in for AutoNavi's crash-tool I/O helper (com.autonavi.common.tool).
+// Stand-in for AutoNavi's crash-tool I/O helper (com.autonavi.common.tool): the same as com.autonavi.utils.io.IOUtil.
 package com.autonavi.common.tool;
 
 import java.io.Closeable;
@@ -8,10 +8,6 @@ public final class IOUtil {
     }
 
     public static void closeQuietly(Closeable closeable) {
-        if (closeable == null) return;
-        try {
-            closeable.close();
-        } catch (Exception ignored) {
-        }
+        com.autonavi.utils.io.IOUtil.closeQuietly(closeable);
     }
 }
