@@ -234,6 +234,9 @@ public class CameraImagesTest {
         imSession(null);
         load.run();
         assertEquals(Arrays.<Object>asList("failed"), answers);
+        // the loader's disk cache opens on a thread of its own; the picture reaches the disk only once it is open
+        Object disk = field(ImageLoadManager.getInstance(), ImageLoadManager.class, "diskCache");
+        waitFor(() -> field(disk, DiskImageCache.class, "diskCache") != null);
         try {
             imSession("driver" + System.nanoTime());
             load.run();
