@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
@@ -67,10 +68,11 @@ public class H5Test {
         return shadowOf(web.pageInfo).getLastLoadedUrl();
     }
 
-    /** Job 2: getDeviceParamString joins the flagged values; getHttpString fetches a page; an unknown action is ignored. */
+    /** Job 2: getDeviceParamString joins the flagged values (the device's IMEI the start kept); getHttpString fetches a page; an unknown action is ignored. */
     @Test
+    @Config(application = unnamed.NetTest.PhoneApp.class)
     public void jsActions() throws Exception {
-        assertEquals("javascript:cb(" + new JSONObject().put("value", DeviceInfo.getDiv() + "|" + DeviceInfo.getDiu()).put("_action", "A") + ")",
+        assertEquals("javascript:cb(" + new JSONObject().put("value", "ANDH48000025|" + unnamed.NetTest.IMEI).put("_action", "A") + ")",
                 send("{\"action\":\"getDeviceParamString\",\"params\":9,\"delimiting\":\"|\",\"_action\":\"A\",\"callback\":\"cb\"}"));
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/page", exchange -> {

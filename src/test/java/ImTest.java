@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -223,15 +224,16 @@ public class ImTest {
         }
     }
 
-    /** Job 1: the saved driver login logs in with the server's token; an empty uid and a token error fail. */
+    /** Job 1: the saved driver login logs in with the server's token (asked with the device's IMEI); an empty uid and a token error fail. */
     @Test
+    @Config(application = unnamed.NetTest.PhoneApp.class)
     public void logIn() throws Exception {
         String u1 = uid("u");
         signIn(u1);
         JSONObject posted = new JSONObject(tokenRequests.get(0));
         assertEquals(u1, posted.getString("appUid"));
         assertEquals("ck-driver", posted.getString("appKey"));
-        assertTrue(posted.has("deviceId"));
+        assertEquals(unnamed.NetTest.IMEI, posted.getString("deviceId"));
         assertEquals(2, im("getLoginStatus"));
         assertTrue(heard("onLoginStatusChanged").contains(new JSONArray().put(2).put(u1).toString()));
 

@@ -21,6 +21,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.poisearch.PoiResult;
 import com.blm.activity.NewMapActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,15 +36,21 @@ import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.HttpClient;
 import unnamed.LocationService;
 import unnamed.LocationState;
 import unnamed.NaviFlowTracker;
@@ -135,7 +142,7 @@ public class LocationServiceTest {
         for (int i = 1; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // the client asks for a fix a second
             deliver(fix(39.908, 116.397 + i * 1e-4, System.currentTimeMillis()));
-            records = yyLocationRecords();
+            records = alcRecords(app, "YYLocation");
             assertEquals(i == 19 ? 1 : 0, records.size());
         }
         JSONObject record = new JSONObject(records.get(0));
@@ -145,14 +152,14 @@ public class LocationServiceTest {
         assertEquals("116.398900", data.getJSONArray("data").getJSONObject(19).getString("lon"));
     }
 
-    /** The "YYLocation" records in the ALC stand-in's files (lines "time|level|group|tag|message"). */
-    private List<String> yyLocationRecords() throws Exception {
+    /** The records of a tag in the ALC stand-in's files (lines "time|level|group|tag|message"). */
+    static List<String> alcRecords(Application app, String tag) throws Exception {
         List<String> found = new ArrayList<>();
         File[] files = new File(app.getFilesDir(), "alc").listFiles();
         for (File f : files == null ? new File[0] : files) {
             for (String line : Files.readAllLines(f.toPath())) {
-                int at = line.indexOf("|paas.main|YYLocation|");
-                if (at >= 0) found.add(line.substring(at + "|paas.main|YYLocation|".length()));
+                int at = line.indexOf("|paas.main|" + tag + "|");
+                if (at >= 0) found.add(line.substring(at + ("|paas.main|" + tag + "|").length()));
             }
         }
         return found;
@@ -241,9 +248,12 @@ public class LocationServiceTest {
         assertTrue(amap.circles.isEmpty());
     }
 
-    /** Job 7: the system GPS's status gives the satellites used in the fix (7 of 12); the data SIM's -85 dBm reaches SimSignalMonitor's listeners. */
+    /** Job 7: the system GPS's status gives the satellites used in the fix (7 of 12); the data SIM's -97 dBm reaches the next request. */
     @Test
     public void satellitesAndSimSignal() throws Exception {
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo());
+        ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
         start(true);
         GnssStatus.Builder status = new GnssStatus.Builder();
         for (int i = 0; i < 12; i++) {
@@ -254,14 +264,22 @@ public class LocationServiceTest {
         assertEquals(7, LocationState.getSatelliteCount());
         assertEquals(7, LocationState.getGpsNum());
 
-        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
-                ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo());
-        ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
-        final int[] reported = {0};
-        SimSignalMonitor.getInstance().listeners = new ArrayList<>();
-        SimSignalMonitor.getInstance().listeners.add(strength -> reported[0] = strength);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(SignalStrengthBuilder.newBuilder()
-                .setCellSignalStrengths(Arrays.asList(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-85).build())).build());
-        assertEquals(-85, reported[0]);
+                .setCellSignalStrengths(Arrays.asList(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-97).build())).build());
+        BlockingQueue<String> bodies = new LinkedBlockingQueue<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", ex -> {
+            bodies.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        server.start();
+        try {
+            new HttpClient(app).post("http://localhost:" + server.getAddress().getPort() + "/s", Collections.<String, Object>emptyMap(),
+                    new ArrayList<String>(), false, (code, body) -> { });
+            assertEquals("-97", new JSONObject(bodies.poll(10, TimeUnit.SECONDS)).getJSONObject("commonParams").getString("dbm"));
+        } finally {
+            server.stop(0);
+        }
     }
 }

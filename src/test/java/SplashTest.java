@@ -48,6 +48,8 @@ import unnamed.SplashAdManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,10 +93,10 @@ public class SplashTest {
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
-    /** The reasons SplashActivity was told the splash closed with. */
+    /** The reasons the map page was told the splash closed with. */
     private static List<String> closes() {
         List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SplashActivity")) out.add(item.msg);
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("NewMapActivity")) if (item.msg.startsWith("splash")) out.add(item.msg);
         return out;
     }
 
@@ -107,19 +109,21 @@ public class SplashTest {
         return out;
     }
 
-    /** Job 1: a cached image ad counts down from 3 s, then opens the map page once; its show count becomes 1. */
+    /** Job 1: the map page shows a cached image ad over itself, counting down from 3 s, then takes it away; its show count becomes 1. */
     @Test
     public void imageAdCountsDownThenOpensTheMap() throws Exception {
         store(ad(1, (String) null));
         Activity splash = start();
-        assertTrue(splash instanceof SplashActivity);
+        assertTrue(splash instanceof NewMapActivity);
+        assertTrue(host.started.get(0).get() instanceof SplashActivity);
         assertNotNull(((BitmapDrawable) ((ImageView) splash.findViewById(R.id.ad_imageView)).getDrawable()).getBitmap());
         for (String left : new String[]{"3s跳过", "2s跳过", "1s跳过"}) {
             assertTrue(Host.texts(splash).toString(), Host.texts(splash).contains(left));
             assertFalse(splash.isFinishing());
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
-        assertTrue(host.follow() instanceof NewMapActivity);
+        assertSame(splash, host.follow());
+        assertNull(splash.findViewById(R.id.ad_imageView));
         assertEquals(List.of("null"), maps());
         assertEquals(List.of("splash closed 0"), closes());
         assertEquals("{\"ad_id\":\"10004\",\"ad_times\":1}", prefs.getString("yy_sp_key_show_times", null));
@@ -139,23 +143,27 @@ public class SplashTest {
         }
     }
 
-    /** Job 2: skip closes with 2; with the map's pages up, a tap opens WebViewPage on the link and closes with 1. */
+    /**
+     * Job 2: skip closes with 2; on a cold start, before any page is open, a tap opens WebViewPage on the link through
+     * the map's page router, and the splash ends at its time (that path does not close it).
+     */
     @Test
     public void skipAndTapOnTheLink() throws Exception {
         store(ad(1, "https://localhost/ad"));
-        Activity splash = start();
-        splash.findViewById(R.id.ad_time).performClick();
-        NewMapActivity map = (NewMapActivity) host.follow();
+        NewMapActivity map = (NewMapActivity) start();
+        map.findViewById(R.id.ad_time).performClick();
         assertEquals(List.of("splash closed 2"), closes());
+        assertNull(map.findViewById(R.id.ad_time));
 
-        map.pageRouter.startUrl("http://localhost/home", null);
-        splash = start(new Intent(app, SplashActivity.class)); // shown again, as ProcessRestarter restarts it
-        splash.findViewById(R.id.ad_imageView).performClick();
+        map = (NewMapActivity) start();
+        assertNull(PageDialogManager.getCurrentPage());
+        map.findViewById(R.id.ad_imageView).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("https://localhost/ad", ((WebViewPage) PageDialogManager.getCurrentPage()).pageInfo.getUrl());
-        assertTrue(splash.isFinishing());
-        assertEquals(List.of("splash closed 1"), closes());
-        assertTrue(host.follow() instanceof NewMapActivity);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(List.of("splash closed 0"), closes());
+        assertSame(map, host.follow());
+        assertEquals(1, map.pageRouter.getStack().size());
     }
 
     /** Job 2's app-scheme branch: a tap on a link of the app's scheme hands it to the map page and closes with 1. */

@@ -11,6 +11,7 @@ import com.henrik.keeplive.onepx.KeepLiveActivity;
 import com.valdevia.account.AccountVApp;
 import com.valdevia.activity.DataFreeLowActivity;
 import com.valdevia.ajx3.Ajx3Application;
+import com.valdevia.ajx3.Ajx3Page;
 import com.valdevia.pages.webivew.WebViewVApp;
 import com.valdevia.share.ShareVApp;
 
@@ -37,6 +38,7 @@ import unnamed.DataSource;
 import unnamed.DeviceIdStore;
 import unnamed.HomeVApp;
 import unnamed.ModuleManager;
+import unnamed.PageDialogManager;
 import unnamed.PluginManager;
 import unnamed.PreferenceService;
 import unnamed.ServerConfigConstants;
@@ -164,6 +166,20 @@ public class StartTest {
         NewMapActivity map = (NewMapActivity) host.launch(launcher());
         assertSame(map, host.deliver(view));
         assertEquals(view.getData(), map.intentData.data);
+    }
+
+    /** Job 8: the start is logged once, with the first AJX page's show; each show is logged as a view of its page. */
+    @Test
+    public void appStartIsLoggedOncePerStart() throws Exception {
+        NewMapActivity map = (NewMapActivity) host.launch(launcher());
+        map.pageRouter.startPage(Ajx3Page.class, AjxTest.url("path://b/src/A.page.js"));
+        PageDialogManager.getCurrentPage().openPage(Ajx3Page.class, AjxTest.url("path://b/src/B.page.js"));
+        assertEquals(1, LocationServiceTest.alcRecords(app, "AppStart").size());
+        int shows = 0;
+        for (String record : LocationServiceTest.alcRecords(app, "AppViewScreen")) {
+            if ("1".equals(new JSONObject(new JSONObject(record).getString("data")).getString("pgl"))) shows++;
+        }
+        assertEquals(2, shows);
     }
 
     /** Job 7: the device id is kept encoded in the PreferenceService store; an all-zero id reads as none. */

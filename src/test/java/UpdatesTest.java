@@ -397,12 +397,24 @@ public class UpdatesTest {
     public static class PagesTestPage extends AbstractBasePage {
     }
 
-    /** Job 5: the start's update check offers the update; taking it downloads the apk with progress and starts the installer. */
+    /**
+     * Job 5: the start's update check offers the update, answered before any page is open: the prompt shows once one
+     * is; taking it downloads the apk with progress and starts the installer.
+     */
     @Test
     public void appUpdateDownloadsWithProgressAndStartsTheInstaller() throws Exception {
         byte[] apk = data(50000);
         offerUpdate(false, apk);
-        AbstractBasePage page = mapWithPage();
+        pageOpen.countDown();
+        NewMapActivity launched = launch();
+        next("/api/v1/common/app/update");
+        for (int i = 0; i < 50; i++) { // the answer reaches the main thread while no page is open
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        launched.pageRouter.startPage(PagesTestPage.class, null);
+        AbstractBasePage page = (AbstractBasePage) PageDialogManager.getCurrentPage();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         await(() -> button(page.getRootView(), "立即安装") != null);
         assertNotNull(button(page.getRootView(), app.getString(R.string.ignore)));
         button(page.getRootView(), "立即安装").performClick();

@@ -23,6 +23,7 @@ public final class PageTracker$1 implements PageListener {
                 eventAttributes.put("rss", "0");
                 eventAttributes.put("fst", AppInstallInfo.isFirstInstall() ? "1" : "0");
                 PageTracker.sendEvent(PageTracker.PageEvent.AppStart.name(), eventAttributes);
+                MapApplication.isLaunchStartApp = false;
             }
             Map<String, String> eventAttributes = new ArrayMap<>();
             eventAttributes.put("pgi", page.getUrl());

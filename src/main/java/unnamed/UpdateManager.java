@@ -58,6 +58,8 @@ public final class UpdateManager {
     }
 
     private static final long RETRY_INSTALL_DELAY = 60 * 1000L;
+    /** How long a prompt that found no page waits before it looks again (a cold start opens none at first). */
+    private static final long RETRY_PROMPT_DELAY = 1000L;
 
     public final Activity activity;
     /** "auto" at start (AutoStartTask), "check" when the user asks. */
@@ -200,10 +202,23 @@ public final class UpdateManager {
         }
     }
 
+    /** Whether no page is open yet to show a prompt on; then the prompt is posted again for later, while the activity lives. */
+    private boolean waitForPage(Page page, Runnable prompt) {
+        if (page == null && !activity.isFinishing()) {
+            handler.postDelayed(prompt, RETRY_PROMPT_DELAY);
+        }
+        return page == null;
+    }
+
     /** The update dialog: take the update (download it) or not. */
-    public void updateDialogDefault(UpdateInfo info, boolean showProgress, boolean silent) {
+    public void updateDialogDefault(final UpdateInfo info, final boolean showProgress, final boolean silent) {
         Page page = PageDialogManager.getCurrentPage();
-        if (page == null || activity.isFinishing()) {
+        if (waitForPage(page, new Runnable() {
+            @Override
+            public void run() {
+                updateDialogDefault(info, showProgress, silent);
+            }
+        }) || activity.isFinishing()) {
             return;
         }
         this.silent = silent;
@@ -234,9 +249,14 @@ public final class UpdateManager {
     }
 
     /** The update's guide pages in a dialog; file: the downloaded apk, or null when it is still to download. */
-    public void updateGuidePagers(UpdateInfo info, boolean silent, File file) {
+    public void updateGuidePagers(final UpdateInfo info, final boolean silent, final File file) {
         Page page = PageDialogManager.getCurrentPage();
-        if (page == null) {
+        if (waitForPage(page, new Runnable() {
+            @Override
+            public void run() {
+                updateGuidePagers(info, silent, file);
+            }
+        })) {
             return;
         }
         GuidePagerController c = new GuidePagerController(activity, info, new UpdateResourceProvider(AmrUtils.getGuideImageSource(info.source)));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -7,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
+import android.telephony.TelephonyManager;
 import android.text.format.Formatter;
 import android.util.Base64;
 
@@ -68,6 +70,30 @@ import static org.robolectric.Shadows.shadowOf;
 /** The jobs of issue 5 against a local server that the settings point at: signing, xhr, ALC, log upload, shiva, storage. */
 @RunWith(RobolectricTestRunner.class)
 public class NetTest {
+    /** The IMEI of the device that PhoneApp runs on. */
+    public static final String IMEI = "861234567890123";
+
+    /**
+     * The app on a device with an IMEI that lets it read the phone state: the device's part is played before the app
+     * starts (a test's @Config(application = ...) names it; Robolectric finds it only in a named package).
+     */
+    public static class PhoneApp extends WingApplication {
+        @Override
+        public void onCreate() {
+            shadowOf(this).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            shadowOf((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
+            try { // a process starts without IM settings or login manager; Robolectric keeps an earlier test's
+                IMService.config = null;
+                Field login = IMService.class.getDeclaredField("loginService");
+                login.setAccessible(true);
+                login.set(IMService.getInstance(), null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
     /** One request the server saw. */
     static final class Exchange {
         String method;

@@ -24,6 +24,7 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
+import com.autonavi.common.Callback;
 import com.autonavi.common.utils.Logs;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
@@ -66,6 +67,8 @@ import unnamed.RouteOverlay;
 import unnamed.RouteSchemeHandler;
 import unnamed.RouteSearchHelper;
 import unnamed.SecureSchemeHandler;
+import unnamed.SplashHost;
+import unnamed.SplashPresenter;
 import unnamed.TinkerPatchHelper;
 import unnamed.TinkerPatchUpdater;
 import unnamed.UpdateManager;
@@ -78,8 +81,10 @@ import unnamed.UpdateManager;
  * starts the updates: the AJX bundle check, the app's update check and the hot patch query.
  * Over the pages it shows the order navigation's panels (BaseMapActivity): 0 the bottom bar, 1 the top bar, 2 the
  * settings, 3 a spare one; an AJX scheme intent goes to the pages through the RouteSchemeHandler (AjxBroadcastHub's).
+ * At its start it shows the cached splash ad (SplashPresenter) in a full-screen frame over everything, before any page
+ * is open, so that a tap on the ad opens its page on this activity's page router.
  */
-public class NewMapActivity extends FragmentActivity implements ActivityCallback, BaseMapActivity {
+public class NewMapActivity extends FragmentActivity implements ActivityCallback, BaseMapActivity, SplashHost {
     private static final int[] PANEL_GRAVITY = {Gravity.BOTTOM, Gravity.TOP, Gravity.BOTTOM, Gravity.TOP};
     private static final int REQUEST_PERMISSIONS = 1;
     /** The request code of the battery optimisation exemption (AjxNativeBridge). */
@@ -103,6 +108,8 @@ public class NewMapActivity extends FragmentActivity implements ActivityCallback
     public RelativeLayout mapContainer;
     public FrameLayout panelLayer;
     public final View[] panels = new View[4];
+    /** The splash's frame over the rest while it shows; null once it closed. */
+    public FrameLayout splashLayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,6 +145,7 @@ public class NewMapActivity extends FragmentActivity implements ActivityCallback
         if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             ModuleManager.getInstance().dispatchActivityCreateWithPermission();
             LocationService.getInstance().start();
+            LocationService.getInstance().startSensors();
         } else {
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_PERMISSIONS);
         }
@@ -145,6 +153,20 @@ public class NewMapActivity extends FragmentActivity implements ActivityCallback
         Ajx3BundleDataManager.getInstance().checkUpgrade();
         new UpdateManager(this).checkOnStart();
         queryPatch();
+        splashLayer = new FrameLayout(this);
+        root.addView(splashLayer, -1, -1);
+        new SplashPresenter(this, getSupportFragmentManager(), splashLayer, this, new Callback<Boolean>() {
+            // told when a video splash starts; the activity has nothing to change for it
+            @Override public void callback(Boolean videoShown) { }
+            @Override public void error(Throwable throwable, boolean callbackOnMain) { }
+        }).show();
+    }
+
+    @Override
+    public void onSplashClosed(int closeType) {
+        Logs.i("NewMapActivity", "splash closed " + closeType);
+        ((ViewGroup) splashLayer.getParent()).removeView(splashLayer);
+        splashLayer = null;
     }
 
     /** Asks the backend for a hot patch of this version; PatchRequestCallback downloads it and hands it to Tinker. */
@@ -162,6 +184,7 @@ public class NewMapActivity extends FragmentActivity implements ActivityCallback
         if (requestCode == REQUEST_PERMISSIONS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             ModuleManager.getInstance().dispatchActivityCreateWithPermission();
             LocationService.getInstance().start();
+            LocationService.getInstance().startSensors();
         }
     }
 
@@ -182,6 +205,7 @@ public class NewMapActivity extends FragmentActivity implements ActivityCallback
     @Override
     protected void onDestroy() {
         Ajx.getInstance().removeMessageReceiver(AjxBroadcastHub.getInstance().routeHandler);
+        LocationService.getInstance().stopSensors();
         LocationService.getInstance().stop();
         LocationService.getInstance().overlays.remove(locationCircleOverlay);
         locationCircleOverlay.reset();

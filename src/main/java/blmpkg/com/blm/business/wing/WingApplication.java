@@ -54,6 +54,7 @@ import unnamed.BarchartProperty;
 import unnamed.BundleUpdateManager;
 import unnamed.CloudStrategy;
 import unnamed.DDShareEntryCallback;
+import unnamed.DeviceIdStore;
 import unnamed.DeviceInfo;
 import unnamed.IMCallback;
 import unnamed.IMException;
@@ -127,6 +128,7 @@ public class WingApplication extends MapApplication {
         WxConfig.dingTalkAppId = settings.getProperty("dingTalkAppId");
         WxPayEntryActivityUtil.setImpl(new WxPayEntryCallback());
         DDShareActivityUtil.setImpl(new DDShareEntryCallback());
+        DeviceIdStore.getDeviceId(this); // keeps the IMEI (with READ_PHONE_STATE) where DeviceInfo reads it
         IMService.initialize(imConfig(settings));
         Ajx.getInstance().registerModule(ModuleIm.class);
         getSharedPreferences("SharedPreferences", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(imLogin);
