@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.autonavi.jni.ajx3.platform.ackor.Parcel;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.context.AjxContext;
+import com.autonavi.minimap.ajx3.core.EventInfo;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.autonavi.minimap.ajx3.util.DimensionUtils;
 import com.autonavi.minimap.ajx3.widget.property.BaseProperty;
@@ -207,7 +208,19 @@ public class AjxTest {
         assertEquals(Arrays.<Object>asList(true), answers);
     }
 
-    /** Job 9: a script's page opens over the current page with request code 99; app urls go to the activity; appurl to the web. */
+    /** The reshow flag and data of the last pageShow an AJX page's script was told. */
+    private static String lastShow(Ajx3Page page) {
+        String last = null;
+        for (Object[] e : page.ajxView.getAjxContext().jsEvents) {
+            if ("pageShow".equals(e[0])) last = ((EventInfo) e[2]).content.get("reshow") + " " + ((EventInfo) e[2]).content.get("data");
+        }
+        return last;
+    }
+
+    /**
+     * Job 9: a script's page opens over the current page with request code 99; the result a page goes back with
+     * reaches an AJX page's script with its show; app urls go to the activity; appurl to the web.
+     */
     @Test
     public void pageRouter() {
         map.pageRouter.startPage(Home.class, null);
@@ -217,6 +230,18 @@ public class AjxTest {
         assertEquals("path://x.page.js", opened.getPagePath());
         opened.goBack(1, null);
         assertEquals(Arrays.asList("99 1"), home.results);
+
+        map.pageRouter.startPage(Ajx3Page.class, url("path://drv/orders.page.js"));
+        Ajx3Page orders = (Ajx3Page) PageDialogManager.getCurrentPage();
+        PageParams fare = new PageParams();
+        fare.put("result", "{\"fare\":\"38.50\"}");
+        orders.openPage(WebViewPage.class, url("http://localhost/pay"));
+        PageDialogManager.getCurrentPage().goBack(Activity.RESULT_OK, fare);
+        assertEquals("true {\"fare\":\"38.50\"}", lastShow(orders));
+        AjxPageRouter.openPage("path://drv/pay.page.js", null, "{}", null, null, null, null);
+        opened = (Ajx3Page) PageDialogManager.getCurrentPage();
+        opened.deliverResult(opened.ajxView.getAjxContext(), "{\"fare\":\"40\"}");
+        assertEquals("true {\"fare\":\"40\"}", lastShow(orders));
 
         AjxPageRouter.openPage("yyapp://ajx?path=path%3A%2F%2Fy.page.js", null, "{\"k\":1}", null, null, null, null);
         assertEquals("yyapp://ajx?path=path%3A%2F%2Fy.page.js", map.intentData.toString());

@@ -1,6 +1,7 @@
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebViewClient;
 
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.server.aos.serverkey;
@@ -161,7 +162,7 @@ public class H5Test {
         assertFalse(matcher.matches("yyapp://ajx?path=path%3A%2F%2Fa.page.js", web));
     }
 
-    /** Job 5: an app-scheme intent opens its AJX page after a short wait (at once from a page's script); a web view hands app urls out. */
+    /** Job 5: an app-scheme intent opens its AJX page after a short wait (at once from a page's script); a web page's app links go out. */
     @Test
     public void intentSchemesAndUrlOverride() throws Exception {
         host.deliver(new Intent(Intent.ACTION_VIEW, Uri.parse("yyapp://ajx?path=path%3A%2F%2Fx.page.js&sourceApplication=wx")));
@@ -175,13 +176,12 @@ public class H5Test {
         assertEquals("wx", DeviceInfo.sourceApplication);
         assertEquals(4, PageDialogManager.getPageItems().size());
 
-        UrlSchemeHandler handler = new UrlSchemeHandler();
-        assertTrue(handler.overrideUrl(web.pageInfo, "yyapp://route?id=1"));
+        WebViewClient client = shadowOf(web.pageInfo).getWebViewClient(); // a link followed in the page asks its client
+        assertTrue(client.shouldOverrideUrlLoading(web.pageInfo, "yyapp://route/cancel?orderId=D-2041"));
         Intent out = shadowOf(map).getNextStartedActivity();
-        assertEquals(Arrays.asList(Intent.ACTION_VIEW, "yyapp://route?id=1"), Arrays.asList(out.getAction(), out.getDataString()));
-        assertFalse(handler.overrideUrl(web.pageInfo, "https://localhost/x"));
+        assertEquals(Arrays.asList(Intent.ACTION_VIEW, "yyapp://route/cancel?orderId=D-2041"), Arrays.asList(out.getAction(), out.getDataString()));
+        assertFalse(client.shouldOverrideUrlLoading(web.pageInfo, "https://localhost/x"));
         assertNull(shadowOf(map).getNextStartedActivity());
-        assertTrue(handler.isExternalScheme("tel:1"));
-        assertFalse(handler.isExternalScheme("https://localhost/x"));
+        assertTrue(new UrlSchemeHandler().isExternalScheme("tel:1"));
     }
 }

@@ -126,18 +126,23 @@ public final class PageStack implements PageNavigator {
         closePage(pageRef);
     }
 
-    /** Closes the page and hands the result to the page that opened it (else to the page now on top). */
+    /**
+     * Hands the result to the page that opened it (else to the page on top once this one is gone), then closes the
+     * page, so that the page shown again has the result with its show.
+     */
     public void backWithResult(PageRef pageRef, int resultCode, PageRequest result) {
         Page2 item = pageRef == null ? null : pageRef.getPage();
         if (!items.contains(item)) {
             return;
         }
         PageEntry entry = openers.get(item);
-        closePage(pageRef);
-        Page2 target = entry != null && entry.pageRef != null ? entry.pageRef.getPage() : getCurrentPage();
-        if (target != null && items.contains(target)) {
+        ArrayList<Page2> rest = getPageStack();
+        rest.remove(item);
+        Page2 target = entry != null && entry.pageRef != null ? entry.pageRef.getPage() : rest.isEmpty() ? null : rest.get(rest.size() - 1);
+        if (target != null && rest.contains(target)) {
             target.onResult(entry != null ? entry.pageId : -1, resultCode, result);
         }
+        closePage(pageRef);
     }
 
     public void onResume() {

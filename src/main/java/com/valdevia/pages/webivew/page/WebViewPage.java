@@ -13,6 +13,7 @@ import com.valdevia.pages.fragmentcontainer.page.AbstractBasePage;
 import blmpkg.com.blm.jsaction.JavaScriptMethods;
 import unnamed.H5Config;
 import unnamed.PageParams;
+import unnamed.ServiceHolder;
 import unnamed.WebStorageBridge;
 
 /**
@@ -36,6 +37,12 @@ public class WebViewPage extends AbstractBasePage {
         pageInfo = new WebView(context);
         pageInfo.getSettings().setJavaScriptEnabled(true);
         pageInfo.setWebViewClient(new WebViewClient() {
+            /** An external scheme's link goes to the app's url handler, which hands the ones it takes to other apps. */
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return ServiceHolder.shouldHandle(url) && ServiceHolder.Holder.INSTANCE.service.overrideUrl(view, url);
+            }
+
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 if (request.isForMainFrame()) {
