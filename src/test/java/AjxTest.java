@@ -307,9 +307,12 @@ public class AjxTest {
             params.put("url", "http://localhost:" + server.getAddress().getPort() + "/so");
             map.pageRouter.startPage(DownloadPage.class, params);
             DownloadPage page = (DownloadPage) PageDialogManager.getCurrentPage();
-            for (int i = 0; i < 100 && !Ajx.getInstance().isDebuggerSupported(); i++) Thread.sleep(20);
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
+            // the file exists from the download's start: its end is the page's finish text, posted from the download's thread
+            for (int i = 0; i < 500 && !Host.texts(map).contains("下载完成，重启后可以js调试"); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(Ajx.getInstance().isDebuggerSupported());
             assertEquals(100, ((ProgressBar) page.findViewById(com.wellatix.ck.R.id.progressbar)).getProgress());
             assertEquals(android.view.View.VISIBLE, page.progressLayout.getVisibility());
             assertTrue(Host.texts(map).contains("下载完成，重启后可以js调试"));

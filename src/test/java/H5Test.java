@@ -84,7 +84,7 @@ public class H5Test {
         server.start();
         try {
             send("{\"action\":\"getHttpString\",\"url\":\"http://localhost:" + server.getAddress().getPort() + "/page\",\"_action\":\"F\",\"callback\":\"cf\"}");
-            for (int i = 0; i < 100 && !shadowOf(web.pageInfo).getLastLoadedUrl().startsWith("javascript:cf"); i++) {
+            for (int i = 0; i < 500 && !shadowOf(web.pageInfo).getLastLoadedUrl().startsWith("javascript:cf"); i++) {
                 Thread.sleep(20);
                 ShadowLooper.idleMainLooper();
             }

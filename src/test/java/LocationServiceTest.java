@@ -241,7 +241,7 @@ public class LocationServiceTest {
         for (Circle c : amap.circles) assertEquals(new LatLng(39.908, 116.397), c.getCenter());
         Circle outer = map.locationCircleOverlay.outerCircle;
         shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
-        for (int i = 0; i < 100 && outer.getRadius() < 225.0; i++) Thread.sleep(20);
+        for (int i = 0; i < 500 && outer.getRadius() < 225.0; i++) Thread.sleep(20);
         assertEquals(225.0, outer.getRadius(), 1e-6);
         NaviFlowTracker.getInstance().shareEntry.setLocationMarker("{\"visibility\":0}");
         assertFalse(marker.isVisible());

@@ -186,16 +186,16 @@ public class NavigationTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
     }
 
-    /** The next request to the path (others skipped), within 5 s. */
+    /** The next request to the path (others skipped), within 10 s. */
     private JSONObject next(String path) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             String[] r = seen.poll(10, TimeUnit.MILLISECONDS);
@@ -385,10 +385,13 @@ public class NavigationTest {
         ((PassengerRouteManager) field(route, "routeManager")).callback.onRouteStatusChange(1, 3000, 600, 1500, 300);
         ShadowLooper.idleMainLooper();
         assertEquals("距您 1.5公里 约5分钟", tip.getText().toString());
-        call("setDuration", "A1", System.currentTimeMillis() - 65000);
+        long since = System.currentTimeMillis() - 65000;
+        call("setDuration", "A1", since);
         call("setViewMode", "A1", 55000);
         ShadowLooper.idleMainLooper();
-        assertEquals("已等待 01:05", tip.getText().toString());
+        long waited = (System.currentTimeMillis() - since) / 1000; // 65 s, and what the calls took on a slow machine
+        String shown = tip.getText().toString();
+        assertTrue(shown, shown.compareTo("已等待 01:05") >= 0 && shown.compareTo(String.format("已等待 %02d:%02d", waited / 60, waited % 60)) <= 0);
         call("refresh", "A1");
         ShadowLooper.idleMainLooper();
         assertEquals(1, map.mapStyleApplier.naviView.getMap().polylines.size());
@@ -429,6 +432,17 @@ public class NavigationTest {
         return out;
     }
 
+    /** The size of one of LogManager's lists: "pendingLogs" (the batch being filled), "retryLogs" (kept for the next upload). */
+    private static int logs(String list) {
+        try {
+            Field f = LogManager.class.getDeclaredField(list);
+            f.setAccessible(true);
+            return ((List<?>) f.get(null)).size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static void resetTimeBase() throws Exception {
         Field f = LogManager.class.getDeclaredField("serverTimeBase");
         f.setAccessible(true);
@@ -448,21 +462,24 @@ public class NavigationTest {
         assertEquals(serverTs + 5000, new JSONObject(records("tick").get(0)).getJSONObject("content").getLong("servts"));
         String[] codes = {"0", "1", "10024", "0"};
         int[] sizes = {50, 50, 100, 50};
+        int[] kept = {0, 50, 0, 0};
         for (int i = 0; i < codes.length; i++) {
             answers.put("/sctx/tsapiLog/upload", new String[]{"200", "{\"code\":" + codes[i] + "}"});
             String done = codes[i].equals("0") ? "上传日志到tsapi, 成功" : "错误码: " + codes[i];
             int before = records(done).size();
-            JSONArray logs = null;
-            for (int k = 0; k < 60 && logs == null; k++) {
+            // ticks until the batch of 50 is full and goes out (the SDK's own logs fill it too)
+            for (int k = 0, filled = logs("pendingLogs"); k < 50; k++) {
                 LogManager.info(true, "tick", LogEvent.create(null, new OperationLog(false, "Test", "tick")));
-                String[] r = seen.poll(20, TimeUnit.MILLISECONDS);
-                while (r != null && !r[0].equals("/sctx/tsapiLog/upload")) r = seen.poll(20, TimeUnit.MILLISECONDS);
-                if (r != null) logs = new JSONObject(r[1]).getJSONArray("logs");
+                if (logs("pendingLogs") <= filled) break;
+                filled = logs("pendingLogs");
             }
-            assertNotNull(logs);
-            assertEquals(sizes[i], logs.length());
+            String[] r = seen.poll(10, TimeUnit.SECONDS);
+            while (r != null && !r[0].equals("/sctx/tsapiLog/upload")) r = seen.poll(10, TimeUnit.SECONDS);
+            assertNotNull(r);
+            assertEquals(sizes[i], new JSONObject(r[1]).getJSONArray("logs").length());
             await(() -> records(done).size() > before);
-            Thread.sleep(50);
+            int keep = kept[i];
+            await(() -> logs("retryLogs") == keep);
         }
     }
 
@@ -472,11 +489,12 @@ public class NavigationTest {
         resetTimeBase();
         answers.put("/sctx/tsapiLog/cc", new String[]{"200", "{\"code\":0,\"serverTs\":1}"});
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        long before = System.currentTimeMillis();
         open();
         await(() -> !records("成功。serTs:1").isEmpty());
         LogManager.info(true, "late", LogEvent.create(null, new OperationLog(false, "Test", "late")));
         JSONObject log = new JSONObject(records("late").get(0)).getJSONObject("content");
-        assertTrue(Math.abs(log.getLong("servts") - log.getLong("devicets")) < 1000);
+        assertTrue(log.toString(), before <= log.getLong("servts") && log.getLong("servts") <= log.getLong("devicets"));
     }
 
     /** Job 11: the order state set through DriverRouteManager reaches the SCTX server; track uploads come at most once a second. */

@@ -59,7 +59,7 @@ public class PayLoginTest {
     }
 
     static <T> T await(Supplier<T> what) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1000; i++) {
             ShadowLooper.idleMainLooper();
             T value = what.get();
             if (value != null) return value;

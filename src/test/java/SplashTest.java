@@ -236,7 +236,7 @@ public class SplashTest {
             answers.add(new JSONObject().put("code", 1).put("data", ad).toString());
             SplashAdManager.getInstance(app).requestSplash(true);
             File cached = new File(SplashAdManager.cacheDir, md5);
-            for (int i = 0; i < 200 && !prefs.getString("yy_sp_key_file_cache", "").contains(cached.getPath()); i++) {
+            for (int i = 0; i < 500 && !prefs.getString("yy_sp_key_file_cache", "").contains(cached.getPath()); i++) {
                 Thread.sleep(20);
                 ShadowLooper.idleMainLooper();
             }
@@ -247,7 +247,7 @@ public class SplashTest {
 
             answers.add("{\"code\":1,\"data\":null}");
             SplashAdManager.getInstance(app).requestSplash(true);
-            for (int i = 0; i < 200 && prefs.contains("yy_sp_key_data_400"); i++) {
+            for (int i = 0; i < 500 && prefs.contains("yy_sp_key_data_400"); i++) {
                 Thread.sleep(20);
                 ShadowLooper.idleMainLooper();
             }

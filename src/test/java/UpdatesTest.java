@@ -375,6 +375,7 @@ public class UpdatesTest {
     }
 
     private final CountDownLatch pageOpen = new CountDownLatch(1);
+    private volatile boolean updateAnswered;
 
     private void offerUpdate(boolean forced, byte[] apk) throws Exception {
         JSONObject update = new JSONObject().put("url", base + "/app.apk").put("md5", md5(apk)).put("version", "4.81.0.1").put("forced", forced)
@@ -382,6 +383,7 @@ public class UpdatesTest {
         routes.put("/api/v1/common/app/update", ex -> {
             pageOpen.await(10, TimeUnit.SECONDS);
             reply(ex, 200, new JSONObject().put("code", 1).put("data", update).toString());
+            updateAnswered = true;
         });
         routes.put("/app.apk", bytes(apk));
     }
@@ -407,7 +409,7 @@ public class UpdatesTest {
         offerUpdate(false, apk);
         pageOpen.countDown();
         NewMapActivity launched = launch();
-        next("/api/v1/common/app/update");
+        await(() -> updateAnswered);
         for (int i = 0; i < 50; i++) { // the answer reaches the main thread while no page is open
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

@@ -15,7 +15,11 @@ public class AlipayHandler extends JsAction {
     @Override
     public void handle(JSONObject json, final JsActionParams params) {
         final JavaScriptMethods methods = getMethods();
-        new AlipayClient().pay(json.optString("orderStr"), CurrentActivityHolder.getCurrentActivity(), new Callback<PayResult>() {
+        final AlipayClient client = new AlipayClient();
+        client.pay(json.optString("orderStr"), CurrentActivityHolder.getCurrentActivity(), new Callback<PayResult>() {
+            /** The pay task holds its client only weakly: the callback keeps it until the answer. */
+            private final AlipayClient payer = client;
+
             @Override
             public void callback(PayResult result) {
                 try {

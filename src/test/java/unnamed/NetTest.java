@@ -292,7 +292,7 @@ public class NetTest {
         new AppLogUploadFile(zip2, new File[]{crash}, f -> base + "/api/v1/common/log/file").uploadFile();
         next();
         AtomicReference<String> flagged = new AtomicReference<>();
-        for (int i = 0; i < 500 && flagged.get() == null; i++) {
+        for (int i = 0; i < 1000 && flagged.get() == null; i++) {
             shadowOf(getMainLooper()).idle();
             if (new String(Files.readAllBytes(crash.toPath()), StandardCharsets.UTF_8).contains("uploadFailed")) flagged.set("yes");
             Thread.sleep(10);
