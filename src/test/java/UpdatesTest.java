@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -291,16 +292,39 @@ public class UpdatesTest {
         assertEquals(md5(diff), MD5Util.getFileMD5(new File(bundles.diffDir, "drv/drv_1.1.ajx")));
     }
 
-    private File engineBundle(JSONObject constApp) throws Exception {
-        File dir = new File(bundles.getAjxBaseDir());
-        dir.mkdirs();
-        Files.write(new File(dir, "bundle_info.json").toPath(), ("{\"engineVersion\":\"2.0\",\"bundles\":[{\"name\":\"ajx_bundle_driver_resource\","
-            + "\"fileName\":\"ajx_bundle_driver_resource.ajx\"}]}").getBytes(StandardCharsets.UTF_8));
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, "ajx_bundle_driver_resource.ajx")))) {
+    private int engineBundles;
+
+    /** The app downloads an engine bundle (bundleType 1) from the local server; answers what the download's listener heard. */
+    private List<String> downloadEngineBundle(String name, String fileName, byte[] file) throws Exception {
+        routes.put("/" + fileName, bytes(file));
+        List<String> events = new CopyOnWriteArrayList<>();
+        bundles.engineLoader.manager.listener = new BundleUpdateManager.UpdateListener() {
+            @Override public void onAllFinished() { events.add("all"); }
+            @Override public void onCancelled() { events.add("cancelled"); }
+            @Override public void onFailed() { events.add("failed"); }
+            @Override public void onSuccess() { events.add("success"); }
+            @Override public void onProgress(long current, long max) { events.add("progress"); }
+            @Override public void onStart() { events.add("start"); }
+        };
+        JSONObject bundle = new JSONObject().put("bundleName", name).put("fileName", fileName).put("url", base + "/" + fileName)
+            .put("md5", md5(file)).put("size", file.length).put("bundleType", 1);
+        BundleResultInfo info = new BundleResultInfo();
+        bundles.engineLoader.parseBundleInfo(new JSONObject().put("groups", new org.json.JSONArray().put(new JSONObject()
+            .put("totalSize", file.length).put("bundles", new org.json.JSONArray().put(bundle)))).toString(), info);
+        assertEquals(1, info.needUpgrade);
+        assertEquals(1, info.totalNumber);
+        await(() -> events.contains("all"));
+        return events;
+    }
+
+    /** The app downloads the next version of the engine bundle that holds the SaaS settings (const_app.json). */
+    private void engineBundle(JSONObject constApp) throws Exception {
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(file)) {
             zip.putNextEntry(new ZipEntry("saas/const/const_app.json"));
             zip.write(constApp.toString().getBytes(StandardCharsets.UTF_8));
         }
-        return dir;
+        downloadEngineBundle("ajx_bundle_driver_resource", "ajx_bundle_driver_resource_" + ++engineBundles + ".ajx", file.toByteArray());
     }
 
     private String switchEngine() throws Exception {
@@ -319,7 +343,7 @@ public class UpdatesTest {
         return result.toString();
     }
 
-    /** Job 2: switching to the downloaded engine bundle loads it through the engine and keeps its SaaS settings. */
+    /** Job 2: switching to the engine bundle the app downloaded loads it through the engine and keeps its SaaS settings. */
     @Test
     public void engineSwitchLoadsTheDownloadedBundleAndKeepsItsSaasSettings() throws Exception {
         engineBundle(new JSONObject().put("productId", "p7").put("tenantId", "ck").put("serverHost", base).put("netSignSalt", "s"));
@@ -547,25 +571,7 @@ public class UpdatesTest {
     /** The engine bundles' download reports each file's success, keeps its break info and records the engine bundles. */
     @Test
     public void engineBundleDownloadReportsSuccessAndKeepsBreakInfo() throws Exception {
-        byte[] file = data(5000);
-        routes.put("/base_1.ajx", bytes(file));
-        List<String> events = new CopyOnWriteArrayList<>();
-        bundles.engineLoader.manager.listener = new BundleUpdateManager.UpdateListener() {
-            @Override public void onAllFinished() { events.add("all"); }
-            @Override public void onCancelled() { events.add("cancelled"); }
-            @Override public void onFailed() { events.add("failed"); }
-            @Override public void onSuccess() { events.add("success"); }
-            @Override public void onProgress(long current, long max) { events.add("progress"); }
-            @Override public void onStart() { events.add("start"); }
-        };
-        JSONObject bundle = new JSONObject().put("bundleName", "base").put("fileName", "base_1.ajx").put("url", base + "/base_1.ajx")
-            .put("md5", md5(file)).put("size", file.length).put("bundleType", 1);
-        BundleResultInfo info = new BundleResultInfo();
-        bundles.engineLoader.parseBundleInfo(new JSONObject().put("groups", new org.json.JSONArray().put(new JSONObject()
-            .put("totalSize", file.length).put("bundles", new org.json.JSONArray().put(bundle)))).toString(), info);
-        assertEquals(1, info.needUpgrade);
-        assertEquals(1, info.totalNumber);
-        await(() -> events.contains("all"));
+        List<String> events = downloadEngineBundle("base", "base_1.ajx", data(5000));
         assertTrue(events.toString(), events.contains("success") && !events.contains("failed"));
         assertTrue(new File(bundles.getAjxBaseDir(), "base_1.ajx").isFile());
         assertTrue(MultiBundleCache.getCache().getString("ajx_base_bundle_breakInfo" + AppEnvironment.getAppVersionName(), "")

@@ -35,9 +35,9 @@ public final class AjxFileUtils {
         return names != null && names.length > 0;
     }
 
-    /** The directory holds downloaded engine bundles: their bundle_info.json. */
+    /** The directory holds downloaded engine bundles: the engineBundleInfo.json their download writes. */
     public static boolean isBaseDirValid(String dir) {
-        return new File(dir, "bundle_info.json").isFile();
+        return new File(dir, "engineBundleInfo.json").isFile();
     }
 
     /** The version in a bundle file's name, "<name>_<version>.ajx"; "" when it names none. */

@@ -42,8 +42,8 @@ import java.net.ServerSocket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
+import java.security.KeyFactory;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -158,13 +158,28 @@ public class NetTest {
         }
     }
 
+    /** The backend's private half of the settings' rsaPublicKey (PKCS#8, Base64): it reads the requests' signatures. */
+    private static final String BACKEND_KEY = "MIIEvQIBADANBgkqhkiG9w0BAQEFAASCBKcwggSjAgEAAoIBAQDqxta0IxA1DkSX63GLmgphR/5olit4MbfOb21TedbiR+l4X9Ny"
+            + "wo1tUnfxEmCIhwiPNwqztu3Fb1Q8jPeCjXCoSBcdLGe6LAEyH6nlVull23CS9xmVHBDTAbwxNKtm3449pq6b7qc/akdwAeap9xm1"
+            + "S4LHG3cclH2MeUJANWYjhVr+qLGrjXu7gNSQoAZVHKr30sZ4KnorF+gvLSiWG79iJaYWwRDO+bxDsjJ6wtKf7/6cWsWHGYk8orXF"
+            + "nYDDRGOPTiLZ6UDv2+to9SutEQlrzcTfwvKC2prz+Q3bsGl2HT0jqblp62S2wQGttPXUIwYpBQn6Agxa8/kRF3AzpEwnAgMBAAEC"
+            + "ggEAIlrSVC3FU14xH2HujZUO68lTKw6+caok0WpwvwRXM2l+eoTbNjHN7C9jKb2crp3D3OEbCc084eU2mF2wYkQ8NgPGjhhPXWjP"
+            + "C/yiKdMb+DGyOW87KRygQaBBX5nrcvRHpjHb3yl/A8KTjYpZrIliE6tnCae1OFNqQ8ICtc6akZvMQOcfJ8awCwnUxOu+Tr06noG/"
+            + "rY2OZ31m0ABINTtpLS+SHNdkOwQIIiUolAvf8Qn5pBwGYcUaUBikk/FUmgzRCkl2ChpVPX4t0CyBncCJitGQNmg6XJoJZ8QaNfOF"
+            + "ROKhck8zq5bfOdXxbLe0hnRs5xZaYPe+0eivmolP690ZMQKBgQD5D9CNvOFemqqJw3pXNtTrc242QWmYEQe4L0uZIq6WsnTfa9c+"
+            + "5JTStdzi4tRNC2a3pNTHL9ol0vPdrp/u8BSsC1sTpnuJgxHx7pcRdYjxXJP/P12W9jDWMq4jx6aoAu00OToH8aUg1SM0r1XW22hF"
+            + "bv9O8Lp1jnzzXtsrDLb+1QKBgQDxUSZoMVv7VyMSFQxl9mk9d/8sPCqKhBlPFn0hUoyKbO802fZWeDAvzyWWrObH3WoUdWxoN3EJ"
+            + "r/iAutf4InwIsMhklNp8wVG1LyJP+QJR80YTyeu3keJ3qqs6iLM7pXuSQqvBoCQ8EVCevb2jvuJHHqCE+KwgSNIrkdt2uBB1CwKB"
+            + "gQCTkvtQAIrJM3u5BUqIQsUGfe7f1wJqSCz6xYtVwWcRg8wcVhnD+kz0TS4EgcKppAfI6LHrFD9+CfDVeZLqUPbuugvNKOgqIq+P"
+            + "Wn/IqIvr9575ruIVgOqPAJiOOs5U3ucN+pqX+maNfbzOitWh6X9vJMXCUIErBrKiwaG7cF09wQKBgCHXtqIwIe06yDFWAFogV5wG"
+            + "QyQKABFS+1WrGrtcn1cedeGcm75+totN6sCZ2Pe4ppLd8OkgtVqdciVjjrw+4dQ6LrBka8vJNNNLG+3JRzkE/BP0YnlpHTCZH9Bi"
+            + "sXgw+gaGER5jfhFqgDry8zCOqZ89vVdIpKMWc1sm5ndc0voHAoGAK2xiSkoSZwqFfiPVNcl4ep0N47sOOKieYZOL8lhdGPbydqj+"
+            + "7/vgvUJNUYpPE5mJWOOgzxGygUQ4aSVGokqHppU4kLYmc0Z9fpgQKJ03/8MRT+Fo/jau+FP5AEgbHuXqpYLX26/zvW+K/gdYGlNa"
+            + "K/LJxP6NT0+ulz2Ra+nhrc8=";
+
+    /** The app signs with the key and salt its settings ship: the backend reads MD5(values + "@" + salt) back. */
     @Test
     public void signedPostResolvesAliasSignsHeadersAndCarriesCommonParams() throws Exception {
-        KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
-        gen.initialize(1024);
-        KeyPair keys = gen.generateKeyPair();
-        serverkey.set("rsaPublicKey", Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP));
-        serverkey.set("requestSignSalt", "salt");
         Map<String, Object> params = new HashMap<>();
         params.put("a", "1");
         AtomicReference<String> answer = new AtomicReference<>();
@@ -177,9 +192,9 @@ public class NetTest {
         assertEquals(serverkey.getYYEid(), e.headers.getFirst("_yy_eid"));
         assertNotNull(e.headers.getFirst("_yy_ts"));
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        rsa.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+        rsa.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(BACKEND_KEY, Base64.DEFAULT))));
         String signed = new String(rsa.doFinal(Base64.decode(e.headers.getFirst("_yy_sign"), Base64.DEFAULT)), StandardCharsets.UTF_8);
-        assertEquals(MD5Util.getStringMD5("1" + serverkey.getYYEid() + "@salt"), signed);
+        assertEquals(MD5Util.getStringMD5("1" + serverkey.getYYEid() + "@0e4a37ebaaae7bc160a58b0688bf652b"), signed);
         JSONObject body = new JSONObject(new String(e.body, StandardCharsets.UTF_8));
         assertEquals("1", body.getString("a"));
         assertEquals(DeviceInfo.getAdiu(), body.getJSONObject("commonParams").getString("adiu"));

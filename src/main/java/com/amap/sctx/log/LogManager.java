@@ -705,7 +705,7 @@ public final class LogManager {
                                 retryLogs = Collections.synchronizedList(new ArrayList<JSONObject>(retryLogs.subList(50, retryLogs
                                         .size())));
                             }
-                            retryLogs.addAll(logs);
+                            retryLogs.addAll(list);
                         }
                     }
                     list.clear();

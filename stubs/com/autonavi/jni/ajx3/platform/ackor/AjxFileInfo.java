@@ -2,7 +2,8 @@
 // ({"bundles":[{"name","fileName"[,"version"]}]}); a bundle's file lies in baseDir (an absolute directory or an
 // asset directory) and its patches in diffDir/<name>/<fileName>. A bundle or patch file is a zip (or a
 // directory) of the bundle's files; a version is the entry's "version", else taken from "<name>_<version>.ajx".
-// A file path is "path://<bundle>/<file in the bundle>"; a patch's files shadow the older ones.
+// A file path is "path://<bundle>/<file in the bundle>"; a patch's files shadow the older ones. A bundle recorded
+// without its file name (the engine bundles the app downloads) is the newest "<name>_<version>.ajx" in baseDir.
 package com.autonavi.jni.ajx3.platform.ackor;
 
 import android.content.Context;
@@ -41,6 +42,7 @@ public class AjxFileInfo {
             for (int i = 0; a != null && i < a.length(); i++) {
                 JSONObject b = a.getJSONObject(i);
                 String name = b.getString("name"), file = b.getString("fileName");
+                if (file.isEmpty()) file = downloaded(baseDir, name);
                 bundles.put(name, new String[]{file, b.optString("version", versionOf(name, file))});
             }
         } catch (Exception ignored) {
@@ -50,6 +52,20 @@ public class AjxFileInfo {
     /** The files the engine reads from now on (Ajx.changeBaseAjx). */
     public static synchronized void setCurrent(AjxFileInfo info) {
         current = info;
+    }
+
+    /** The newest "<name>_<version>.ajx" (or "<name>.ajx") file in an absolute baseDir; "" when there is none. */
+    private static String downloaded(String baseDir, String name) {
+        File[] files = baseDir == null || !baseDir.startsWith("/") ? null : new File(baseDir).listFiles();
+        File newest = null;
+        for (int i = 0; files != null && i < files.length; i++) {
+            String f = files[i].getName(), v = versionOf(name, f);
+            if (f.endsWith(".ajx") && (f.equals(name + ".ajx") || !v.isEmpty() && !v.contains("_")) && (newest == null
+                    || files[i].lastModified() > newest.lastModified() || files[i].lastModified() == newest.lastModified() && f.compareTo(newest.getName()) > 0)) {
+                newest = files[i];
+            }
+        }
+        return newest == null ? "" : newest.getName();
     }
 
     private static String versionOf(String name, String fileName) {
