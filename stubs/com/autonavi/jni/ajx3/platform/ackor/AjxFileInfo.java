@@ -60,8 +60,9 @@ public class AjxFileInfo {
         File newest = null;
         for (int i = 0; files != null && i < files.length; i++) {
             String f = files[i].getName(), v = versionOf(name, f);
-            if (f.endsWith(".ajx") && (f.equals(name + ".ajx") || !v.isEmpty() && !v.contains("_")) && (newest == null
-                    || files[i].lastModified() > newest.lastModified() || files[i].lastModified() == newest.lastModified() && f.compareTo(newest.getName()) > 0)) {
+            boolean named = f.endsWith(".ajx") && (f.equals(name + ".ajx") || !v.isEmpty() && !v.contains("_"));
+            int newer = newest == null ? 1 : Long.compare(files[i].lastModified(), newest.lastModified());
+            if (named && (newer > 0 || newer == 0 && f.compareTo(newest.getName()) > 0)) {
                 newest = files[i];
             }
         }
