@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -89,6 +90,7 @@ import unnamed.VoiceManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -348,7 +350,7 @@ public class NavigationTest {
         assertEquals("正在重新规划路线", toast());
     }
 
-    /** Job 7: night applies map mode 13 and stores viewMode 3 with the night colours; the radios store their settings; 8 s idle closes it. */
+    /** Job 7: night applies map mode 13 and stores viewMode 3 with the night colours (the choices readable); the radios store their settings; 8 s idle closes it. */
     @Test
     public void settingsPanelAndTheme() throws Exception {
         open();
@@ -359,6 +361,10 @@ public class NavigationTest {
         assertEquals(SCTXNaviViewOptions.NaviViewMapMode.NEIGHT, map.mapStyleApplier.naviView.options.naviViewMapMode);
         assertEquals(3, map.mapStyleApplier.naviView.getMap().getMapType());
         assertEquals(app.getColor(R.color.c_33), ((ColorDrawable) panel.findViewById(R.id.top_layout).getBackground()).getColor());
+        // the chosen mode stands out from the panel, and a checked radio's text from its fill
+        TextView night = panel.findViewById(R.id.nightmode_select_night), checked = panel.findViewById(R.id.rly_btn_left);
+        assertNotEquals(app.getColor(R.color.c_32), ((GradientDrawable) night.getBackground()).getColor().getDefaultColor());
+        assertNotEquals(checked.getCurrentTextColor(), ((GradientDrawable) checked.getBackground().getCurrent()).getColor().getDefaultColor());
         panel.findViewById(R.id.rly_btn_right).performClick();
         panel.findViewById(R.id.navi_2d_north_radio_btn).performClick();
         panel.findViewById(R.id.auto_change).performClick();
