@@ -3,6 +3,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.amap.api.col._3nslsc.ny;
 import com.amap.api.col._3nslsc.nz;
 import com.amap.api.maps.CameraUpdate;
+import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AmapRouteActivity;
@@ -403,7 +405,7 @@ public class NavigationTest {
         assertEquals(1, map.mapStyleApplier.naviView.getMap().polylines.size());
     }
 
-    /** Job 8: RouteOverlay textures each stretch by its traffic: 畅通 0, 缓行 1, 拥堵 2, 严重拥堵 3, else 4. */
+    /** Job 8: RouteOverlay textures each stretch by its traffic: 畅通 0, 缓行 1, 拥堵 2, 严重拥堵 3, else 4; each texture decodes as an opaque bitmap. */
     @Test
     public void routeTrafficColours() {
         List<TMC> tmcs = new ArrayList<>();
@@ -415,6 +417,9 @@ public class NavigationTest {
                 new LatLng(39.9, 116.4), new LatLng(39.95, 116.4));
         overlay.drawRoute();
         assertEquals(Arrays.asList(0, 1, 2, 3, 4), map.mapStyleApplier.naviView.getMap().polylines.get(0).options.customTextureIndex);
+        for (BitmapDescriptor texture : map.mapStyleApplier.naviView.getMap().polylines.get(0).options.customTextureList) {
+            assertEquals(0xFF, BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), texture.resId).getPixel(0, 0) >>> 24);
+        }
     }
 
     /** Job 9: an AJX scheme waits for the page's "_js_ready_to_route_scheme", then goes on as the app scheme; isInNavi=1 under navigation. */
