@@ -418,7 +418,7 @@ public class NavigationTest {
         overlay.drawRoute();
         assertEquals(Arrays.asList(0, 1, 2, 3, 4), map.mapStyleApplier.naviView.getMap().polylines.get(0).options.customTextureIndex);
         for (BitmapDescriptor texture : map.mapStyleApplier.naviView.getMap().polylines.get(0).options.customTextureList) {
-            assertEquals(0xFF, BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), texture.resId).getPixel(0, 0) >>> 24);
+            assertEquals(0xFF, BitmapFactory.decodeResource(app.getResources(), texture.resId).getPixel(0, 0) >>> 24);
         }
     }
 
