@@ -460,7 +460,7 @@ public class NavigationTest {
         f.setLong(null, -1);
     }
 
-    /** Job 10: the time sync sets the server time base (a log 5 s later is stamped serverTs+5000); in debug every 50 logs are uploaded; a failed batch goes again with the next (a retried one that fails again too), but not after code 10024. */
+    /** Job 10: the time sync sets the server time base (a log 5 s later is stamped serverTs+5000); in debug every 50 logs are uploaded; a failed batch goes again with the next (a retried one that fails again too, the oldest 50 dropped at 200 kept), but not after code 10024. */
     @Test
     public void sctxLogTimeSyncAndUpload() throws Exception {
         resetTimeBase();
@@ -471,9 +471,9 @@ public class NavigationTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         LogManager.info(true, "tick", LogEvent.create(null, new OperationLog(false, "Test", "tick")));
         assertEquals(serverTs + 5000, new JSONObject(records("tick").get(0)).getJSONObject("content").getLong("servts"));
-        String[] codes = {"0", "1", "10024", "30001", "30001", "0"};
-        int[] sizes = {50, 50, 100, 50, 100, 150};
-        int[] kept = {0, 50, 0, 50, 100, 0};
+        String[] codes = {"0", "1", "10024", "30001", "30001", "30001", "30001", "0"};
+        int[] sizes = {50, 50, 100, 50, 100, 150, 200, 200};
+        int[] kept = {0, 50, 0, 50, 100, 150, 150, 0};
         for (int i = 0; i < codes.length; i++) {
             answers.put("/sctx/tsapiLog/upload", new String[]{"200", "{\"code\":" + codes[i] + "}"});
             String done = codes[i].equals("0") ? "上传日志到tsapi, 成功" : "错误码: " + codes[i];

@@ -701,11 +701,11 @@ public final class LogManager {
                                 retryLogs = Collections
                                         .synchronizedList(new ArrayList<JSONObject>(256));
                             }
-                            if (retryLogs.size() >= 200) {
+                            retryLogs.addAll(list);
+                            while (retryLogs.size() >= 200) {
                                 retryLogs = Collections.synchronizedList(new ArrayList<JSONObject>(retryLogs.subList(50, retryLogs
                                         .size())));
                             }
-                            retryLogs.addAll(list);
                         }
                     }
                     list.clear();
