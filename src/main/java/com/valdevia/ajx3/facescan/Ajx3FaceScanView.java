@@ -43,7 +43,7 @@ public class Ajx3FaceScanView extends TextureView implements ScanCallback, ViewE
             if (msg.what == R.id.decode_succeeded) {
                 onFaceImageDecode(msg.getData().getString("face_image_file_path"), msg.getData().getInt("face_number"));
             }
-            if (msg.what == R.id.decode_succeeded || msg.what == R.id.decode_failed) {
+            if ((msg.what == R.id.decode_succeeded || msg.what == R.id.decode_failed) && decodeThread != null) {
                 scheduleSample();
             }
         }
