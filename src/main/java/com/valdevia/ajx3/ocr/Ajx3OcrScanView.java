@@ -53,6 +53,12 @@ public class Ajx3OcrScanView extends FrameLayout implements ViewExtension {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        setMaskView();
+    }
+
+    @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (!config.hiddenMask) {
