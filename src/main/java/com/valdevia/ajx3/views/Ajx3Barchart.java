@@ -28,7 +28,14 @@ public class Ajx3Barchart extends View {
             JSONObject item = data.optJSONObject(i);
             values[i] = item != null ? item.optDouble("value", 0) : data.optDouble(i, 0);
             String color = item != null ? item.optString("color", null) : null;
-            colors[i] = color != null ? android.graphics.Color.parseColor(color) : 0xFF4182FF;
+            colors[i] = 0xFF4182FF;
+            if (color != null) {
+                try {
+                    colors[i] = android.graphics.Color.parseColor(color);
+                } catch (IllegalArgumentException e) {
+                    // unrecognised color: keep the default
+                }
+            }
         }
         invalidate();
     }
