@@ -17,7 +17,8 @@ public class TransparentWebViewPage extends WebViewPage {
     public void onCreate(Context context) {
         super.onCreate(context);
         pageInfo.setBackgroundColor(Color.TRANSPARENT);
-        useDefaultType = getPageParams() != null && getPageParams().getValue("url") != null;
+        useDefaultType = getPageParams() != null
+                && (getPageParams().getValue("url") != null || getPageParams().getValue("h5_config") != null);
     }
 
     @Override
