@@ -208,6 +208,7 @@ public final class AimLoginManager {
             notifyFailure(-3, "you are signing out.");
             setState(LoginState.NOT_INIT);
                         UserIdHelper.clearCurrentUser();
+                        callback.onSuccess();
                     }
                     break;
             }
