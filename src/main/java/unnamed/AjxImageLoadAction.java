@@ -173,7 +173,7 @@ public final class AjxImageLoadAction extends AjxHttpLoadAction {
     }
 
     private static String replaceSizePlaceholders(@NonNull Context context, @NonNull String imgUri, int width, int height) {
-        float ratio = context.getApplicationContext().getResources().getDisplayMetrics().densityDpi / 320;
+        float ratio = context.getApplicationContext().getResources().getDisplayMetrics().densityDpi / 320f;
         if (ratio > 1) {
             width = (int) (width / ratio);
             height = (int) (height / ratio);
