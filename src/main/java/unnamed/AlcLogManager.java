@@ -56,6 +56,11 @@ public final class AlcLogManager {
 
         synchronized (AlcLogManager.lock) {
             ready = true;
+            SceneLogEntry entry;
+            while ((entry = AlcLogManager.sceneLogQueue.poll()) != null) {
+                ALCManager.getInstance().sceneLog(entry.timestamp, entry.type, entry.level
+                        , entry.key, entry.value, entry.sceneName, entry.perfMask);
+            }
         }
 
         ALCManager.getInstance().setExpirationTime(logConfig.expirationDays);
