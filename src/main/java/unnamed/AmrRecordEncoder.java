@@ -29,6 +29,15 @@ public final class AmrRecordEncoder implements Runnable, AudioCallbacks.ShortDat
     public void stop() {
         if (this.running) {
             this.running = false;
+            Thread worker = this.workerThread;
+            if (worker != null) {
+                worker.interrupt();
+                try {
+                    worker.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
 
             while (this.pcmQueue.size() > 0) {
                 try {
@@ -37,9 +46,9 @@ public final class AmrRecordEncoder implements Runnable, AudioCallbacks.ShortDat
                     break;
                 }
             }
-            if (this.workerThread != null) {
-                this.workerThread.interrupt();
+            if (worker != null) {
                 this.workerThread = null;
+                AmrEncoder.exit();
             }
         }
     }
@@ -53,8 +62,6 @@ public final class AmrRecordEncoder implements Runnable, AudioCallbacks.ShortDat
                 break;
             }
         }
-
-        AmrEncoder.exit();
     }
 
     private void encodeNext() throws InterruptedException {
