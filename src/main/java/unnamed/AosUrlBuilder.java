@@ -84,7 +84,9 @@ final class AosUrlBuilder {
                     }
                 }
 
-                if (aos.endsWith("/")) {
+                if (aos == null) {
+                    aos = "";
+                } else if (aos.endsWith("/")) {
                     aos = aos.substring(0, aos.length() - 1);
                 }
 
@@ -96,6 +98,8 @@ final class AosUrlBuilder {
                 }
 
                 // use replaced alias url
+                resolvedUrl = path;
+            } else {
                 resolvedUrl = path;
             }
         } else {

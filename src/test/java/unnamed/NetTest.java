@@ -199,6 +199,8 @@ public class NetTest {
         assertEquals("1", body.getString("a"));
         assertEquals(DeviceInfo.getAdiu(), body.getJSONObject("commonParams").getString("adiu"));
         assertEquals("200 {\"code\":1}", await(answer));
+        new HttpClient(app).post("$aos.other$" + base + "/ws/g", params, new ArrayList<String>(), true, (code, text) -> { });
+        assertEquals("/ws/g", next().uri.getPath()); // an alias the settings lack, before a whole address
     }
 
     @Test
