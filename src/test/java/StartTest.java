@@ -110,10 +110,15 @@ public class StartTest {
             @Override public void onActivityStart() { calls.append("start;"); }
         };
         ModuleManager.getInstance().modules.add(module);
+        for (String name : new String[]{"wasStopped", "startedCount", "stoppedCount"}) { // as a new process has them; Robolectric keeps an earlier test's
+            java.lang.reflect.Field state = AppContext.class.getDeclaredField(name);
+            state.setAccessible(true);
+            state.set(null, state.getType() == boolean.class ? false : 0);
+        }
         try {
             host.launch(launcher());
             for (ActivityController<? extends Activity> c : host.started) c.pause().stop();
-            assertTrue(calls.toString(), calls.toString().matches("(stop;)+"));
+            assertEquals("stop;", calls.toString());
             host.started.get(1).start();
             assertTrue(calls.toString(), calls.toString().endsWith("stop;start;"));
         } finally {

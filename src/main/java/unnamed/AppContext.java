@@ -69,10 +69,12 @@ public final class AppContext implements Application.ActivityLifecycleCallbacks 
     public final void onActivityStopped(Activity activity) {
         if (!(activity instanceof KeepLiveActivity)) {
             stoppedCount++;
-            wasStopped = true;
-            for (HomeVApp vApp : ModuleManager.getInstance().modules) {
-                long startTime = SystemClock.currentThreadTimeMillis();
-               vApp.onActivityStop();
+            if (startedCount == stoppedCount) {
+                wasStopped = true;
+                for (HomeVApp vApp : ModuleManager.getInstance().modules) {
+                    long startTime = SystemClock.currentThreadTimeMillis();
+                   vApp.onActivityStop();
+                }
             }
         }
     }
