@@ -127,6 +127,7 @@ public final class AppOpenGuide {
                                 Analytics.logEvent(
                                         "openapppage", "click_eventopenapppage", json);
                             }
+                            callback.onSplashClosed(1);
                         }
                     }, 2000l);
                 } else {
@@ -148,10 +149,6 @@ public final class AppOpenGuide {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-            } finally {
-                if (linkOpened) {
-                    callback.onSplashClosed(1);
-                }
             }
         }
     };
