@@ -9,8 +9,10 @@ import com.autonavi.core.network.impl.cache.impl.DiskLruCache;
 import com.autonavi.utils.io.FileUtil;
 import com.autonavi.utils.io.IOUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 public class AudioDiskCache {
@@ -100,7 +102,7 @@ public class AudioDiskCache {
                     prepare();
                 }
 
-                DiskLruCache.Editor editor = diskCache.edit(key);
+                DiskLruCache.Editor editor = diskCache != null ? diskCache.edit(key) : null;
                 if (editor != null) {
                     boolean success = copyFileToStream(editor.newOutputStream(0), filePath);
                     if (success) {
@@ -111,6 +113,7 @@ public class AudioDiskCache {
                     } else {
                         editor.abort();
                         ImLogger.log("IMAudioCache", "writeInner() abort key:" + key + ",filePath:" + filePath, "e");
+                        return outPath;
                     }
 
                     BackgroundTasks.execute(new Runnable() {
@@ -139,7 +142,7 @@ public class AudioDiskCache {
         long start = SystemClock.elapsedRealtime();
         if (!prepared) {
             synchronized(LOCK) {
-                if (!prepared) {
+                if (!prepared && this.cacheDir != null) {
                     try {
                         this.diskCache = DiskLruCache.open(new File(this.cacheDir), 1, 1, 31457280L, 3000);
                         prepared = true;
@@ -157,9 +160,11 @@ public class AudioDiskCache {
     private static boolean copyFileToStream(OutputStream outOutputStream, String path) {
         boolean res = false;
         File source = new File(path);
+        InputStream in = null;
 
         try {
-            long copySize = IOUtil.copyLarge(FileUtil.openInputStream(source), outOutputStream);
+            in = FileUtil.openInputStream(source);
+            long copySize = IOUtil.copyLarge(in, outOutputStream);
             if (copySize == source.length()) {
                 res = true;
             } else {
@@ -167,9 +172,22 @@ public class AudioDiskCache {
             }
         } catch (IOException e) {
             ImLogger.log("IMAudioCache", "writeDisk() error:" + Log.getStackTraceString(e), "e");
+        } finally {
+            closeQuietly(in);
+            closeQuietly(outOutputStream);
         }
 
         return res;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                ImLogger.log("IMAudioCache", "close error:" + Log.getStackTraceString(e), "e");
+            }
+        }
     }
 
 }
