@@ -211,6 +211,16 @@ public class AudioLoadManager {
                 }
 
                 ImLogger.log("IMImageLoader", "load image fail: " + e.toString(), "e");
+            } catch (final RuntimeException re) {
+                this.finish();
+                final IMException e = new IMException(-9, "audio load fail: " + re.toString());
+                UiExecutor.post(new Runnable() {
+                    public final void run() {
+                        AudioLoadManager.notifyError(e, callback, listeners);
+                    }
+                });
+
+                ImLogger.log("IMImageLoader", "load image fail: " + re.toString(), "e");
             }
 
         }
