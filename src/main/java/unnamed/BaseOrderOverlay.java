@@ -76,6 +76,7 @@ public abstract class BaseOrderOverlay implements JsMapBridge {
             this.showRouteWaiting = json.optInt("showRouteWaiting", 0);
             this.carLocationUploadInterval = json.optInt("carLocationUploadInterval", -1);
             JSONObject offsetObj = json.optJSONObject("offset");
+            if (offsetObj == null) offsetObj = new JSONObject();
             this.offsetLeft = (int) DimensionUtils.standardUnitToPixelPrecise((float) offsetObj.optDouble("left", 0));
             this.offsetTop = (int) DimensionUtils.standardUnitToPixelPrecise((float) offsetObj.optDouble("top", 0));
             this.offsetRight = (int) DimensionUtils.standardUnitToPixelPrecise((float) offsetObj.optDouble("right", 0));
@@ -100,6 +101,7 @@ public abstract class BaseOrderOverlay implements JsMapBridge {
                 parsePassengersWay(json);
             } else {
                 JSONObject pickUpObj = json.optJSONObject("pickUpPos");
+                if (pickUpObj == null) pickUpObj = new JSONObject();
                 double poilon = pickUpObj.optDouble("lon");
                 double poilat = pickUpObj.optDouble("lat");
                 if (poilon > 0 && poilat > 0) {
@@ -107,6 +109,7 @@ public abstract class BaseOrderOverlay implements JsMapBridge {
                     this.pickUpIcon = pickUpObj.optString("icon");
                 }
                 JSONObject endObj = json.optJSONObject("endPos");
+                if (endObj == null) endObj = new JSONObject();
                 double endLat = endObj.optDouble("lat");
                 double endLon = endObj.optDouble("lon");
                 if (endLat > 0 && endLon > 0) {
