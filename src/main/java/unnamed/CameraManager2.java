@@ -277,10 +277,10 @@ public class CameraManager2 {
   private void updateFramingRect() {
     if (initialized) {
       if (framingRect != null) {
-        int left = framingRect.left;
-        int top = framingRect.top;
-        int width = framingRect.width();
-        int height = framingRect.height();
+        int left = framingLeft;
+        int top = framingTop;
+        int width = framingWidth;
+        int height = framingHeight;
         framingRect.left = left;
         framingRect.top = top;
         framingRect.right = left + width;
