@@ -78,6 +78,7 @@ final class DecodeHandler extends Handler {
               int rectWidth = 0;
               int rectHeight = 0;
              if (scale >= 1.0f) {
+	              top = (int) (settings.frameTop * scale);
 	              left = (int) (settings.frameLeft * scale);
 				  rectWidth = (int) (settings.frameWidth * scale);
 				  rectHeight = (int) (settings.frameHeight * scale);
