@@ -65,6 +65,7 @@ public final class DeleteMsgListenerProxy extends AIMMsgDeleteMsgListener {
             completed = true;
             if (listener != null) {
                 listener.onFailure(new IMException(error));
+                listener = null;
             }
         }
 
