@@ -59,7 +59,7 @@ public final class DingtalkShare extends BaseShare {
             return;
         }
 
-        String pageUrl = shareInfo.url;
+        String pageUrl = url;
         String title = shareInfo.title;
         String content = shareInfo.content;
         String thumbUrl = shareInfo.thumbUrl;
