@@ -656,9 +656,9 @@ public class FaceScanCamera {
             for (String id : cameraManager.getCameraIdList()) {
                 CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(id);
                 faceDetectModes = characteristics.get(CameraCharacteristics.STATISTICS_INFO_AVAILABLE_FACE_DETECT_MODES);
-                // 若为前置摄像头,跳过
+                // 若不是配置的摄像头,跳过
                 Integer facing = characteristics.get(CameraCharacteristics.LENS_FACING);
-                if (facing != null && facing == CameraCharacteristics.LENS_FACING_FRONT) {
+                if (!id.equals(cameraId)) {
                     continue;
                 }
                 StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
@@ -735,6 +735,7 @@ public class FaceScanCamera {
             }
             manager.openCamera(cameraId, stateCallback, backgroundHandler);
         } catch (CameraAccessException e) {
+            cameraLock.release();
             e.printStackTrace();
         } catch (InterruptedException e) {
             throw new RuntimeException("Interrupted while trying to lock camera opening.", e);
@@ -799,8 +800,11 @@ public class FaceScanCamera {
                 CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     manager.openCamera(cameraId, stateCallback, backgroundHandler);
+                } else {
+                    cameraLock.release();
                 }
             } catch (Exception reopenErr) {
+                cameraLock.release();
                 reopenErr.printStackTrace();
             }
         }
