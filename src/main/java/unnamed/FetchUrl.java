@@ -36,6 +36,10 @@ public class FetchUrl extends JsAction {
 			request.setUrl(url);
 			HttpService.getInstance().send(request, new ResponseCallback<HttpResponse>() {
 				public void onSuccess(HttpResponse httpResponse) {
+					if (progressDialog != null) {
+						progressDialog.dismiss();
+						progressDialog = null;
+					}
 					ResponseParser parser = new ResponseParser();
 					try {
 						parser.parser(httpResponse.getResponseBodyData());
