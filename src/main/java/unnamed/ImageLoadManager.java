@@ -79,9 +79,11 @@ public class ImageLoadManager {
                 throw new IMException(-9, "image load fetch server error, output path is null.");
             } else {
                 File output = new File(path);
+                InputStream fileStream = null;
 
                 try {
-                    result = decodeStream(new FileInputStream(output));
+                    fileStream = new FileInputStream(output);
+                    result = decodeStream(fileStream);
                     result.source = ImageLoader.LoadedFrom.NETWORK;
                     this.cacheBitmap(key, result);
                     Bitmap origBitmap = result.bitmap;
@@ -98,6 +100,8 @@ public class ImageLoadManager {
                     throw new IMException(-9, "image load out file is not exist.");
                 } catch (IOException e) {
                     throw new IMException(-9, e.getMessage());
+                } finally {
+                    IOUtils.closeQuietly(fileStream);
                 }
             }
         }
