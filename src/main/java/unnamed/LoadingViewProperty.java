@@ -100,6 +100,9 @@ public final class LoadingViewProperty extends BaseProperty<Ajx3LoadingView> {
             pendingStatus = data;
             return;
         }
+        if (!(data instanceof String)) {
+            return;
+        }
         switch ((String) data) {
             case "0":
                 currentStatus = "0";
