@@ -1,6 +1,8 @@
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Address;
 import android.location.GnssStatus;
 import android.location.Location;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
@@ -246,6 +249,24 @@ public class LocationServiceTest {
         NaviFlowTracker.getInstance().shareEntry.setLocationMarker("{\"visibility\":0}");
         assertFalse(marker.isVisible());
         assertTrue(amap.circles.isEmpty());
+    }
+
+    /** The compass registers again for a map made anew, after the one before stopped the service. */
+    @Test
+    public void sensorsStartAgainWithANewMap() throws Exception {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        start(true);
+        awaitCompass(sensors, true);
+        host.started.get(host.started.size() - 1).pause().stop().destroy();
+        awaitCompass(sensors, false);
+        start(true);
+        awaitCompass(sensors, true);
+    }
+
+    private static void awaitCompass(SensorManager sensors, boolean registered) throws InterruptedException {
+        for (int i = 0; i < 500 && shadowOf(sensors).getListeners().isEmpty() == registered; i++) Thread.sleep(20);
+        assertEquals(registered, !shadowOf(sensors).getListeners().isEmpty());
     }
 
     /** Job 7: the system GPS's status gives the satellites used in the fix (7 of 12); the data SIM's -97 dBm reaches the next request. */

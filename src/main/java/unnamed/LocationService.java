@@ -270,6 +270,17 @@ public class LocationService {
                         this.locationThread.start();
                     }
                 }
+                postTask(new Runnable() {
+                    @Override
+                    public final void run() {
+                        SensorMonitor sensorMonitor = LocationService.this.sensorMonitor;
+                        if (sensorMonitor.sensorThread == null) {
+                            sensorMonitor.sensorThread = new HandlerThread("LocationSensor");
+                            sensorMonitor.sensorThread.start();
+                            sensorMonitor.sensorHandler = new Handler(sensorMonitor.sensorThread.getLooper());
+                        }
+                    }
+                });
             }
             this.started = true;
         }
@@ -508,19 +519,17 @@ public class LocationService {
             MapStyleApplier mapStyleApplier = ((ActivityCallback) CurrentActivityHolder.getCurrentActivity()).getMapStyleApplier();
             AMap aMap = mapStyleApplier != null ? mapStyleApplier.naviView.getMap() : null;
             location = new Location("network");
-            if (aMap != null) {
-                LatLng latLng = aMap.getCameraPosition().target;
-                if (latLng != null) {
-                    location.setLatitude(latLng.latitude);
-                    location.setLongitude(latLng.longitude);
-                } else {
-                    PreferenceStore preferenceStore = new PreferenceStore(PreferenceStore.AppConfigKey.SharedPreferences);
-                    double latitude = preferenceStore.getDouble("sp_key_cache_latitude");
-                    double longitude = preferenceStore.getDouble("sp_key_cache_lontitude");
-                    location = new Location("");
-                    location.setLatitude(latitude);
-                    location.setLongitude(longitude);
-                }
+            LatLng latLng = aMap != null ? aMap.getCameraPosition().target : null;
+            if (latLng != null) {
+                location.setLatitude(latLng.latitude);
+                location.setLongitude(latLng.longitude);
+            } else {
+                PreferenceStore preferenceStore = new PreferenceStore(PreferenceStore.AppConfigKey.SharedPreferences);
+                double latitude = preferenceStore.getDouble("sp_key_cache_latitude");
+                double longitude = preferenceStore.getDouble("sp_key_cache_lontitude");
+                location = new Location("");
+                location.setLatitude(latitude);
+                location.setLongitude(longitude);
             }
         }
         return location;
