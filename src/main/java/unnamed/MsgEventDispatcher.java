@@ -114,11 +114,11 @@ public class MsgEventDispatcher {
         @Override
         public final void OnMsgSendMediaProgressChanged(AIMMsgSendMediaProgress progress) {
             if (progress != null && !TextUtils.isEmpty(progress.cid)) {
-                WeakReference<MessageListener> weakListener = listenerMap.get(progress.cid);
+                WeakReference<MessageListener> weakListener = getListenerRef(progress.cid);
                 if (weakListener != null) {
                     MessageListener messageListener = weakListener.get();
                     if (messageListener == null) {
-                        listenerMap.remove(progress.cid);
+                        removeListenerRef(progress.cid, weakListener);
                     } else {
                         messageListener.onSendProgress(new MessageSendProgress(progress));
                     }
@@ -188,6 +188,16 @@ public class MsgEventDispatcher {
         registerAimListeners();
     }
 
+    private synchronized WeakReference<MessageListener> getListenerRef(String cid) {
+        return listenerMap.get(cid);
+    }
+
+    private synchronized void removeListenerRef(String cid, WeakReference<MessageListener> ref) {
+        if (listenerMap.get(cid) == ref) {
+            listenerMap.remove(cid);
+        }
+    }
+
     private synchronized void registerAimListeners() {
         if (!listenerMap.isEmpty() || !globalListeners.isEmpty()) {
             if (!registered) {
@@ -242,7 +252,7 @@ public class MsgEventDispatcher {
                 while (itr.hasNext()) {
                     Map.Entry entry = (Map.Entry) itr.next();
                     String cid = (String) entry.getKey();
-                    WeakReference<MessageListener> weakListener = listenerMap.get(cid);
+                    WeakReference<MessageListener> weakListener = getListenerRef(cid);
                     if (weakListener != null) {
                         MessageListener messageListener = weakListener.get();
                         if (messageListener != null) {
@@ -261,7 +271,7 @@ public class MsgEventDispatcher {
                                 }
                             }
                         } else {
-                            listenerMap.remove(cid);
+                            removeListenerRef(cid, weakListener);
                         }
                     }
                 }
