@@ -267,7 +267,7 @@ public class NaviConfig {
                     break;
                 }
             }
-        } catch (IOException ex) {
+        } catch (IOException | NumberFormatException ex) {
             ex.printStackTrace();
         } finally {
             if (process != null) {
