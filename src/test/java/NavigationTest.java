@@ -296,6 +296,10 @@ public class NavigationTest {
         assertEquals(Arrays.asList(null, null, null, null), Arrays.asList(map.panels));
         assertTrue(events.contains("{\"callbackType\":\"onStopNavi\"}"));
         assertFalse(NaviAjxListenerManager.getInstance().enabled);
+        call("requestWithCallback", "A1", "", listener, listener, null); // a page without panel settings
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, map.mapStyleApplier.naviView.getCurrentViewMode());
+        assertEquals(Arrays.asList(null, null, null, null), Arrays.asList(map.panels));
     }
 
     /** Job 4: the first prompt is spoken with "开始导航,"; with the quiet setting (playsound 3) nothing is. */

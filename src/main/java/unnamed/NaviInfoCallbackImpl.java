@@ -400,6 +400,7 @@ public final class NaviInfoCallbackImpl implements INaviInfoCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }
 
 
@@ -524,6 +525,7 @@ public final class NaviInfoCallbackImpl implements INaviInfoCallback {
                 sliderIcon = bottom.optString("sliderIcon");
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }
 
             relativeLayout = new RelativeLayout(this.context);
