@@ -72,7 +72,7 @@ public final class RecorderSession implements Runnable {
             if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
                 reportInitError("RecordingState AudioRecord.RECORDSTATE_STOPPED");
             }
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | IllegalStateException e) {
             reportInitError(e.getMessage() == null ? "null" : e.getMessage());
             MediaHub.InstanceHolder.INSTANCE.stop();
         }
