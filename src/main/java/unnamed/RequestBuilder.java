@@ -90,7 +90,7 @@ public final class RequestBuilder {
         this.useEncryption = encrypt;
         this.config.useMapParams = encrypt;
         if (encrypt) {
-            if (rawParams.contains("?") || rawParams.contains("&")) {
+            if (!rawParams.trim().startsWith("{") && (rawParams.contains("?") || rawParams.contains("&"))) {
                 String[] split = rawParams.split("&");
                 for (String str : split) {
                     String[] split2 = str.split("=");
@@ -105,7 +105,7 @@ public final class RequestBuilder {
             }
             JSONObject jSONObject;
             try {
-                if (rawParams.contains("=")) {
+                if (rawParams.contains("=") && !rawParams.trim().startsWith("{")) {
                     String[] split = rawParams.split("=");
                     if (split.length == 2) {
                         putConfigParam(split[0], split[1]);
