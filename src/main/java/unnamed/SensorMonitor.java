@@ -104,7 +104,8 @@ public final class SensorMonitor {
                 if (Build.VERSION.SDK_INT >= 20) {
                     String type = event.sensor.getStringType();
                     if (!TextUtils.isEmpty(type) && type.toUpperCase().indexOf("TEMP") > 0) {
-                        temperatureData.set(event.values[0], event.values[1], event.values[2]);
+                        float[] v = event.values;
+                        temperatureData.set(v[0], v.length > 1 ? v[1] : 0.0f, v.length > 2 ? v[2] : 0.0f);
                     }
                 }
                 if (event.sensor.getType() == 6) {
