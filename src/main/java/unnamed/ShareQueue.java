@@ -7,7 +7,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import java.io.InputStream;
+import java.io.IOException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -17,6 +19,7 @@ import java.util.concurrent.Executors;
  */
 public final class ShareQueue {
     private static final int THUMB_SIZE = 150;
+    private static final int TIMEOUT_MS = 15000;
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -42,11 +45,18 @@ public final class ShareQueue {
     }
 
     private static Bitmap loadThumbnail(String url) {
-        try (InputStream in = new URL(url).openStream()) {
+        try (InputStream in = open(url)) {
             Bitmap picture = BitmapFactory.decodeStream(in);
             return picture == null ? null : Bitmap.createScaledBitmap(picture, THUMB_SIZE, THUMB_SIZE, true);
         } catch (Exception e) {
             return null;
         }
+    }
+
+    private static InputStream open(String url) throws IOException {
+        URLConnection connection = new URL(url).openConnection();
+        connection.setConnectTimeout(TIMEOUT_MS);
+        connection.setReadTimeout(TIMEOUT_MS);
+        return connection.getInputStream();
     }
 }
