@@ -21,6 +21,7 @@ public final class ShowDialogRunnable implements Runnable {
         } else {
             String guideImageSource = AmrUtils.getGuideImageSource(this.updateInfo.source);
             if (!AmrUtils.checkGuideImages(guideImageSource, this.updateInfo.pages)) {
+                this.updateManager.updateDialogDefault(this.updateInfo, this.forced, this.silent);
                 return;
             }
             this.updateManager.updateGuidePagers(this.updateInfo, this.silent, null);
