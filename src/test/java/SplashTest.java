@@ -258,7 +258,7 @@ public class SplashTest {
         }
     }
 
-    /** Job 5: a video ad plays its cached file; when it can't play, the splash goes on to the map. */
+    /** Job 5: a video ad plays its cached file; when it can't play, the splash goes on to the map; a tap on its link closes it with 1. */
     @Test
     public void videoAdPlaysTheCachedFile() throws Exception {
         File file = store(ad(2, (String) null));
@@ -270,5 +270,10 @@ public class SplashTest {
         video.getOnErrorListener().onError(null, 1, 0);
         assertTrue(host.follow() instanceof NewMapActivity);
         assertEquals(List.of("splash closed 0"), closes());
+
+        store(ad(2, "https://localhost/v"));
+        start().findViewById(R.id.ad_videoView).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("splash closed 1"), closes());
     }
 }

@@ -225,7 +225,6 @@ public final class SplashAdController {
                                                 if (pageRouter != null) {
                                                     pageRouter.startPage(WebViewPage.class, in);
                                                 }
-                                                return;
                                             } else {
                                                 currentPage.startPage(WebViewPage.class, in);
                                             }
