@@ -196,7 +196,9 @@ public final class SplashAdManager {
                 }
                 if (finalFile.exists()) {
                     String fileMd5 = SplashAdCache.computeMd5(finalFile);
-                    SplashCacheManager.saveCacheEntry(fileMd5, finalFile.getAbsolutePath());
+                    if (md5.equals(fileMd5)) {
+                        SplashCacheManager.saveCacheEntry(fileMd5, finalFile.getAbsolutePath());
+                    }
                 }
             }
             if (NaviConfig.getInstance().getNetCloudType() == 1) {
