@@ -27,6 +27,10 @@ public class ToastAction extends JsAction {
                 if (!(BL.mPageContext == null || PageDialogManager.getCurrentPage() != BL.mPageContext)) {
                     //使用toast的页面和当前页面一致（防止toast跨页面）
                     final Callback.Cancelable cancelable = null;
+                    if (currentDialog != null) {
+                        currentDialog.dismiss();
+                        currentDialog = null;
+                    }
                     currentDialog = new LoadingDialog(AMapAppGlobal.getTopActivity(), message);
                     currentDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
