@@ -17,6 +17,7 @@ public final class UpdateCheckCallback implements HttpClient.HttpCallback {
         //检查更新成功
         if(httpCode == 200) {
 
+            boolean notified = false;
             try {
                 JSONObject jsonObject = new JSONObject(msg);
                 String dummyBundle = jsonObject.optString("data");
@@ -26,12 +27,17 @@ public final class UpdateCheckCallback implements HttpClient.HttpCallback {
                 long[] tolTask = this.manager.engineLoader.getTotalTask();
                 bundleResultInfo.successByteSize = tolTask[0];
                 bundleResultInfo.successNum = tolTask[1];
+                notified = true;
                 this.listener.onBundleLoaded(bundleResultInfo);
                 this.manager.onCheckFinished();
                 JSONObject json = Analytics.toBundleJson(dummyBundle);
                 Analytics.report(16, 0, "check update for bundle update", false, this.manager.requestId, json);
             } catch(Exception e) {
                 e.printStackTrace();
+                if(!notified) {
+                    this.listener.onBundleLoaded(new BundleResultInfo((byte) 0));
+                    this.manager.onCheckFinished();
+                }
             }
         } else {
             this.listener.onBundleLoaded(new BundleResultInfo((byte) 0));
