@@ -141,8 +141,9 @@ public final class VideoUtils {
 			dest = VideoUtils.thumbDir;
 		}
 		if (TextUtils.isEmpty(filename)) {
-			filename = src.substring(src.lastIndexOf("/") + 1,
-					src.lastIndexOf("."));
+			int start = src.lastIndexOf("/") + 1;
+			int end = src.lastIndexOf(".");
+			filename = src.substring(start, end >= start ? end : src.length());
 		}
 		File thumbDir = new File(dest);
 		if (!thumbDir.exists()) {
