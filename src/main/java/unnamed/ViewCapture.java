@@ -12,7 +12,8 @@ public final class ViewCapture {
     if (view != null) {
       final int widthPx = DimensionUtils.dipToPixel(width);
       final int heightPx = DimensionUtils.dipToPixel(height);
-      view.measure(widthPx, heightPx);
+      view.measure(View.MeasureSpec.makeMeasureSpec(widthPx, View.MeasureSpec.EXACTLY),
+          View.MeasureSpec.makeMeasureSpec(heightPx, View.MeasureSpec.EXACTLY));
       view.layout(0, 0, widthPx, heightPx);
       snapShotByView = SnapshotUtil.getSnapShotByView(view);
     }
