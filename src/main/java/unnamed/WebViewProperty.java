@@ -2,6 +2,9 @@ package unnamed;
 
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.util.Base64;
+
+import java.nio.charset.Charset;
 
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.widget.property.BaseProperty;
@@ -42,7 +45,8 @@ public final class WebViewProperty extends BaseProperty<Ajx3WebView> {
                 if (!srcLoaded && value != null) {
                     String doucment = (String) value;
                     if (!TextUtils.isEmpty(doucment)) {
-                        mView.loadData(doucment, "text/html; charset=UTF-8", null);
+                        mView.loadData(Base64.encodeToString(doucment.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP),
+                                "text/html; charset=UTF-8", "base64");
                     }
                 }
                 break;
