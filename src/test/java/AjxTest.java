@@ -73,7 +73,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The AJX side of issue 6 from the app's start: localStorage, view properties, the native bridge, the page router, the debug pages. */
+/** The AJX side of the pages from the app's start: localStorage, view properties, the native bridge, the page router, the debug pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AjxTest {
     /** A page that records the results it gets. */

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The H5 side of issue 6 from the app's start: JS actions, broadcasts to H5, web storage, URL and scheme dispatch. */
+/** The H5 side of the pages from the app's start: JS actions, broadcasts to H5, web storage, URL and scheme dispatch. */
 @RunWith(RobolectricTestRunner.class)
 public class H5Test {
     private final Application app = RuntimeEnvironment.getApplication();

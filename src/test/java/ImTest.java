@@ -70,7 +70,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * Chat with passengers (issue 12), as the app joins it: the saved driver login logs in to IM with a token from the
+ * Chat with passengers, as the app joins it: the saved driver login logs in to IM with a token from the
  * app's server (a local one here), the page talks to the ajx.im module, and passengers are second devices on the hub.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -426,7 +426,7 @@ public class ImTest {
         assertTrue(heard("onConversationListLastMessageChanged").size() > 0);
     }
 
-    /** Issue 13's job 6: the page loads a voice message's file once into the cache, on the main thread; a missing one fails. */
+    /** The voice messages' job 6: the page loads a voice message's file once into the cache, on the main thread; a missing one fails. */
     @Test
     public void voiceMessageCache() throws Exception {
         String u1 = uid("u"), u2 = uid("p");

@@ -69,7 +69,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Map and location (issue 7): the jobs of LocationService and AjxMapModule from the app's start on NewMapActivity, with
+ * Map and location: the jobs of LocationService and AjxMapModule from the app's start on NewMapActivity, with
  * the location permission granted. The first fix asks for the splash ad, a signed request.
  */
 @RunWith(RobolectricTestRunner.class)

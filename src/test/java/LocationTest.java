@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Map and location (issue 7): the map's jobs that need no fix (compass, route points, JSON overlays, arrow bubble);
+ * Map and location: the map's jobs that need no fix (compass, route points, JSON overlays, arrow bubble);
  * LocationServiceTest holds the others.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -99,7 +99,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Order navigation (issue 8) from the app's start: the pages' "ajx.order" module opens the order E on NewMapActivity's
+ * Order navigation from the app's start: the pages' "ajx.order" module opens the order E on NewMapActivity's
  * map; a local server stands for the backend (hostTravel) and the SCTX server (CoreConfig.serverUrl); the test plays
  * the navigation engine (its positions and prompts) and the user (clicks).
  */

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The pages stacked in NewMapActivity, their alerts, dialogs and transitions, from the app's start (issue 4). */
+/** The pages stacked in NewMapActivity, their alerts, dialogs and transitions, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
     /** A page that records what its presenter is told. */

@@ -39,7 +39,7 @@ import unnamed.UrlConstants;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** WeChat pay, Alipay and mini-programs from an H5 page's script, the login token, the contacts (issue 11). */
+/** WeChat pay, Alipay and mini-programs from an H5 page's script, the login token, the contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class PayLoginTest {
     final Application app = RuntimeEnvironment.getApplication();

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The share panel on NewMapActivity's current page and its channels: copy link, WeChat, DingTalk, more (issue 11). */
+/** The share panel on NewMapActivity's current page and its channels: copy link, WeChat, DingTalk, more. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     static final String URL = "https://m.amap.com/r?id=1";

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The splash ad, the multi-image guide and the ads' fetch, from the app's start (issue 9). */
+/** The splash ad, the multi-image guide and the ads' fetch, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     private final Application app = RuntimeEnvironment.getApplication();

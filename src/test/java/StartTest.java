@@ -53,7 +53,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The app's start and the jobs joined to it (issue 3).
+ * The app's start and the jobs joined to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

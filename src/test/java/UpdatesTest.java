@@ -87,7 +87,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The update jobs of issue 10 from the app's start, against a local server the settings point at. */
+/** The update jobs from the app's start, against a local server the settings point at. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatesTest {
     /** A request the server saw. */

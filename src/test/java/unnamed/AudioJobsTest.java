@@ -39,9 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The audio jobs of issue 13, with Robolectric's audio shadows as the device: the microphone gives 160 samples each 20 ms.
- * Kept out of the build (pom testExcludes) until Analytics and StorageUtils build (issue 5) and the Application
- * registers ModuleOs.
+ * The audio jobs, with Robolectric's audio shadows as the device: the microphone gives 160 samples each 20 ms.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioJobsTest {

@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Faults in the rules the audio jobs rest on (issue 13). */
+/** Faults in the rules the audio jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
     private final List<String> events = new CopyOnWriteArrayList<>();

@@ -69,7 +69,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The camera, QR scan, image loading, picture viewer and album jobs (issue 14), on AJX pages the engine stand-in plays. */
+/** The camera, QR scan, image loading, picture viewer and album jobs, on AJX pages the engine stand-in plays. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraImagesTest {
     private Activity activity;

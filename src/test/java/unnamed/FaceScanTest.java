@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The face scan jobs (issue 14): camera1 (Ajx3FaceScanView) and camera2 (FaceScanCamera), Robolectric's cameras as the device. */
+/** The face scan jobs: camera1 (Ajx3FaceScanView) and camera2 (FaceScanCamera), Robolectric's cameras as the device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {FaceScanTest.ShadowFrame.class, FaceScanTest.ShadowDevice.class})
 public class FaceScanTest {

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs of issue 5 against a local server that the settings point at: signing, xhr, ALC, log upload, shiva, storage. */
+/** The network jobs against a local server that the settings point at: signing, xhr, ALC, log upload, shiva, storage. */
 @RunWith(RobolectricTestRunner.class)
 public class NetTest {
     /** The IMEI of the device that PhoneApp runs on. */
