@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.AyClosure;
-import unnamed.AyClosure2;
+import unnamed.ActionSheetItemClickListener;
+import unnamed.ActionSheetDismissListener;
 import unnamed.ChoiceDialogData;
 import unnamed.DialogButtons;
 import unnamed.LoadingDialog;
@@ -185,8 +185,8 @@ public class PagesTest {
             ChoiceDialogData data = new ChoiceDialogData();
             TextView item = new TextView(map);
             item.setTag("2");
-            item.setOnClickListener(new AyClosure(data, callback, item, dialog));
-            dialog.setOnDismissListener(new AyClosure2(data, callback));
+            item.setOnClickListener(new ActionSheetItemClickListener(data, callback, item, dialog));
+            dialog.setOnDismissListener(new ActionSheetDismissListener(data, callback));
             dialog.show();
             if (pick) item.performClick(); else dialog.dismiss();
             ShadowLooper.idleMainLooper();

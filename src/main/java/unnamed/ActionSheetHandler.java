@@ -49,10 +49,10 @@ public class ActionSheetHandler extends JsAction {
             item.setText(data.items.get(i));
             item.setTag(data.values.get(i));
             item.setPadding(32, 24, 32, 24);
-            item.setOnClickListener(new AyClosure(data, answer, item, dialog));
+            item.setOnClickListener(new ActionSheetItemClickListener(data, answer, item, dialog));
             list.addView(item);
         }
-        dialog.setOnDismissListener(new AyClosure2(data, answer));
+        dialog.setOnDismissListener(new ActionSheetDismissListener(data, answer));
         dialog.show();
     }
 }

@@ -92,7 +92,7 @@ public class DayNightThemeManager
             manager.scheduler = null;
         }
         manager.scheduler = Executors.newScheduledThreadPool(1);
-        manager.scheduler.schedule(new BaClosure26(manager), 8000L, TimeUnit.MILLISECONDS);
+        manager.scheduler.schedule(new SettingPanelTimeout(manager), 8000L, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -190,7 +190,7 @@ public class DayNightThemeManager
                     scheduler = null;
                 }
                 scheduler = Executors.newScheduledThreadPool(1);
-                scheduler.schedule(new BaClosure26(DayNightThemeManager.this), 8000L, TimeUnit.MILLISECONDS);
+                scheduler.schedule(new SettingPanelTimeout(DayNightThemeManager.this), 8000L, TimeUnit.MILLISECONDS);
             }
         });
         
@@ -203,7 +203,7 @@ public class DayNightThemeManager
                     scheduler = null;
                 }
                 scheduler = Executors.newScheduledThreadPool(1);
-                scheduler.schedule(new BaClosure26(DayNightThemeManager.this), 8000L, TimeUnit.MILLISECONDS);
+                scheduler.schedule(new SettingPanelTimeout(DayNightThemeManager.this), 8000L, TimeUnit.MILLISECONDS);
             }
         });
         
@@ -220,7 +220,7 @@ public class DayNightThemeManager
                     scheduler = null;
                 }
                 scheduler = Executors.newScheduledThreadPool(1);
-                scheduler.schedule(new BaClosure26(DayNightThemeManager.this), 8000L, TimeUnit.MILLISECONDS);
+                scheduler.schedule(new SettingPanelTimeout(DayNightThemeManager.this), 8000L, TimeUnit.MILLISECONDS);
             }
         });
         
@@ -320,7 +320,7 @@ public class DayNightThemeManager
                     scheduler = null;
                 }
                 scheduler = Executors.newScheduledThreadPool(1);
-                scheduler.schedule(new BaClosure26(DayNightThemeManager.this), 8000L, TimeUnit.MILLISECONDS);
+                scheduler.schedule(new SettingPanelTimeout(DayNightThemeManager.this), 8000L, TimeUnit.MILLISECONDS);
             }
         });
         
@@ -333,7 +333,7 @@ public class DayNightThemeManager
                     scheduler = null;
                 }
                 scheduler = Executors.newScheduledThreadPool(1);
-                scheduler.schedule(new BaClosure26(DayNightThemeManager.this), 8000L, TimeUnit.MILLISECONDS);
+                scheduler.schedule(new SettingPanelTimeout(DayNightThemeManager.this), 8000L, TimeUnit.MILLISECONDS);
             }
         });
         
@@ -440,7 +440,7 @@ public class DayNightThemeManager
                     scheduler = null;
                 }
                 scheduler = Executors.newScheduledThreadPool(1);
-                scheduler.schedule(new BaClosure26(DayNightThemeManager.this), 8000L, TimeUnit.MILLISECONDS);
+                scheduler.schedule(new SettingPanelTimeout(DayNightThemeManager.this), 8000L, TimeUnit.MILLISECONDS);
             }
         });
     }
@@ -513,7 +513,7 @@ public class DayNightThemeManager
                     scheduler = null;
                 }
                 scheduler = Executors.newScheduledThreadPool(1);
-                scheduler.schedule(new BaClosure26(DayNightThemeManager.this), 8000L, TimeUnit.MILLISECONDS);
+                scheduler.schedule(new SettingPanelTimeout(DayNightThemeManager.this), 8000L, TimeUnit.MILLISECONDS);
             }
         });
         
@@ -526,7 +526,7 @@ public class DayNightThemeManager
                     scheduler = null;
                 }
                 scheduler = Executors.newScheduledThreadPool(1);
-                scheduler.schedule(new BaClosure26(DayNightThemeManager.this), 8000L, TimeUnit.MILLISECONDS);
+                scheduler.schedule(new SettingPanelTimeout(DayNightThemeManager.this), 8000L, TimeUnit.MILLISECONDS);
             }
         });
         
@@ -543,7 +543,7 @@ public class DayNightThemeManager
                     scheduler = null;
                 }
                 scheduler = Executors.newScheduledThreadPool(1);
-                scheduler.schedule(new BaClosure26(DayNightThemeManager.this), 8000L, TimeUnit.MILLISECONDS);
+                scheduler.schedule(new SettingPanelTimeout(DayNightThemeManager.this), 8000L, TimeUnit.MILLISECONDS);
             }
         });
         
@@ -643,7 +643,7 @@ public class DayNightThemeManager
                     scheduler = null;
                 }
                 scheduler = Executors.newScheduledThreadPool(1);
-                scheduler.schedule(new BaClosure26(DayNightThemeManager.this), 8000L, TimeUnit.MILLISECONDS);
+                scheduler.schedule(new SettingPanelTimeout(DayNightThemeManager.this), 8000L, TimeUnit.MILLISECONDS);
             }
         });
         
@@ -656,7 +656,7 @@ public class DayNightThemeManager
                     scheduler = null;
                 }
                 scheduler = Executors.newScheduledThreadPool(1);
-                scheduler.schedule(new BaClosure26(DayNightThemeManager.this), 8000L, TimeUnit.MILLISECONDS);
+                scheduler.schedule(new SettingPanelTimeout(DayNightThemeManager.this), 8000L, TimeUnit.MILLISECONDS);
             }
         });
         
@@ -763,7 +763,7 @@ public class DayNightThemeManager
                     scheduler = null;
                 }
                 scheduler = Executors.newScheduledThreadPool(1);
-                scheduler.schedule(new BaClosure26(DayNightThemeManager.this), 8000L, TimeUnit.MILLISECONDS);
+                scheduler.schedule(new SettingPanelTimeout(DayNightThemeManager.this), 8000L, TimeUnit.MILLISECONDS);
             }
         });
     }

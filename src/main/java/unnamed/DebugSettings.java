@@ -37,20 +37,20 @@ public final class DebugSettings {
         DebugConfig config = DebugConfig.getInstance();
         LinearLayout panel = new LinearLayout(activity);
         panel.setOrientation(LinearLayout.VERTICAL);
-        panel.addView(check("调试", debugEnabled, new InClosure4()));
-        panel.addView(check("JS调试", config.jsDebugEnabled, new InClosure6(activity)));
-        panel.addView(check("等待调试器", false, new InClosure7()));
-        panel.addView(check("性能日志", config.performanceLogEnabled, new InClosure8()));
-        panel.addView(check("鹰眼", config.eagleEyeEnabled, new InClosure9()));
+        panel.addView(check("调试", debugEnabled, new DebugSwitchListener()));
+        panel.addView(check("JS调试", config.jsDebugEnabled, new JsDebugSwitchListener(activity)));
+        panel.addView(check("等待调试器", false, new DebuggerWaitSwitchListener()));
+        panel.addView(check("性能日志", config.performanceLogEnabled, new PerformanceLogSwitchListener()));
+        panel.addView(check("鹰眼", config.eagleEyeEnabled, new EagleEyeSwitchListener()));
         TextView encrypt = new TextView(activity);
         encrypt.setText("默认");
-        encrypt.setOnClickListener(new InClosure5(encrypt));
+        encrypt.setOnClickListener(new NetEncryptModeListener(encrypt));
         panel.addView(encrypt);
         panel.addView(button("扫码", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (page != null) {
-                    PermissionHelper.request(activity, Manifest.permission.CAMERA, new InClosure19(DebugSettings.this, page));
+                    PermissionHelper.request(activity, Manifest.permission.CAMERA, new QrScanPermissionCallback(DebugSettings.this, page));
                 }
             }
         }));
@@ -59,11 +59,11 @@ public final class DebugSettings {
             public void onClick(View v) {
                 EditText input = new EditText(activity);
                 dialog.dismiss();
-                dialog = new AlertDialog.Builder(activity).setView(input).setPositiveButton("确定", new InClosure2(input))
-                        .setOnDismissListener(new InClosure3()).show();
+                dialog = new AlertDialog.Builder(activity).setView(input).setPositiveButton("确定", new InspectKeyInputListener(input))
+                        .setOnDismissListener(new DebugDialogDismissListener()).show();
             }
         }));
-        dialog = new AlertDialog.Builder(activity).setView(panel).setOnDismissListener(new InClosure3()).show();
+        dialog = new AlertDialog.Builder(activity).setView(panel).setOnDismissListener(new DebugDialogDismissListener()).show();
     }
 
     private CheckBox check(String label, boolean checked, CheckBox.OnCheckedChangeListener listener) {
@@ -84,8 +84,8 @@ public final class DebugSettings {
     /** Debugging on: the inspector hears of the pages' databases, localStorage and requests; off: it hears nothing. */
     public static void refresh() {
         DebugSettings settings = debugEnabled ? current : null;
-        AjxModuleDB.onOpListener = settings == null ? null : new InClosure15(settings);
-        AjxModuleLocalStorage.onOpListener = settings == null ? null : new InClosure16(settings);
-        HttpClient.listener = settings == null ? null : new InClosure17(settings);
+        AjxModuleDB.onOpListener = settings == null ? null : new InspectDatabaseListener(settings);
+        AjxModuleLocalStorage.onOpListener = settings == null ? null : new InspectStorageListener(settings);
+        HttpClient.listener = settings == null ? null : new InspectRequestListener(settings);
     }
 }

@@ -814,9 +814,9 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                 DayNightThemeManager.getInstance(DriverOrderNavigator.this.context).pendingView = DriverOrderNavigator.this.settingView;
                 DayNightThemeManager themeManager = DayNightThemeManager.getInstance(DriverOrderNavigator.this.context);
                 themeManager.rootLayout = (LinearLayout) themeManager.pendingView.findViewById(R.id.layout_parent);
-                themeManager.rootLayout.setOnClickListener(new BaClosure(themeManager));
+                themeManager.rootLayout.setOnClickListener(new SettingPanelCloseListener(themeManager));
                 themeManager.backgroundLayout = (NightModeAdapterLinearLayout) themeManager.pendingView.findViewById(R.id.top_layout);
-                themeManager.backgroundLayout.setOnClickListener(new BaClosure12(themeManager));
+                themeManager.backgroundLayout.setOnClickListener(new SettingTimerRestartListener(themeManager));
                 themeManager.secondaryLayout = (NightModeAdapterLinearLayout) themeManager.pendingView.findViewById(R.id.rly_broadcast);
                 themeManager.playSoundTitle = (NightModeAdapterTextView) themeManager.pendingView.findViewById(R.id.rly_broadcast_title);
                 themeManager.playSoundGroup = (RadioGroup) themeManager.pendingView.findViewById(R.id.rg_broadcast_model);
@@ -833,11 +833,11 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                 themeManager.viewModeDivider = (NightModeAdapterView) themeManager.pendingView.findViewById(R.id.separator);
                 themeManager.viewModeLabel = (NightModeAdapterTextView) themeManager.pendingView.findViewById(R.id.preference_caption_title);
                 themeManager.viewModeOne = (NightModeAdapterTextView) themeManager.pendingView.findViewById(R.id.nightmode_select_auto);
-                themeManager.viewModeOne.setOnClickListener(new BaClosure23(themeManager));
+                themeManager.viewModeOne.setOnClickListener(new AutoModeClickListener(themeManager));
                 themeManager.viewModeTwo = (NightModeAdapterTextView) themeManager.pendingView.findViewById(R.id.nightmode_select_day);
-                themeManager.viewModeTwo.setOnClickListener(new BaClosure27(themeManager));
+                themeManager.viewModeTwo.setOnClickListener(new DayModeClickListener(themeManager));
                 themeManager.viewModeThree = (NightModeAdapterTextView) themeManager.pendingView.findViewById(R.id.nightmode_select_night);
-                themeManager.viewModeThree.setOnClickListener(new BaClosure28(themeManager));
+                themeManager.viewModeThree.setOnClickListener(new NightModeClickListener(themeManager));
                 themeManager.autoChangeDivider = (NightModeAdapterView) themeManager.pendingView.findViewById(R.id.view_mode_line_left);
                 themeManager.topDivider = (NightModeAdapterView) themeManager.pendingView.findViewById(R.id.view_mode_line_right);
                 themeManager.bottomDivider = (NightModeAdapterView) themeManager.pendingView.findViewById(R.id.separator_bottom);
@@ -845,7 +845,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                 themeManager.autoChangeTitle = (NightModeAdapterTextView) themeManager.pendingView.findViewById(R.id.scale_auto_change_cap);
                 themeManager.autoChangeCheckBox = (NightModeAdapterCheckBox) themeManager.pendingView.findViewById(R.id.auto_change);
                 themeManager.toggleButton = (Button) themeManager.pendingView.findViewById(R.id.select_complete);
-                themeManager.toggleButton.setOnClickListener(new BaClosure29(themeManager));
+                themeManager.toggleButton.setOnClickListener(new SettingCompleteListener(themeManager));
                 if (NaviConfig.getInstance().backupStore.getString("viewMode", "").equals("1")) {
                     themeManager.displayOptions.buildMapMode(11);
                     themeManager.styleApplier.applyOptions(themeManager.displayOptions);
@@ -918,7 +918,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
         RouteOverlayOptions options = overlayOptions;
         routeOverlay.options.setRouteOverlayOptions(options);
         MapStyleApplier styleApplier = this.mapView;
-        styleApplier.naviView.setSCTXNaviViewListener(new MapStyleApplier$1(styleApplier, viewModeListener));
+        styleApplier.naviView.setSCTXNaviViewListener(new NaviViewListenerBridge(styleApplier, viewModeListener));
         customViewParams = new RelativeLayout.LayoutParams(DisplayUtils.dipToPx(ActivityHolder.getActivity(), 60), DisplayUtils.dipToPx(ActivityHolder.getActivity(), 60));
         ttsInitialized = false;
         if (!"publish".equals(serverkey.getEnv())) {
@@ -1315,8 +1315,8 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
         this.pagePath = path;
         boolean agreed = new PreferenceStore("agree_navi_declare_info").getBoolean("agree_navi_declare", false);
         if (!agreed) {
-            AvClosure11 disagreeListener = new AvClosure11(this);
-            AvClosure12 agreeListener = new AvClosure12(this, path, cb);
+            DeclareCancelListener disagreeListener = new DeclareCancelListener(this);
+            DeclareAgreeListener agreeListener = new DeclareAgreeListener(this, path, cb);
             PageParams bundle = new PageParams();
             bundle.put("bundle_key_cancel_listener", disagreeListener);
             bundle.put("bundle_key_agree_listener", agreeListener);

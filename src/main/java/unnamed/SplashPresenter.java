@@ -87,13 +87,13 @@ public final class SplashPresenter {
                                 }
                                 handler.rootView = handler.parentLayout.findViewById(R.id.ad_root_layout);
                                 handler.statusText = (TextView) handler.parentLayout.findViewById(R.id.ad_time);
-                                handler.statusText.setOnClickListener(new HqClosure(handler));
+                                handler.statusText.setOnClickListener(new AdGuideSkipListener(handler));
                                 handler.viewPager = (ViewPager) handler.parentLayout.findViewById(R.id.viewpager);
                                 handler.viewPager.setDrawingCacheEnabled(false);
                                 handler.viewPager.setPersistentDrawingCache(0);
                                 AdViewPagerAdatper adapter = new AdViewPagerAdatper(handler.adInfo, handler.clickListener, handler.activity);
                                 handler.viewPager.setAdapter(adapter);
-                                handler.viewPager.addOnPageChangeListener(new HqClosure2(handler));
+                                handler.viewPager.addOnPageChangeListener(new AdGuidePageChangeListener(handler));
                                 if (ImmersiveStatusBarUtil.isDeviceSupportImmersive()) {
                                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
                                     int margin = 40;

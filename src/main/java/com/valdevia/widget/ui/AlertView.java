@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.autonavi.map.fragmentcontainer.IViewLayer;
 import com.autonavi.minimap.common.R;
 
-import unnamed.AbsAClosure;
+import unnamed.AlertItemClickListener;
 import unnamed.AlertController;
 import unnamed.DialogButtons;
 
@@ -131,7 +131,7 @@ public class AlertView extends FrameLayout implements IViewLayer {
             c.listView = (ListView) LayoutInflater.from(getContext()).inflate(c.listLayoutId, customPanel, false);
             c.listAdapter = new ArrayAdapter<>(getContext(), c.listItemLayoutId, p.items);
             c.listView.setAdapter(c.listAdapter);
-            c.listView.setOnItemClickListener(new AbsAClosure(p, c));
+            c.listView.setOnItemClickListener(new AlertItemClickListener(p, c));
             customPanel.addView(c.listView);
         }
     }

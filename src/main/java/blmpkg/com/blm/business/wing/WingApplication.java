@@ -66,7 +66,7 @@ import unnamed.NaviFlowTracker;
 import unnamed.NetworkStatusConfig;
 import unnamed.NullNetwork;
 import unnamed.PageTracker;
-import unnamed.PageTracker$1;
+import unnamed.PageTrackingListener;
 import unnamed.PatchResultReporter;
 import unnamed.PushInitializer;
 import unnamed.SatelliteLocationAdapter;
@@ -201,7 +201,7 @@ public class WingApplication extends MapApplication {
         ajx.registerView("barchart", Ajx3Barchart.class, BarchartProperty.class);
         ajx.registerView("ocrscan", Ajx3OcrScanView.class);
         AjxViewSizeProvider.provider = ViewSizeProvider.getInstance(this);
-        Ajx3PageLifecycle.listener = new PageTracker$1(PageTracker.getInstance());
+        Ajx3PageLifecycle.listener = new PageTrackingListener(PageTracker.getInstance());
     }
 
     /** The AJX bundles: their directories and updater, a new app version's base bundles, the engine loaded with them. */

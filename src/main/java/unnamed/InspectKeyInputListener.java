@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-final class InClosure2 implements DialogInterface.OnClickListener {
+final class InspectKeyInputListener implements DialogInterface.OnClickListener {
     final EditText input;
 
-    InClosure2(EditText editText) {
+    InspectKeyInputListener(EditText editText) {
         this.input = editText;
     }
 

@@ -7,10 +7,10 @@ import com.valdevia.app.MapApplication;
 
 import java.util.Map;
 
-public final class PageTracker$1 implements PageListener {
+public final class PageTrackingListener implements PageListener {
     final PageTracker tracker;
 
-    public PageTracker$1(PageTracker tracker) {
+    public PageTrackingListener(PageTracker tracker) {
         this.tracker = tracker;
     }
 

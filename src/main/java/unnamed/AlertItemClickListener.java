@@ -3,11 +3,11 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
-public final class AbsAClosure implements AdapterView.OnItemClickListener {
+public final class AlertItemClickListener implements AdapterView.OnItemClickListener {
     final AlertController.AlertParams alertParams;
     final AlertController alertController;
 
-    public AbsAClosure(AlertController.AlertParams alertParams, AlertController alertController) {
+    public AlertItemClickListener(AlertController.AlertParams alertParams, AlertController alertController) {
         this.alertParams = alertParams;
         this.alertController = alertController;
 

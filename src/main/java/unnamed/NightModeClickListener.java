@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-final class BaClosure28 implements View.OnClickListener {
+final class NightModeClickListener implements View.OnClickListener {
     final DayNightThemeManager manager;
 
-    BaClosure28(DayNightThemeManager dayNightThemeManager) {
+    NightModeClickListener(DayNightThemeManager dayNightThemeManager) {
         this.manager = dayNightThemeManager;
     }
 

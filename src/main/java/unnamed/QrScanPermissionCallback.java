@@ -3,11 +3,11 @@ package unnamed;
 import com.valdevia.ajx3.debugger.QrCodePage;
 import com.valdevia.pages.fragmentcontainer.page.AbstractBasePage;
 
-final class InClosure19 extends PermissionHelper.Callback {
+final class QrScanPermissionCallback extends PermissionHelper.Callback {
     final DebugSettings settings;
     final AbstractBasePage page;
 
-    InClosure19(DebugSettings debugSettings, AbstractBasePage abstractBasePage) {
+    QrScanPermissionCallback(DebugSettings debugSettings, AbstractBasePage abstractBasePage) {
         this.settings = debugSettings;
         this.page = abstractBasePage;
     }

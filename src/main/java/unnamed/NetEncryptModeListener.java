@@ -4,10 +4,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-final class InClosure5 implements View.OnClickListener {
+final class NetEncryptModeListener implements View.OnClickListener {
     final TextView modeView;
 
-    InClosure5(TextView textView) {
+    NetEncryptModeListener(TextView textView) {
         this.modeView = textView;
     }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-final class BaClosure27 implements View.OnClickListener {
+final class DayModeClickListener implements View.OnClickListener {
     final DayNightThemeManager manager;
 
-    BaClosure27(DayNightThemeManager dayNightThemeManager) {
+    DayModeClickListener(DayNightThemeManager dayNightThemeManager) {
         this.manager = dayNightThemeManager;
     }
 

@@ -6,12 +6,12 @@ import com.amap.sctx.SCTXNaviViewOptions;
 /**
  * 实现 SCTXNaviViewListener，将界面回调转发给 ViewModeListener
  */
-public final class MapStyleApplier$1 implements SCTXNaviViewListener {
+public final class NaviViewListenerBridge implements SCTXNaviViewListener {
 
     final MapStyleApplier applier;
     final ViewModeListener listener;
 
-    public MapStyleApplier$1(MapStyleApplier mapStyleApplier, ViewModeListener viewModeListener) {
+    public NaviViewListenerBridge(MapStyleApplier mapStyleApplier, ViewModeListener viewModeListener) {
         this.applier = mapStyleApplier;
         this.listener = viewModeListener;
     }

@@ -9,10 +9,10 @@ import com.valdevia.ajx3.debugger.DownloadPage;
 
 import java.io.File;
 
-final class InClosure6 implements CompoundButton.OnCheckedChangeListener {
+final class JsDebugSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final Activity activity;
 
-    InClosure6(Activity activity2) {
+    JsDebugSwitchListener(Activity activity2) {
         this.activity = activity2;
     }
 

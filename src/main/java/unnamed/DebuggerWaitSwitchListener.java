@@ -4,8 +4,8 @@ import android.widget.CompoundButton;
 
 import com.autonavi.minimap.ajx3.Ajx;
 
-final class InClosure7 implements CompoundButton.OnCheckedChangeListener {
-    InClosure7() {
+final class DebuggerWaitSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    DebuggerWaitSwitchListener() {
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.autonavi.minimap.ajx3.modules.internalmodules.AjxModuleDB;
 
-final class InClosure15 implements AjxModuleDB.OnDatabaseOpListener {
+final class InspectDatabaseListener implements AjxModuleDB.OnDatabaseOpListener {
     final DebugSettings settings;
 
-    InClosure15(DebugSettings debugSettings) {
+    InspectDatabaseListener(DebugSettings debugSettings) {
         this.settings = debugSettings;
     }
 

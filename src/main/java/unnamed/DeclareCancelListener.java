@@ -2,10 +2,10 @@ package unnamed;
 
 import blmpkg.com.blm.business.sctx.NaviDeclarePage;
 
-final class AvClosure11 implements NaviDeclarePage.AgreeListener {
+final class DeclareCancelListener implements NaviDeclarePage.AgreeListener {
     final DriverOrderNavigator navigator;
 
-    AvClosure11(DriverOrderNavigator navigator) {
+    DeclareCancelListener(DriverOrderNavigator navigator) {
         this.navigator = navigator;
     }
 

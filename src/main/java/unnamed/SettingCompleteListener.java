@@ -3,10 +3,10 @@ package unnamed;
 import android.app.Activity;
 import android.view.View;
 
-final class BaClosure29 implements View.OnClickListener {
+final class SettingCompleteListener implements View.OnClickListener {
     final DayNightThemeManager manager;
 
-    BaClosure29(DayNightThemeManager dayNightThemeManager) {
+    SettingCompleteListener(DayNightThemeManager dayNightThemeManager) {
         this.manager = dayNightThemeManager;
     }
 

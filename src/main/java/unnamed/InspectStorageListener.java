@@ -2,10 +2,10 @@ package unnamed;
 
 import com.autonavi.minimap.ajx3.modules.internalmodules.AjxModuleLocalStorage;
 
-final class InClosure16 implements AjxModuleLocalStorage.OnOpListener {
+final class InspectStorageListener implements AjxModuleLocalStorage.OnOpListener {
     final DebugSettings settings;
 
-    InClosure16(DebugSettings debugSettings) {
+    InspectStorageListener(DebugSettings debugSettings) {
         this.settings = debugSettings;
     }
 

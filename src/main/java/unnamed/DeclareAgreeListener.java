@@ -4,11 +4,11 @@ import blmpkg.com.blm.business.sctx.NaviDeclarePage;
 
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 
-final class AvClosure12 implements NaviDeclarePage.AgreeListener {
+final class DeclareAgreeListener implements NaviDeclarePage.AgreeListener {
     final DriverOrderNavigator navigator;
     final String sessionId;
     final JsFunctionCallback callback;
-    AvClosure12(DriverOrderNavigator navigator, String sessionId, JsFunctionCallback callback) {
+    DeclareAgreeListener(DriverOrderNavigator navigator, String sessionId, JsFunctionCallback callback) {
         this.navigator = navigator;
         this.sessionId = sessionId;
         this.callback = callback;

@@ -7,10 +7,10 @@ import com.autonavi.common.utils.RemotePackageConfig;
 
 import org.json.JSONObject;
 
-final class HqClosure implements View.OnClickListener {
+final class AdGuideSkipListener implements View.OnClickListener {
     final AppOpenGuide guide;
 
-    HqClosure(AppOpenGuide appOpenGuide) {
+    AdGuideSkipListener(AppOpenGuide appOpenGuide) {
         guide = appOpenGuide;
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 import android.view.View;
 
 // 视图模式1点击监听器
-final class BaClosure23 implements View.OnClickListener {
+final class AutoModeClickListener implements View.OnClickListener {
     final DayNightThemeManager manager;
 
-    BaClosure23(DayNightThemeManager manager) {
+    AutoModeClickListener(DayNightThemeManager manager) {
         this.manager = manager;
     }
 

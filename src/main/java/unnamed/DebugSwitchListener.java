@@ -2,8 +2,8 @@ package unnamed;
 
 import android.widget.CompoundButton;
 
-final class InClosure4 implements CompoundButton.OnCheckedChangeListener {
-    InClosure4() {
+final class DebugSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    DebugSwitchListener() {
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener

@@ -2,8 +2,8 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-final class InClosure3 implements DialogInterface.OnDismissListener {
-    InClosure3() {
+final class DebugDialogDismissListener implements DialogInterface.OnDismissListener {
+    DebugDialogDismissListener() {
     }
 
     @Override // android.content.DialogInterface.OnDismissListener

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.View;
 
 // 点击后通知当前地图Activity，清除待处理的视图引用并停止定时器
-final class BaClosure implements View.OnClickListener {
+final class SettingPanelCloseListener implements View.OnClickListener {
     final DayNightThemeManager manager;
 
-    BaClosure(DayNightThemeManager manager) {
+    SettingPanelCloseListener(DayNightThemeManager manager) {
         this.manager = manager;
     }
 

@@ -4,16 +4,16 @@ import android.widget.CompoundButton;
 
 import com.autonavi.minimap.ajx3.Ajx;
 
-final class InClosure9 implements CompoundButton.OnCheckedChangeListener {
-    InClosure9() {
+final class PerformanceLogSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    PerformanceLogSwitchListener() {
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        Ajx.getInstance().setEagleEyeEnable(z);
+        Ajx.getInstance().setPerformanceLogEnabled(z);
         DebugConfig instance = DebugConfig.getInstance();
-        if (instance.eagleEyeEnabled != z) {
-            instance.eagleEyeEnabled = z;
+        if (instance.performanceLogEnabled != z) {
+            instance.performanceLogEnabled = z;
             instance.save();
         }
     }

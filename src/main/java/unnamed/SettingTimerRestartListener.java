@@ -3,10 +3,10 @@ package unnamed;
 import android.view.View;
 
 // 点击后重新开始延迟计时
-final class BaClosure12 implements View.OnClickListener {
+final class SettingTimerRestartListener implements View.OnClickListener {
     final DayNightThemeManager manager;
 
-    BaClosure12(DayNightThemeManager manager) {
+    SettingTimerRestartListener(DayNightThemeManager manager) {
         this.manager = manager;
     }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.app.Activity;
 
-final class BaClosure26 implements Runnable {
+final class SettingPanelTimeout implements Runnable {
     final DayNightThemeManager manager;
 
-    BaClosure26(DayNightThemeManager dayNightThemeManager) {
+    SettingPanelTimeout(DayNightThemeManager dayNightThemeManager) {
         this.manager = dayNightThemeManager;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.autonavi.minimap.common.R;
 
-final class HqClosure2 implements ViewPager.OnPageChangeListener {
+final class AdGuidePageChangeListener implements ViewPager.OnPageChangeListener {
     final AppOpenGuide guide;
 
-    HqClosure2(AppOpenGuide appOpenGuide) {
+    AdGuidePageChangeListener(AppOpenGuide appOpenGuide) {
         guide = appOpenGuide;
     }
 

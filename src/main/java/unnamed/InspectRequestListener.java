@@ -4,10 +4,10 @@ import com.autonavi.minimap.ajx3.inspect.OnRequestOpListener;
 
 import org.json.JSONObject;
 
-final class InClosure17 implements OnRequestOpListener {
+final class InspectRequestListener implements OnRequestOpListener {
     final DebugSettings settings;
 
-    InClosure17(DebugSettings debugSettings) {
+    InspectRequestListener(DebugSettings debugSettings) {
         this.settings = debugSettings;
     }
 

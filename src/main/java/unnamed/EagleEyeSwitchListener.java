@@ -4,16 +4,16 @@ import android.widget.CompoundButton;
 
 import com.autonavi.minimap.ajx3.Ajx;
 
-final class InClosure8 implements CompoundButton.OnCheckedChangeListener {
-    InClosure8() {
+final class EagleEyeSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    EagleEyeSwitchListener() {
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        Ajx.getInstance().setPerformanceLogEnabled(z);
+        Ajx.getInstance().setEagleEyeEnable(z);
         DebugConfig instance = DebugConfig.getInstance();
-        if (instance.performanceLogEnabled != z) {
-            instance.performanceLogEnabled = z;
+        if (instance.eagleEyeEnabled != z) {
+            instance.eagleEyeEnabled = z;
             instance.save();
         }
     }

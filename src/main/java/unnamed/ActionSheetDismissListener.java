@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 
-public final class AyClosure2 implements DialogInterface.OnDismissListener {
+public final class ActionSheetDismissListener implements DialogInterface.OnDismissListener {
     final ChoiceDialogData owner;
     final JsFunctionCallback callback;
 
-    public AyClosure2(ChoiceDialogData owner, JsFunctionCallback callback) {
+    public ActionSheetDismissListener(ChoiceDialogData owner, JsFunctionCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 
-public final class AyClosure implements View.OnClickListener {
+public final class ActionSheetItemClickListener implements View.OnClickListener {
     final ChoiceDialogData owner;
     final JsFunctionCallback callback;
     final TextView textView;
     final AlertDialog dialog;
 
-    public AyClosure(ChoiceDialogData owner, JsFunctionCallback callback, TextView textView, AlertDialog dialog) {
+    public ActionSheetItemClickListener(ChoiceDialogData owner, JsFunctionCallback callback, TextView textView, AlertDialog dialog) {
         this.owner = owner;
         this.callback = callback;
         this.textView = textView;
