@@ -879,7 +879,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                     dismissManager.scheduler = null;
                 }
                 dismissManager.scheduler = Executors.newScheduledThreadPool(1);
-                dismissManager.scheduler.schedule(new BaClosure25(dismissManager), 8000L, TimeUnit.MILLISECONDS);
+                dismissManager.scheduler.schedule(new SettingPanelTimeout(dismissManager), 8000L, TimeUnit.MILLISECONDS);
             }
 
             @Override
