@@ -28,6 +28,6 @@ final class AdGuideSkipListener implements View.OnClickListener {
             Analytics.logEvent(
                     "openapppage", "close_eventopenapppage", json);
         }
-        AppOpenGuide.access$4500(guide, 2);
+        AppOpenGuide.closeSplash(guide, 2);
     }
 }

@@ -52,7 +52,7 @@ public final class AppOpenGuide {
     int lastOpenedIndex = -1;
     boolean linkOpened = false;
 
-    static void access$4500(AppOpenGuide guide, int closeType) {
+    static void closeSplash(AppOpenGuide guide, int closeType) {
         guide.callback.onSplashClosed(closeType);
     }
 

@@ -26,6 +26,6 @@ final class AutoModeClickListener implements View.OnClickListener {
         }
         
         // 重新开始延迟计时
-        DayNightThemeManager.access$6600(this.manager);
+        DayNightThemeManager.restartTimer(this.manager);
     }
 }

@@ -15,6 +15,6 @@ final class DayModeClickListener implements View.OnClickListener {
         this.manager.styleApplier.applyOptions(this.manager.displayOptions);
         NaviConfig.getInstance().backupStore.putString("viewMode", "2");
         this.manager.applyDayTheme();
-        DayNightThemeManager.access$6600(this.manager);
+        DayNightThemeManager.restartTimer(this.manager);
     }
 }

@@ -72,13 +72,13 @@ public class DayNightThemeManager
     View pendingView;
     Button toggleButton;
 
-    static View access$4500(DayNightThemeManager manager) {
+    static View clearPendingView(DayNightThemeManager manager) {
         manager.pendingView = null;
         return null;
     }
 
     // 停止定时器
-    static void access$5800(DayNightThemeManager manager) {
+    static void stopTimer(DayNightThemeManager manager) {
         if (manager.scheduler != null) {
             manager.scheduler.shutdownNow();
             manager.scheduler = null;
@@ -86,7 +86,7 @@ public class DayNightThemeManager
     }
 
     // 停止旧的定时器，并重新开始8秒延迟任务
-    static void access$6600(DayNightThemeManager manager) {
+    static void restartTimer(DayNightThemeManager manager) {
         if (manager.scheduler != null) {
             manager.scheduler.shutdownNow();
             manager.scheduler = null;

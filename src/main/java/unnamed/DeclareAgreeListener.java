@@ -18,7 +18,7 @@ final class DeclareAgreeListener implements NaviDeclarePage.AgreeListener {
     public final void onAgree() {
         DriverOrderNavigator.setNaviDeclareAgreed();
         if (!navigator.ready) {
-            DriverOrderNavigator.access$8400(this.navigator, this.sessionId, this.callback);
+            DriverOrderNavigator.startSession(this.navigator, this.sessionId, this.callback);
         }
 
         if (this.navigator.declareCallback != null) {

@@ -671,12 +671,12 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
     private NaviInfoListener naviListener;
 
     // Marks the departure prompt as already spoken.
-    static boolean access$11600(DriverOrderNavigator navigator) {
+    static boolean markDepartureSpoken(DriverOrderNavigator navigator) {
         navigator.departureSpoken = true;
         return true;
     }
 
-    static void access$8400(DriverOrderNavigator navigator, String padding, JsFunctionCallback callback) {
+    static void startSession(DriverOrderNavigator navigator, String padding, JsFunctionCallback callback) {
         navigator.startNaviSession(padding, callback);
     }
 

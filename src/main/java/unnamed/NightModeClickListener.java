@@ -15,6 +15,6 @@ final class NightModeClickListener implements View.OnClickListener {
         this.manager.styleApplier.applyOptions(this.manager.displayOptions);
         NaviConfig.getInstance().backupStore.putString("viewMode", "3");
         this.manager.applyNightTheme();
-        DayNightThemeManager.access$6600(this.manager);
+        DayNightThemeManager.restartTimer(this.manager);
     }
 }

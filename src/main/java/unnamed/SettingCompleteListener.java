@@ -16,7 +16,7 @@ final class SettingCompleteListener implements View.OnClickListener {
         if (activity instanceof BaseMapActivity) {
             ((BaseMapActivity) activity).setState(2);
         }
-        DayNightThemeManager.access$4500(this.manager);
-        DayNightThemeManager.access$5800(this.manager);
+        DayNightThemeManager.clearPendingView(this.manager);
+        DayNightThemeManager.stopTimer(this.manager);
     }
 }

@@ -19,8 +19,8 @@ final class SettingPanelCloseListener implements View.OnClickListener {
             ((BaseMapActivity) activity).hidePanel(2);
         }
         // 清除待处理的视图引用
-        DayNightThemeManager.access$4500(this.manager);
+        DayNightThemeManager.clearPendingView(this.manager);
         // 停止定时器
-        DayNightThemeManager.access$5800(this.manager);
+        DayNightThemeManager.stopTimer(this.manager);
     }
 }

@@ -20,6 +20,6 @@ final class SettingPanelTimeout implements Runnable {
                 }
             }
         });
-        DayNightThemeManager.access$4500(this.manager);
+        DayNightThemeManager.clearPendingView(this.manager);
     }
 }

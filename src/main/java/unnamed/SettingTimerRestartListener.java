@@ -12,6 +12,6 @@ final class SettingTimerRestartListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DayNightThemeManager.access$6600(this.manager);
+        DayNightThemeManager.restartTimer(this.manager);
     }
 }

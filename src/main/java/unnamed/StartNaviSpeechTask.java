@@ -27,7 +27,7 @@ final class StartNaviSpeechTask implements Runnable {
 
                     this.navigator.ttsCount++;
                     MapModeController.getInstance().speak(text);
-                    DriverOrderNavigator.access$11600(this.navigator);
+                    DriverOrderNavigator.markDepartureSpoken(this.navigator);
 
                 }
 
