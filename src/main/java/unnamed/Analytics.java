@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.location.Location;
 import android.os.BatteryManager;
 import android.os.Build;
@@ -178,7 +179,7 @@ public final class Analytics {
 				retObject.put("eq", getBatteryLevel());
 				retObject.put("tm", "1");
 				WindowManager windowManager = (WindowManager) AMapAppGlobal.getApplication().getApplicationContext()
-						.getSystemService("window");
+						.getSystemService(Context.WINDOW_SERVICE);
 				Display display;
 				int height;
 				int width;
@@ -267,7 +268,7 @@ public final class Analytics {
 		}
 		int batteryLevel = 0;
 		try {
-			BatteryManager batteryManager = (BatteryManager) AMapAppGlobal.getApplication().getSystemService("batterymanager");
+			BatteryManager batteryManager = (BatteryManager) AMapAppGlobal.getApplication().getSystemService(Context.BATTERY_SERVICE);
 			batteryLevel = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
 			Analytics.batteryLevel = batteryLevel;
 			startTime = SystemClock.elapsedRealtime();

@@ -203,7 +203,7 @@ final class AosUrlBuilder {
                                               Map<String, String> params,
                                               Map<String, String> header) {
         if (url.contains("$")) {
-            int index = url.indexOf(63);
+            int index = url.indexOf('?');
             if (index < url.length() - 1) {
                 String substring = url.substring(index + 1);
                 String[] splitParams = substring.split("&");

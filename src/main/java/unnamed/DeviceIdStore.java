@@ -104,7 +104,7 @@ public final class DeviceIdStore {
         public static String getImei(@NonNull Context context) {
             try {
                 if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
-                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     if (telephonyManager != null) {
                         return telephonyManager.getDeviceId();
                     }
@@ -118,7 +118,7 @@ public final class DeviceIdStore {
         public static String getImsi(@NonNull Context context) {
             try {
                 if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
-                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     if (telephonyManager != null) {
                         return telephonyManager.getSubscriberId();
                     }

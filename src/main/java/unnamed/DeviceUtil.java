@@ -16,7 +16,7 @@ public final class DeviceUtil {
     public static boolean isGpsEnabled(Context context) {
         boolean result = false;
         try {
-            LocationManager locationManager = (LocationManager) context.getSystemService("location");
+            LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             if (locationManager != null) {
                 result = locationManager.isProviderEnabled("gps");
             }
@@ -32,7 +32,7 @@ public final class DeviceUtil {
             return true;
         }
         try {
-            int checkPermission = ((AppOpsManager) context.getApplicationContext().getSystemService("appops")).checkOpNoThrow("android:fine_location", Binder.getCallingUid(), context.getPackageName());
+            int checkPermission = ((AppOpsManager) context.getApplicationContext().getSystemService(Context.APP_OPS_SERVICE)).checkOpNoThrow("android:fine_location", Binder.getCallingUid(), context.getPackageName());
             if (checkPermission == 0 || checkPermission == 4) {
                 return true;
             }

@@ -13,6 +13,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -682,7 +683,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
 
     // Applies the padding from the navi config to the map container; mode 1 means navigation view.
     private void applyNaviPadding(int mode) {
-        containerParams = new RelativeLayout.LayoutParams(-1, -1);
+        containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         if (mode == 1) {
             if (pagePath == null) {
                 return;
@@ -1363,7 +1364,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
         holder.callback = callback;
         holder.context = ctx;
         holder.configJson = config;
-        WindowManager windowManager = (WindowManager) holder.context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) holder.context.getSystemService(Context.WINDOW_SERVICE);
         holder.screenWidth = windowManager.getDefaultDisplay().getWidth();
         holder.screenHeight = windowManager.getDefaultDisplay().getHeight();
         this.playSound = false;
@@ -1742,13 +1743,13 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
             if (holder.progressBar != null && tag.equals(holder.progressBar.getTag())) {
                 if (holder.loadingView != null) {
                     holder.loadingView.pauseAnimation();
-                    holder.loadingView.setVisibility(8);
+                    holder.loadingView.setVisibility(View.GONE);
                 }
                 if (holder.progressBar != null && holder.bottomText != null) {
-                    holder.progressBar.setVisibility(0);
+                    holder.progressBar.setVisibility(View.VISIBLE);
                     holder.progressBar.setProgress(50);
                     holder.progress = holder.progressBar.getProgress();
-                    holder.bottomText.setVisibility(0);
+                    holder.bottomText.setVisibility(View.VISIBLE);
                     holder.progressHandler.sendEmptyMessage(2);
                     holder.seeking = true;
                 }
@@ -1763,11 +1764,11 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
             if (holder.progressBar != null && tag.equals(holder.progressBar.getTag())) {
                 if (holder.loadingView != null) {
                     holder.loadingView.playAnimation();
-                    holder.loadingView.setVisibility(0);
+                    holder.loadingView.setVisibility(View.VISIBLE);
                 }
                 if (holder.progressBar != null && holder.bottomText != null) {
-                    holder.progressBar.setVisibility(8);
-                    holder.bottomText.setVisibility(8);
+                    holder.progressBar.setVisibility(View.GONE);
+                    holder.bottomText.setVisibility(View.GONE);
                 }
             }
         }
@@ -1847,7 +1848,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                 holder.descText.setSingleLine();
                 holder.descText.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
                 if (holder.actionIds.size() == 0) {
-                    holder.descText.setGravity(17);
+                    holder.descText.setGravity(Gravity.CENTER);
                 }
                 if (holder.actionIds.size() == 0) {
                     for (int i = holder.actionIcons.size() - 1; i >= 0; i--) {
@@ -2190,7 +2191,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
                 ((BaseMapActivity) activity).showPanel(3, null);
             }
         }
-        this.mapView.naviView.findViewById(R.id.road_name_container).setVisibility(8);
+        this.mapView.naviView.findViewById(R.id.road_name_container).setVisibility(View.GONE);
         this.routeOverlay.options.setShowDefaultNaviLayout(true);
         this.routeOverlay.options.setShowTrafficButton(true);
         this.routeOverlay.options.setDrawBackupRouteOverlay(false);
@@ -2227,7 +2228,7 @@ public final class DriverOrderNavigator extends BaseOrderOverlay {
         this.naviContainer = (RelativeLayout) this.mapView.naviView.findViewById(R.id.navi_sdk_navi_container);
         this.lbsMiddleLayout = (RelativeLayout) this.mapView.naviView.findViewById(R.id.navi_sdk_lbs_navi_middle_layout);
         this.customViewParams.setMargins(25, 24, 0, 0);
-        this.customViewParams.addRule(9);
+        this.customViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         this.customViewParams.addRule(3, R.id.navi_sdk_lbs_navi_middle_layout);
         this.mapView.applyOptions(this.routeOverlay);
         this.mapView.setViewMode(1);

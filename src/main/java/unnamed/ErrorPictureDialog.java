@@ -336,7 +336,7 @@ public final class ErrorPictureDialog extends ObservableDialog implements View.O
             GifPictureView view = new GifPictureView(getContext(), imagePath.startsWith("/") ?
                     new File(imagePath).exists() ? Uri.fromFile(new File(imagePath)) : Uri.parse(imagePath) :
                     Uri.parse(imagePath));
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             container.addView(view, 0);
             if (imagePath != null) {
                 picasso.load(view.source).into(view.target);

@@ -18,7 +18,7 @@ public final class FeatureSwitch {
 		if (context == null) {
 			return "";
 		}
-		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// 5 = TelephonyManager.SIM_STATE_READY
 		return telephonyManager != null && telephonyManager.getSimState() == 5 ? telephonyManager.getNetworkOperator() : "";
 	}
@@ -30,7 +30,7 @@ public final class FeatureSwitch {
 			return s;
 		}
 		try {
-			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (connectivityManager == null) {
 				return "";
 			}
@@ -60,7 +60,7 @@ public final class FeatureSwitch {
 			Analytics.reserved2();
 			return 0;
 		}
-		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager != null) {
 			NetworkInfo networkinfo;
 			try {
@@ -75,16 +75,16 @@ public final class FeatureSwitch {
 				Analytics.reserved2();
 				return 0;
 			}
-			if (networkinfo.getType() == 1) {
+			if (networkinfo.getType() == ConnectivityManager.TYPE_WIFI) {
 				return 4;
 			}
-			if (networkinfo.getType() == 0) {
+			if (networkinfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 				if (context == null) {
 					Analytics.getInstance();
 					Analytics.reserved2();
 					return 0;
 				}
-				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				if (telephonyManager != null) {
 					switch (telephonyManager.getNetworkType()) {
 					case 1:
@@ -149,7 +149,7 @@ public final class FeatureSwitch {
 			return false;
 		}
 		try {
-			NetworkInfo networkinfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+			NetworkInfo networkinfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 			if (networkinfo != null) {
 				int i;
 				if (android.net.NetworkInfo.State.CONNECTED == networkinfo.getState()) {
@@ -179,8 +179,8 @@ public final class FeatureSwitch {
 	public static int getNetworkGeneration(Context context) {
 		if (context == null)
 			return 0;
-		ConnectivityManager connectivitymanager = (ConnectivityManager) context.getSystemService("connectivity");
-		TelephonyManager telephonymanager = (TelephonyManager) context.getSystemService("phone");
+		ConnectivityManager connectivitymanager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		TelephonyManager telephonymanager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		if (connectivitymanager == null || telephonymanager == null)
 			return 0;
 		NetworkInfo networkinfo;
@@ -218,7 +218,7 @@ public final class FeatureSwitch {
 
 	private static NetworkInfo getConnectedNetworkInfo(Context context) {
 		try {
-			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (connectivityManager == null)
 				return null;
 			NetworkInfo networkinfo = connectivityManager.getActiveNetworkInfo();
@@ -236,7 +236,7 @@ public final class FeatureSwitch {
 		if (context == null) {
 			return "";
 		}
-		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		if (telephonyManager == null) {
 			return "";
 		}

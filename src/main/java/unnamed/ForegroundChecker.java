@@ -16,7 +16,7 @@ public final class ForegroundChecker {
     public static boolean isAppInForeground(final Context context) {
         boolean result = false;
         try {
-            ActivityManager am = (ActivityManager) context.getSystemService("activity");
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (Build.VERSION.SDK_INT > 20) {
                 List appList = am.getRunningAppProcesses();
                 if (appList != null) {

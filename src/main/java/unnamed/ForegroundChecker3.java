@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.ActivityManager;
+import android.content.Context;
 
 import com.autonavi.amap.app.AMapAppGlobal;
 
@@ -10,7 +11,7 @@ public final class ForegroundChecker3 {
 
 	public static boolean isAppForeground() {
 		ActivityManager activitymanager;
-		activitymanager = (ActivityManager) AMapAppGlobal.getApplication().getSystemService("activity");
+		activitymanager = (ActivityManager) AMapAppGlobal.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
 		if (activitymanager == null)
 			return false;
 		List<ActivityManager.RunningTaskInfo> list;

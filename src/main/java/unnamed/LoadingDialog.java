@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -49,7 +50,7 @@ public final class LoadingDialog extends CompatDialog {
                 return handled;
             }
         });
-        getWindow().setGravity(48);
+        getWindow().setGravity(Gravity.TOP);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.Context;
 import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.os.Build;
@@ -226,7 +228,7 @@ public class LocationService {
         this.locationClient.setLocationOption(this.clientHolder.clientOption);
         this.geocodeSearch = new GeocodeSearch(AMapAppGlobal.getApplication());
         if (Build.VERSION.SDK_INT < 22) {
-            this.telephonyManager = (TelephonyManager) AMapAppGlobal.getApplication().getSystemService("phone");
+            this.telephonyManager = (TelephonyManager) AMapAppGlobal.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
             this.phoneStateListener = new PhoneStateListener() {
                 @Override
                 public final void onSignalStrengthsChanged(SignalStrength strength) {
@@ -393,10 +395,10 @@ public class LocationService {
                         try {
                             // Magnetic field plus accelerometer when available, orientation sensor otherwise
                             if (SensorUtils.lacksOrientationSensor() && SensorUtils.hasMotionSensors()) {
-                                sensorMonitor.sensorManager.registerListener(sensorMonitor.compassListener, sensorMonitor.sensorManager.getDefaultSensor(2), 2, sensorMonitor.sensorHandler);
-                                sensorMonitor.sensorManager.registerListener(sensorMonitor.compassListener, sensorMonitor.sensorManager.getDefaultSensor(1), 2, sensorMonitor.sensorHandler);
+                                sensorMonitor.sensorManager.registerListener(sensorMonitor.compassListener, sensorMonitor.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_UI, sensorMonitor.sensorHandler);
+                                sensorMonitor.sensorManager.registerListener(sensorMonitor.compassListener, sensorMonitor.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI, sensorMonitor.sensorHandler);
                             } else {
-                                sensorMonitor.sensorManager.registerListener(sensorMonitor.compassListener, sensorMonitor.sensorManager.getDefaultSensor(3), 2, sensorMonitor.sensorHandler);
+                                sensorMonitor.sensorManager.registerListener(sensorMonitor.compassListener, sensorMonitor.sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_UI, sensorMonitor.sensorHandler);
                             }
                         } catch (Exception e) {
                         }
@@ -433,21 +435,21 @@ public class LocationService {
                 SensorMonitor sensorMonitor = LocationService.this.sensorMonitor;
                 if (sensorMonitor.sensorHandler != null && sensorMonitor.sensorThread != null && sensorMonitor.sensorThread.isAlive()) {
                     try {
-                        Sensor accelerometer = sensorMonitor.sensorManager.getDefaultSensor(1);
+                        Sensor accelerometer = sensorMonitor.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
                         if (accelerometer != null) {
-                            sensorMonitor.sensorManager.registerListener(sensorMonitor.motionListener, accelerometer, 1, sensorMonitor.sensorHandler);
+                            sensorMonitor.sensorManager.registerListener(sensorMonitor.motionListener, accelerometer, SensorManager.SENSOR_DELAY_GAME, sensorMonitor.sensorHandler);
                         }
-                        Sensor gyroscope = sensorMonitor.sensorManager.getDefaultSensor(4);
+                        Sensor gyroscope = sensorMonitor.sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
                         if (gyroscope != null) {
-                            sensorMonitor.sensorManager.registerListener(sensorMonitor.motionListener, gyroscope, 1, sensorMonitor.sensorHandler);
+                            sensorMonitor.sensorManager.registerListener(sensorMonitor.motionListener, gyroscope, SensorManager.SENSOR_DELAY_GAME, sensorMonitor.sensorHandler);
                         }
-                        Sensor magneticField = sensorMonitor.sensorManager.getDefaultSensor(2);
+                        Sensor magneticField = sensorMonitor.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
                         if (magneticField != null) {
-                            sensorMonitor.sensorManager.registerListener(sensorMonitor.motionListener, magneticField, 1, sensorMonitor.sensorHandler);
+                            sensorMonitor.sensorManager.registerListener(sensorMonitor.motionListener, magneticField, SensorManager.SENSOR_DELAY_GAME, sensorMonitor.sensorHandler);
                         }
-                        Sensor pressure = sensorMonitor.sensorManager.getDefaultSensor(6);
+                        Sensor pressure = sensorMonitor.sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
                         if (pressure != null) {
-                            sensorMonitor.sensorManager.registerListener(sensorMonitor.environmentListener, pressure, 3, sensorMonitor.sensorHandler);
+                            sensorMonitor.sensorManager.registerListener(sensorMonitor.environmentListener, pressure, SensorManager.SENSOR_DELAY_NORMAL, sensorMonitor.sensorHandler);
                         }
                         // Register the first sensor whose type name contains "TEMP"
                         for (Sensor sensor : sensorMonitor.sensorManager.getSensorList(-1)) {

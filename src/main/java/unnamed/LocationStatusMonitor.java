@@ -16,7 +16,7 @@ public final class LocationStatusMonitor {
     Handler handler;
 
     public LocationStatusMonitor(Context context, Looper looper) {
-        this.locationManager = (LocationManager) context.getSystemService("location");
+        this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         this.handler = new Handler(looper == null ? Looper.getMainLooper() : looper) {
             @Override
             public final void handleMessage(Message message) {

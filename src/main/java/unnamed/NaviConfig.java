@@ -323,7 +323,7 @@ public class NaviConfig {
     }
 
     public static int getMemoryUsageMb(final Context context) {
-        final ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        final ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         int totalPss = 0;
         try {
             Debug.MemoryInfo memoryInfo;
@@ -428,7 +428,7 @@ public class NaviConfig {
     }
 
     private void saveProcessData() {
-        final List runningAppProcesses = ((ActivityManager) AMapAppGlobal.getTopActivity().getSystemService("activity")).getRunningAppProcesses();
+        final List runningAppProcesses = ((ActivityManager) AMapAppGlobal.getTopActivity().getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         final JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < runningAppProcesses.size(); ++i) {
             try {

@@ -68,10 +68,10 @@ public final class NaviInfoCallbackImpl implements INaviInfoCallback {
             switch(message.what) {
                 case 0:
                     if (NaviInfoCallbackImpl.this.progressBar.getProgress() >= 100) {
-                        NaviInfoCallbackImpl.this.progressBar.setVisibility(8);
+                        NaviInfoCallbackImpl.this.progressBar.setVisibility(View.GONE);
                         NaviInfoCallbackImpl.this.progressBar.setProgress(0);
-                        NaviInfoCallbackImpl.this.bottomText.setVisibility(8);
-                        NaviInfoCallbackImpl.this.loadingView.setVisibility(0);
+                        NaviInfoCallbackImpl.this.bottomText.setVisibility(View.GONE);
+                        NaviInfoCallbackImpl.this.loadingView.setVisibility(View.VISIBLE);
                         NaviInfoCallbackImpl.this.loadingView.playAnimation();
                         if (NaviInfoCallbackImpl.this.callback != null) {
                             NaviInfoCallbackImpl.this.callback.callback(NaviInfoCallbackImpl.this.progressBar.getTag());
@@ -318,7 +318,7 @@ public final class NaviInfoCallbackImpl implements INaviInfoCallback {
                 Bitmap bitmap = BitmapLoader.loadBitmap(navi.ajxContext, sliderIcon);
                 imageView.setImageBitmap(bitmap);
                 RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(DisplayUtils.dipToPx(ActivityHolder.getActivity(), 60), DisplayUtils.dipToPx(ActivityHolder.getActivity(), 60));
-                imageParams.addRule(13);
+                imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 imageView.setLayoutParams(imageParams);
                 imageView.setOnClickListener(new SafeClickListener() {
                     @Override
@@ -405,20 +405,20 @@ public final class NaviInfoCallbackImpl implements INaviInfoCallback {
 
 
             this.topBar = new LinearLayout(this.context);
-            new LinearLayout.LayoutParams(-1, -1).gravity = Gravity.CENTER_VERTICAL;
+            new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT).gravity = Gravity.CENTER_VERTICAL;
             this.topBar.setMinimumWidth(1000);
             this.topBar.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                 }
             });
             this.actionContainer = new LinearLayout(this.context);
-            LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             containerParams.gravity = Gravity.CENTER_VERTICAL;
             this.actionContainer.setLayoutParams(containerParams);
 
             this.actionContainer.setMinimumHeight(this.screenHeight / 14);
             this.actionContainer.setMinimumWidth(1000);
-            this.actionContainer.setOrientation(0);
+            this.actionContainer.setOrientation(LinearLayout.HORIZONTAL);
             this.actionContainer.setPadding(30, 10, 30, 10);
             int strokeColor = Color.parseColor(bgColor);
             int fillColor = Color.parseColor(bgColor);
@@ -473,7 +473,7 @@ public final class NaviInfoCallbackImpl implements INaviInfoCallback {
             Bitmap bitmap = null;
             bitmap = BitmapLoader.loadBitmap(navi.ajxContext, this.actionPaths.get(i));
             icon.setImageBitmap(bitmap);
-            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-2, -1);
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             iconParams.setMargins(30, 0, 0, 0);
             iconParams.gravity = Gravity.CENTER_VERTICAL;
             icon.setLayoutParams(iconParams);
@@ -535,25 +535,25 @@ public final class NaviInfoCallbackImpl implements INaviInfoCallback {
             relativeLayout.setLayoutParams(layoutParams);
             relativeLayout.setBackgroundColor(Color.parseColor(bgColor));
             this.bottomText = new TextView(this.context);
-            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
-            textParams.addRule(13);
+            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            textParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.bottomText.setLayoutParams(textParams);
             this.bottomText.setText(msg);
             this.bottomText.setTextSize(20.0F);
             this.bottomText.setTextColor(Color.parseColor(msgFontColor));
-            this.bottomText.setTypeface(Typeface.defaultFromStyle(1));
+            this.bottomText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             relativeLayout.addView(this.bottomText);
             this.loadingView = new LottieAnimationView(this.context);
-            RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(-2, -2);
-            loadingParams.addRule(13);
+            RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            loadingParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.loadingView.setLayoutParams(loadingParams);
             this.loadingView.setAnimation("lottie/ajx/common/loading-white.json");
             this.loadingView.loop(true);
-            this.loadingView.setVisibility(8);
+            this.loadingView.setVisibility(View.GONE);
             relativeLayout.addView(this.loadingView);
             this.progressBar = new SeekBar(this.context);
-            RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(-1, -1);
-            barParams.addRule(13);
+            RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            barParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.progressBar.setLayoutParams(barParams);
             this.progressBar.setPadding(25, 0, this.screenWidth / 10, 0);
             this.progressBar.setTag(id);

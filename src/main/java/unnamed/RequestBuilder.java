@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.location.Location;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.annotation.NonNull;
@@ -465,10 +466,10 @@ public final class RequestBuilder {
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
             str = "No";
         } else {
-            if (activeNetworkInfo.getType() == 1) {
+            if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 str = "Wifi";
-            } else if (activeNetworkInfo.getType() == 0) {
-                int networkType = ((TelephonyManager) application.getSystemService("phone")).getNetworkType();
+            } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+                int networkType = ((TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
                 if (networkType == 10 || networkType == 9 || networkType == 5 || networkType == 6 || networkType == 3 || networkType == 8 || networkType == 14 || networkType == 12 || networkType == 15) {
                     str = "3G";
                 } else if (networkType == 2 || networkType == 4 || networkType == 1 || networkType == 11 || networkType == 7) {

@@ -22,9 +22,9 @@ public final class SensorMonitor {
                 long now;
                 long timeDiff;
                 if (SensorUtils.lacksOrientationSensor()) {
-                    if (event.sensor.getType() == 1) {
+                    if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                         gravityValues = event.values;
-                    } else if (event.sensor.getType() == 2) {
+                    } else if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
                         geomagneticValues = event.values;
                     }
                     now = SystemClock.elapsedRealtime();
@@ -34,7 +34,7 @@ public final class SensorMonitor {
                         LocationDataCollector.getInstance().onHeadingChanged();
                         this.lastUpdate = now;
                     }
-                } else if (event.sensor.getType() == 3) {
+                } else if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
                     now = SystemClock.elapsedRealtime();
                     timeDiff = now - this.lastUpdate;
                     if (this.lastUpdate == 0 || timeDiff >= 100) {
@@ -108,7 +108,7 @@ public final class SensorMonitor {
                         temperatureData.set(v[0], v.length > 1 ? v[1] : 0.0f, v.length > 2 ? v[2] : 0.0f);
                     }
                 }
-                if (event.sensor.getType() == 6) {
+                if (event.sensor.getType() == Sensor.TYPE_PRESSURE) {
                     LocationDataCollector collector = LocationDataCollector.getInstance();
                     SystemClock.elapsedRealtime();
                     if (collector.enabled) {
@@ -141,7 +141,7 @@ public final class SensorMonitor {
     }
 
     public SensorMonitor(Context context) {
-        this.sensorManager = (SensorManager) context.getSystemService("sensor");
+        this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
     }
 
     public final void stopCompass() {

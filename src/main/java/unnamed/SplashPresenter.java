@@ -95,11 +95,11 @@ public final class SplashPresenter {
                                 handler.viewPager.setAdapter(adapter);
                                 handler.viewPager.addOnPageChangeListener(new AdGuidePageChangeListener(handler));
                                 if (ImmersiveStatusBarUtil.isDeviceSupportImmersive()) {
-                                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+                                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                                     int margin = 40;
                                     layoutParams.setMargins(margin, ImmersiveStatusBarUtil.getStatusBarHeight(handler.parentLayout.getContext()) + margin, 0, 0);
                                     handler.indicatorText.setLayoutParams(layoutParams);
-                                    RelativeLayout.LayoutParams statusLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+                                    RelativeLayout.LayoutParams statusLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                                     statusLayoutParams.setMargins(0, ImmersiveStatusBarUtil.getStatusBarHeight(handler.parentLayout.getContext()) + margin, margin, 0);
                                     statusLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                     handler.statusText.setLayoutParams(statusLayoutParams);

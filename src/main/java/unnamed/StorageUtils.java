@@ -143,7 +143,7 @@ public final class StorageUtils {
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 12) {
             try {
-                StorageManager storageManager = (StorageManager) context.getSystemService("storage");
+                StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
                 Method getVolumeList = StorageManager.class.getMethod("getVolumeList");
                 Method getVolumeState = StorageManager.class.getMethod("getVolumeState", String.class);
                 Object[] volumes = (Object[]) getVolumeList.invoke(storageManager);
@@ -226,7 +226,7 @@ public final class StorageUtils {
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 12) {
             try {
-                StorageManager storageManager = (StorageManager) context.getSystemService("storage");
+                StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
                 Method getVolumeList = StorageManager.class.getMethod("getVolumeList");
                 Method getVolumeState = StorageManager.class.getMethod("getVolumeState", String.class);
                 Object[] volumes = (Object[]) getVolumeList.invoke(storageManager);

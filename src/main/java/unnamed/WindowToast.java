@@ -60,7 +60,7 @@ public final class WindowToast {
         this.layoutParams.windowAnimations = android.R.style.Animation_Toast;
         this.layoutParams.type = Build.VERSION.SDK_INT >= 26 ? 2038 : 2002;
         this.layoutParams.setTitle("Toast");
-        this.windowManager = (WindowManager) context.getApplicationContext().getSystemService("window");
+        this.windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
     }
 
     public final void cancel() {

@@ -119,7 +119,7 @@ public class NewMapActivity extends FragmentActivity implements ActivityCallback
         RelativeLayout root = new RelativeLayout(this);
         mapContainer = new RelativeLayout(this);
         mapContainer.addView(mapStyleApplier.naviView, -1, -1);
-        root.addView(mapContainer, new RelativeLayout.LayoutParams(-1, -1));
+        root.addView(mapContainer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         setContentView(root);
         AppConfigHolder.getInstance().appConfig.mapConfig = mapStyleApplier.naviView.options;
         locationCircleOverlay = new LocationCircleOverlay(this, mapStyleApplier.naviView.getMap());
