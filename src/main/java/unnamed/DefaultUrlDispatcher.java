@@ -190,7 +190,7 @@ public class DefaultUrlDispatcher implements UrlDispatchService {
                 }
                 PageParams params = new PageParams();
                 params.put("url", originUrl);
-                params.put("jsData", (Object) jsData);
+                params.put("jsData", jsData);
                 lastPage.openPageAt(Ajx3Page.class, params, -1);
                 return true;
             } else {
@@ -313,7 +313,7 @@ public class DefaultUrlDispatcher implements UrlDispatchService {
                 }
                 PageParams params = new PageParams();
                 params.put("url", originUrl);
-                params.put("jsData", (Object) jsData);
+                params.put("jsData", jsData);
                 lastPage.openPageAt(Ajx3Page.class, params, -1);
                 return true;
             } else {

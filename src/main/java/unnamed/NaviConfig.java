@@ -153,11 +153,11 @@ public class NaviConfig {
             final long ajxLaunchTime = currentTime - serviceTime;
             final JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("type", (Object) "launch");
+                jsonObject.put("type", "launch");
                 jsonObject.put("laun_t_na", nativeLaunchTime);
                 jsonObject.put("laun_t_ajx", ajxLaunchTime);
-                jsonObject.put("os_v", (Object) Build.VERSION.RELEASE);
-                jsonObject.put("model", (Object) Build.MODEL);
+                jsonObject.put("os_v", Build.VERSION.RELEASE);
+                jsonObject.put("model", Build.MODEL);
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
@@ -174,7 +174,7 @@ public class NaviConfig {
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
-            if (!TextUtils.isEmpty((CharSequence) processData) && !ignored) {
+            if (!TextUtils.isEmpty(processData) && !ignored) {
                 Analytics.logEvent("native", "buryingPoint", jsonObject.toString());
             }
             this.saveProcessData();
@@ -185,28 +185,28 @@ public class NaviConfig {
         if (this.getNetCloudType() == 1) {
             final JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("type", (Object) "net");
+                jsonObject.put("type", "net");
                 if (url.contains("&")) {
                     url = url.replace("&", "##");
                 }
-                jsonObject.put("url", (Object) url);
-                jsonObject.put("md", (Object) String.valueOf(md));
-                jsonObject.put("st", (Object) String.valueOf(st));
-                jsonObject.put("rt", (Object) String.valueOf(rt));
-                jsonObject.put("rc", (Object) String.valueOf(rc));
-                jsonObject.put("rf", (Object) String.valueOf(rf));
+                jsonObject.put("url", url);
+                jsonObject.put("md", String.valueOf(md));
+                jsonObject.put("st", String.valueOf(st));
+                jsonObject.put("rt", String.valueOf(rt));
+                jsonObject.put("rc", String.valueOf(rc));
+                jsonObject.put("rf", String.valueOf(rf));
                 // page id is the file name before ".page"
-                if (!TextUtils.isEmpty((CharSequence) pageUrl) && pageUrl.contains("/") && pageUrl.contains(".page")) {
+                if (!TextUtils.isEmpty(pageUrl) && pageUrl.contains("/") && pageUrl.contains(".page")) {
                     if (pageUrl.lastIndexOf("/") + 1 > pageUrl.indexOf(".page")) {
-                        jsonObject.put("pId", (Object) "");
+                        jsonObject.put("pId", "");
                     } else {
-                        jsonObject.put("pId", (Object) pageUrl.substring(pageUrl.lastIndexOf("/") + 1, pageUrl.indexOf(".page")));
+                        jsonObject.put("pId", pageUrl.substring(pageUrl.lastIndexOf("/") + 1, pageUrl.indexOf(".page")));
                     }
                 } else {
-                    jsonObject.put("pId", (Object) "");
+                    jsonObject.put("pId", "");
                 }
-                jsonObject.put("os_v", (Object) Build.VERSION.RELEASE);
-                jsonObject.put("model", (Object) Build.MODEL);
+                jsonObject.put("os_v", Build.VERSION.RELEASE);
+                jsonObject.put("model", Build.MODEL);
                 final String unknownOperator = "未知";
                 String operator = "";
                 final String imsi = DeviceIdStore.PhoneIdentifiers.getImsi(AMapAppGlobal.getApplication());
@@ -225,7 +225,7 @@ public class NaviConfig {
                 } else {
                     operator = unknownOperator;
                 }
-                jsonObject.put("net_op", (Object) operator);
+                jsonObject.put("net_op", operator);
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
@@ -247,7 +247,7 @@ public class NaviConfig {
                     break;
                 }
                 final String trimmed = line.trim();
-                if (TextUtils.isEmpty((CharSequence) trimmed)) {
+                if (TextUtils.isEmpty(trimmed)) {
                     continue;
                 }
                 // the header line tells which column holds the CPU value
@@ -385,7 +385,7 @@ public class NaviConfig {
             for (int j = 0; j < labels.size(); ++j) {
                 jsonArray.put((Object) labels.get(j));
             }
-            jsonObject.put("mockList", (Object) jsonArray);
+            jsonObject.put("mockList", jsonArray);
             result = jsonObject.toString();
         } catch (JSONException ex) {
         }
@@ -433,7 +433,7 @@ public class NaviConfig {
         for (int i = 0; i < runningAppProcesses.size(); ++i) {
             try {
                 final JSONObject jsonObject = new JSONObject();
-                jsonObject.put("pid", (Object) ("" + ((ActivityManager.RunningAppProcessInfo) runningAppProcesses.get(i)).pid));
+                jsonObject.put("pid", "" + ((ActivityManager.RunningAppProcessInfo) runningAppProcesses.get(i)).pid);
                 jsonArray.put(i, (Object) jsonObject);
             } catch (JSONException ex) {
                 ex.printStackTrace();
@@ -484,7 +484,7 @@ public class NaviConfig {
     public final void saveOrderState(final String orderJson) {
         String orderId = "";
         String orderState = "";
-        if (!TextUtils.isEmpty((CharSequence) orderJson)) {
+        if (!TextUtils.isEmpty(orderJson)) {
             try {
                 final JSONObject json = new JSONObject(orderJson);
                 if (json.has("orderId")) {
@@ -493,7 +493,7 @@ public class NaviConfig {
                 if (json.has("orderState")) {
                     orderState = json.optString("orderState", "");
                 }
-                if (!TextUtils.isEmpty((CharSequence) orderId) && !TextUtils.isEmpty((CharSequence) orderState)) {
+                if (!TextUtils.isEmpty(orderId) && !TextUtils.isEmpty(orderState)) {
                     this.orderStore.saveOrder(orderId + "##" + orderState);
                 }
             } catch (JSONException ex) {
