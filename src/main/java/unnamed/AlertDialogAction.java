@@ -14,14 +14,14 @@ public class AlertDialogAction extends JsAction {
 
     @Override
     public final void handleAction(JSONObject json, final JsActionParams params) {
-        final JavaScriptMethods BL = getJsMethods();
-        if (!(BL == null || BL.mPageContext == null)) {
+        final JavaScriptMethods methods = getJsMethods();
+        if (!(methods == null || methods.mPageContext == null)) {
             String title = json.optString("title");
             String message = json.optString("message");
             String cancelButton = json.optString("cancelbutton");
             JSONArray otherButtons = json.optJSONArray("otherbuttons");
             if (!TextUtils.isEmpty(message) && !TextUtils.isEmpty(cancelButton)) {
-                AlertView.Builder builder = new AlertView.Builder(BL.mPageContext.getActivity());
+                AlertView.Builder builder = new AlertView.Builder(methods.mPageContext.getActivity());
                 if (!TextUtils.isEmpty(title)) {
                     builder.setTitle(title);
                 }
@@ -31,12 +31,12 @@ public class AlertDialogAction extends JsAction {
 
                     @Override
                     public void onClick(AlertView alert, int which) {
-                        BL.mPageContext.dismissViewLayer(alert);
+                        methods.mPageContext.dismissViewLayer(alert);
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("_action", params.action);
                             jsonObject.put("result", 0);
-                            BL.callJs(params.callback, jsonObject.toString());
+                            methods.callJs(params.callback, jsonObject.toString());
                         } catch (Exception e) {
                             CatchExceptionUtil.normalPrintStackTrace(e);
                         }
@@ -50,12 +50,12 @@ public class AlertDialogAction extends JsAction {
 
                                 @Override
                                 public void onClick(AlertView alert, int which) {
-                                    BL.mPageContext.dismissViewLayer(alert);
+                                    methods.mPageContext.dismissViewLayer(alert);
                                     JSONObject jsonObject = new JSONObject();
                                     try {
                                         jsonObject.put("_action", params.action);
                                         jsonObject.put("result", index);
-                                        BL.callJs(params.callback, jsonObject.toString());
+                                        methods.callJs(params.callback, jsonObject.toString());
                                     } catch (Exception e) {
                                         CatchExceptionUtil.normalPrintStackTrace(e);
                                     }
@@ -65,7 +65,7 @@ public class AlertDialogAction extends JsAction {
                 }
                 builder.setCancelable(true);
                 AlertView alertView = builder.build();
-                BL.mPageContext.showViewLayer(alertView);
+                methods.mPageContext.showViewLayer(alertView);
                 alertView.show();
             }
         }

@@ -19,8 +19,8 @@ public class BroadcastReceiverAction extends JsAction {
 
     @Override
     public final void handleAction(JSONObject json, JsActionParams params) throws JSONException {
-        JavaScriptMethods BL = getJsMethods();
-        if (BL != null) {
+        JavaScriptMethods methods = getJsMethods();
+        if (methods != null) {
             String key = json.optString("key");
             String intentType = json.getString("intent");
             Map<String, String> map = new HashMap();
@@ -42,7 +42,7 @@ public class BroadcastReceiverAction extends JsAction {
                     }
                 } else {
                     AjxBroadcastHub hub = AjxBroadcastHub.getInstance();
-                    JsBroadcastForwarder forwarder = new JsBroadcastForwarder(BL, params);
+                    JsBroadcastForwarder forwarder = new JsBroadcastForwarder(methods, params);
                     if (key != null) {
                         hub.receivers.put(key, forwarder);
                         Ajx.getInstance().addBroadcastReceiver(key, forwarder);

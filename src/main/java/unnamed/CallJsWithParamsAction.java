@@ -13,13 +13,13 @@ import org.json.JSONObject;
 public class CallJsWithParamsAction extends JsAction {
     @Override
     public final void handleAction(JSONObject json, JsActionParams params) {
-        JavaScriptMethods BL = getJsMethods();
-        if (BL != null) {
+        JavaScriptMethods methods = getJsMethods();
+        if (methods != null) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("_action", params.action);
                 jsonObject.put("params", json.opt("params"));
-                BL.callJs(params.callback, jsonObject.toString());
+                methods.callJs(params.callback, jsonObject.toString());
             } catch (JSONException e) {
                 CatchExceptionUtil.normalPrintStackTrace(e);
             }

@@ -13,13 +13,13 @@ import org.json.JSONObject;
 public class ContentCallAction extends JsAction {
     @Override
     public final void handleAction(JSONObject json, JsActionParams params) {
-        JavaScriptMethods BL = getJsMethods();
-        if (BL != null && json != null) {
+        JavaScriptMethods methods = getJsMethods();
+        if (methods != null && json != null) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("content", json.opt("params").toString());
                 jsonObject.put("_action", params.action);
-                BL.callJs(params.callback, jsonObject.toString());
+                methods.callJs(params.callback, jsonObject.toString());
             } catch (JSONException e) {
                 CatchExceptionUtil.normalPrintStackTrace(e);
             }

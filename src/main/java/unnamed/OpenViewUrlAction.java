@@ -14,13 +14,13 @@ import org.json.JSONObject;
 public class OpenViewUrlAction extends JsAction {
     @Override
     public final void handleAction(JSONObject json, JsActionParams params) {
-        JavaScriptMethods BL = getJsMethods();
-        if (BL != null && json != null) {
+        JavaScriptMethods methods = getJsMethods();
+        if (methods != null && json != null) {
             String url = json.optString("url");
             if (!TextUtils.isEmpty(url)) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                BL.mPageContext.startScheme(intent);
+                methods.mPageContext.startScheme(intent);
             }
         }
     }

@@ -17,19 +17,18 @@ public class ToastAction extends JsAction {
 
     @Override
     public final void handleAction(JSONObject json, JsActionParams params) {
-        final JavaScriptMethods BL = getJsMethods();
-        if (BL != null) {
+        final JavaScriptMethods methods = getJsMethods();
+        if (methods != null) {
             String message = json.optString("message");
             int type = json.optInt("type");
             if (type == 0) {
                 ToastHelper.showLongMessage(message);
             } else if (type == 1) {//显示loading的dialog
-                if (!(BL.mPageContext == null || PageDialogManager.getCurrentPage() != BL.mPageContext)) {
+                if (!(methods.mPageContext == null || PageDialogManager.getCurrentPage() != methods.mPageContext)) {
                     //使用toast的页面和当前页面一致（防止toast跨页面）
                     final Callback.Cancelable cancelable = null;
                     if (currentDialog != null) {
                         currentDialog.dismiss();
-                        currentDialog = null;
                     }
                     currentDialog = new LoadingDialog(AMapAppGlobal.getTopActivity(), message);
                     currentDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -43,15 +42,15 @@ public class ToastAction extends JsAction {
                     currentDialog.show();
                 }
             } else if (type == 3) {
-                if (!(BL.mPageContext == null || PageDialogManager.getCurrentPage() != BL.mPageContext)) {
-                    BL.showTimeToast(message);
+                if (!(methods.mPageContext == null || PageDialogManager.getCurrentPage() != methods.mPageContext)) {
+                    methods.showTimeToast(message);
                 }
             } else if (type == -1) {//强制关闭
                 if (currentDialog != null) {
                     currentDialog.dismiss();
                     currentDialog = null;
                 }
-                BL.closeTimeToast();
+                methods.closeTimeToast();
             }
         }
     }
