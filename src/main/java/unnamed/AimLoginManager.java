@@ -258,7 +258,7 @@ public final class AimLoginManager {
         sdk.mediaService = sdk.manager.GetMediaService();
         setState(LoginState.MANAGER_CREATED);
 
-        ImStatusHub.getInstance().notifyLogout();
+        ImStatusHub.getInstance().notifyManagerCreated();
 
         if (manager != null) {
             AIMUtService utService = manager.GetUtService();

@@ -133,7 +133,7 @@ public class IMEventBridge {
         }
 
         @Override
-        public final void onLogout() {}
+        public final void onManagerCreated() {}
 
         @Override
         public void onKickout(String reason) {

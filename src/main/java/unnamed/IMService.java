@@ -107,7 +107,7 @@ public class IMService {
         }
 
         @Override
-        public synchronized void onLogout() {
+        public synchronized void onManagerCreated() {
             MessageHub.getInstance().start();
             getListManager().addConvListeners(imState.convService);
         }

@@ -35,12 +35,12 @@ public class ImStatusHub {
         this.listener = listener;
     }
 
-    final synchronized void notifyLogout() {
+    final synchronized void notifyManagerCreated() {
         for (StatusListener statusListener : statusListeners) {
-            statusListener.onLogout();
+            statusListener.onManagerCreated();
         }
         if (listener != null) {
-            listener.onLogout();
+            listener.onManagerCreated();
         }
     }
 
@@ -88,7 +88,7 @@ public class ImStatusHub {
 
     public interface StatusListener {
 
-        void onLogout();
+        void onManagerCreated();
 
         void onKickout(String reason);
 
