@@ -657,7 +657,6 @@ public class FaceScanCamera {
                 CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(id);
                 faceDetectModes = characteristics.get(CameraCharacteristics.STATISTICS_INFO_AVAILABLE_FACE_DETECT_MODES);
                 // 若不是配置的摄像头,跳过
-                Integer facing = characteristics.get(CameraCharacteristics.LENS_FACING);
                 if (!id.equals(cameraId)) {
                     continue;
                 }
