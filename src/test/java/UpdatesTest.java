@@ -388,14 +388,23 @@ public class UpdatesTest {
         assertFalse(tgz.exists());
     }
 
-    /** Job 4: a bundle's path in the assets; the app version change seen once (the start stores the new version). */
+    /**
+     * Job 4: a bundle's path in the assets; the app version change seen once (the start stores the new version), also
+     * from an old version name of three parts; another engine load records each bundle once.
+     */
     @Test
-    public void bundlePathAndAppVersionChange() {
+    public void bundlePathAndAppVersionChange() throws Exception {
         assertEquals("ajx_file_base/drv.ajx", bundles.getBundlePath("drv"));
         assertEquals("", bundles.getBundlePath("none"));
         assertFalse(Ajx3BundleDataManager.isAppVersionChanged());
         AjxBundlePrefs.saveAppVersionCode(47000001);
         assertTrue(Ajx3BundleDataManager.isAppVersionChanged());
+        AjxBundlePrefs.getStore().putString("ajx_app_version", "4.80.1");
+        assertTrue(Ajx3BundleDataManager.isAppVersionChanged());
+        switchEngineFromAssets();
+        org.json.JSONArray items = new JSONObject(AjxBundlePrefs.getBundleInfo()).getJSONArray("bundles");
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int i = 0; i < items.length(); i++) assertTrue(names.add(items.getJSONObject(i).getString("name")));
     }
 
     private final CountDownLatch pageOpen = new CountDownLatch(1);
@@ -544,9 +553,10 @@ public class UpdatesTest {
         assertFalse(new File(bundles.diffDir, "drv/drv_2.ajx").exists());
     }
 
-    /** The engine switch fails without a product id, and for another tenant's bundle. */
+    /** The engine switch fails with no engine bundle, without a product id, and for another tenant's bundle. */
     @Test
     public void engineSwitchFailsWithoutProductIdOrForAnotherTenant() throws Exception {
+        assertEquals("error", switchEngine()); // no engine bundle downloaded yet
         engineBundle(new JSONObject().put("tenantId", "ck"));
         assertEquals("error", switchEngine());
         assertEquals(-1, MultiBundleCache.getSwitchFlag());

@@ -814,7 +814,8 @@ public class Ajx3BundleDataManager {
 						vBuilder.append(";");
 						vBuilder.append(vName);
 					}
-					this.bundleNames.add(vName);
+					if ( !this.bundleNames.contains(vName) )
+						this.bundleNames.add(vName);
 					BundleItem item = new BundleItem(vName, fileName, business);
 					item.checkInterval = interval;
 					item.lastUpdateTime = 0;
@@ -910,7 +911,7 @@ public class Ajx3BundleDataManager {
 			}
 		} catch (ClassCastException e) {
 			String appVersion = AjxBundlePrefs.getStore().getString("ajx_app_version", "0");
-			String temp = "";
+			String temp = "0";
 			if (appVersion.contains(".")) {
 				String[] split = appVersion.split("\\.");
 				if (split.length == 4) {
@@ -1104,6 +1105,11 @@ public class Ajx3BundleDataManager {
 					}
 
 					File tempDiffDir = new File(this.diffDir, vName);
+					// a name or file name that leads out of its bundle's folder in the diff directory is skipped
+					if (!tempDiffDir.getCanonicalPath().startsWith(this.diffDir.getCanonicalPath() + File.separator)
+							|| !new File(tempDiffDir, fileName).getCanonicalPath().startsWith(tempDiffDir.getCanonicalPath() + File.separator)) {
+						continue;
+					}
 
 					if (!tempDiffDir.exists()) {
 						tempDiffDir.mkdir();
@@ -1339,6 +1345,8 @@ public class Ajx3BundleDataManager {
 		if ((!switchFlag || AjxFileUtils.isBaseDirValid(Ajx3BundleDataManager.getInstance().getAjxBaseDir()))
 				&& !TextUtils.isEmpty(bundleInfo)) {
 			changeBaseAjx(baseDir, diffDir, bundleInfo, switchFlag, callback);
+		} else {
+			callback.onError();
 		}
 	}
 	
