@@ -69,7 +69,7 @@ public class H5Test {
         return shadowOf(web.pageInfo).getLastLoadedUrl();
     }
 
-    /** Job 2: getDeviceParamString joins the flagged values (the device's IMEI the start kept); getHttpString fetches a page; an unknown action is ignored. */
+    /** Job 2: getDeviceParamString joins the flagged values (the device's IMEI the start kept); getHttpString fetches a page; an unknown action is ignored, and so is any while the page shows another site. */
     @Test
     @Config(application = unnamed.NetTest.PhoneApp.class)
     public void jsActions() throws Exception {
@@ -93,6 +93,13 @@ public class H5Test {
         }
         assertEquals("javascript:cf({\"_action\":\"F\",\"content\":\"hello\"})", shadowOf(web.pageInfo).getLastLoadedUrl());
         assertEquals("javascript:cf({\"_action\":\"F\",\"content\":\"hello\"})", send("{\"action\":\"nope\",\"_action\":\"N\",\"callback\":\"cn\"}"));
+
+        WebViewClient client = shadowOf(web.pageInfo).getWebViewClient(); // a link followed to another site: no actions for it
+        client.onPageStarted(web.pageInfo, "https://example.com/news", null);
+        web.pageInfo.loadUrl("about:blank");
+        assertEquals("about:blank", send("{\"action\":\"getDeviceParamString\",\"params\":0,\"_action\":\"E\",\"callback\":\"c\"}"));
+        client.onPageStarted(web.pageInfo, "http://localhost/h5/next", null);
+        assertEquals("javascript:c({\"value\":\"\",\"_action\":\"E\"})", send("{\"action\":\"getDeviceParamString\",\"params\":0,\"_action\":\"E\",\"callback\":\"c\"}"));
     }
 
     /** getDeviceParamString: no flag answers "", "encypt" encodes the joined values. */
@@ -115,7 +122,7 @@ public class H5Test {
         assertEquals("about:blank", shadowOf(web.pageInfo).getLastLoadedUrl());
     }
 
-    /** Job 8: the page's "webStorage" answers the values stored for a url, as JSON. */
+    /** Job 8: the page's "webStorage" answers the values stored for a url of its own site, as JSON. */
     @Test
     public void webStorage() throws Exception {
         DatabaseManager.getInstance().dao.insert(new WebStorageEntry(null, "http://localhost/h5", "k1", "v1"));
@@ -127,6 +134,8 @@ public class H5Test {
         assertEquals(Arrays.asList("v1", "v2"), Arrays.asList(all.get("k1"), all.get("k2")));
         assertEquals(new JSONArray(Arrays.asList("k1", "k2")).toString(), storage.getAllKeys("http://localhost/h5"));
         assertEquals("[]", storage.getAllKeys("http://localhost/none"));
+        DatabaseManager.getInstance().dao.insert(new WebStorageEntry(null, "https://example.com/h5", "k4", "v4"));
+        assertEquals("{}", storage.getAll("https://example.com/h5")); // another site's data is not the page's
     }
 
     /** Job 4: an AJX url goes back to the stacked page it names (an AJX alternative opens over it); no match is false. */

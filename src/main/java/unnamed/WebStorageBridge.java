@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
 import com.autonavi.amap.app.AMapAppGlobal;
@@ -18,6 +19,15 @@ import org.xidea.el.json.JSONEncoder;
  * webview缓存提供方
  */
 public class WebStorageBridge {
+
+   /** The origin of the page the web view shows (WebViewPage): its script reads the data of that origin alone. */
+   public volatile String origin;
+
+   /** scheme://host[:port] of an address. */
+   public static String originOf(String url) {
+       Uri uri = Uri.parse(url == null ? "" : url);
+       return uri.getScheme() + "://" + uri.getAuthority();
+   }
 
    @JavascriptInterface
    public String getAllKeys(String str) {
@@ -54,6 +64,9 @@ public class WebStorageBridge {
 
    @JavascriptInterface
    private List<WebStorageEntry> queryStorage(String str) {
+       if (!originOf(str).equals(origin)) {
+           return null;
+       }
        AMapAppGlobal.getApplication().getApplicationContext();
        Query<WebStorageEntry> build = DatabaseManager.getInstance().dao.queryBuilder().where(H5WebStorageDao.Properties.Url.eq(str)).build();
        if (build != null) {

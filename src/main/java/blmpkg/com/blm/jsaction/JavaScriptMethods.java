@@ -22,7 +22,8 @@ import unnamed.ServiceLocator2;
 /**
  * The native side an H5 page's script calls (its WebView's "jsInterface"): send({action, _action, callback, ...})
  * finds the action's class by its name (ClassResolverService, the app's JsMethodMap) and runs it on the main
- * thread; the action answers the script's callback through callJs. An action the app doesn't know is ignored.
+ * thread; the action answers the script's callback through callJs. An action the app doesn't know is ignored, and so
+ * is every action while the page shows another origin than the one it was opened with.
  */
 public class JavaScriptMethods {
     /** The request code of the activities actions start for a result. */
@@ -34,6 +35,8 @@ public class JavaScriptMethods {
     }
 
     public PageContext mPageContext;
+    /** The origin of the address the page was opened with, and of the page it shows: actions run while they are one. */
+    public volatile String pageOrigin, shownOrigin;
     private final WebView webView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String triggerFunction;
@@ -56,6 +59,9 @@ public class JavaScriptMethods {
     }
 
     private void dispatch(String json) {
+        if (!TextUtils.equals(pageOrigin, shownOrigin)) {
+            return;
+        }
         try {
             JSONObject request = new JSONObject(json);
             ClassResolverService resolver = ServiceLocator2.getService(ClassResolverService.class);

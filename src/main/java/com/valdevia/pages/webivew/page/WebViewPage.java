@@ -2,6 +2,7 @@ package com.valdevia.pages.webivew.page;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -18,8 +19,8 @@ import unnamed.WebStorageBridge;
 
 /**
  * An H5 page: a WebView showing the page's "url" (or its "h5_config"'s); when the address fails to load,
- * WebErrorPage takes its place. Its script reaches the app's JS actions through "jsInterface" and the stored
- * web data through "webStorage".
+ * WebErrorPage takes its place. Its script reaches the app's JS actions through "jsInterface" while it shows the
+ * origin of that address, and the stored web data of the origin it shows through "webStorage".
  */
 public class WebViewPage extends AbstractBasePage {
     /** The page a script asked for while this page was the only one (AjxPageRouter): it opens when this page is left. */
@@ -31,6 +32,7 @@ public class WebViewPage extends AbstractBasePage {
     public WebView pageInfo;
     public View contentView;
     public JavaScriptMethods jsMethods;
+    private final WebStorageBridge storage = new WebStorageBridge();
 
     @Override
     public void onCreate(Context context) {
@@ -43,6 +45,12 @@ public class WebViewPage extends AbstractBasePage {
                 return ServiceHolder.shouldHandle(url) && ServiceHolder.Holder.INSTANCE.service.overrideUrl(view, url);
             }
 
+            /** A page of another origin (a link followed) gets no JS actions, and only its own origin's web data. */
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                jsMethods.shownOrigin = storage.origin = WebStorageBridge.originOf(url);
+            }
+
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 if (request.isForMainFrame()) {
@@ -53,7 +61,7 @@ public class WebViewPage extends AbstractBasePage {
         });
         jsMethods = new JavaScriptMethods(this, pageInfo);
         pageInfo.addJavascriptInterface(jsMethods, "jsInterface");
-        pageInfo.addJavascriptInterface(new WebStorageBridge(), "webStorage");
+        pageInfo.addJavascriptInterface(storage, "webStorage");
         contentView = pageInfo;
         setContentView(pageInfo);
         load(getPageParams());
@@ -80,6 +88,7 @@ public class WebViewPage extends AbstractBasePage {
             url = ((H5Config) h5).url;
         }
         if (url != null) {
+            jsMethods.pageOrigin = jsMethods.shownOrigin = storage.origin = WebStorageBridge.originOf(url);
             pageInfo.loadUrl(url);
         }
     }
