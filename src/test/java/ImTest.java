@@ -4,6 +4,8 @@ import android.os.Looper;
 import com.alibaba.android.ark.AIMAuthToken;
 import com.alibaba.android.ark.AIMAuthTokenCallback;
 import com.alibaba.android.ark.AIMAuthTokenGotCallback;
+import com.alibaba.android.ark.AIMConvChangeListener;
+import com.alibaba.android.ark.AIMConvService;
 import com.alibaba.android.ark.AIMConversation;
 import com.alibaba.android.ark.AIMConvGetSingleConvListener;
 import com.alibaba.android.ark.AIMEngine;
@@ -46,6 +48,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -270,6 +273,28 @@ public class ImTest {
         assertEquals(1, arrived.length());
         assertEquals("yo", text(arrived.getJSONObject(0)));
         assertEquals("order", arrived.getJSONObject(0).getString("bizType"));
+    }
+
+    /** The service's pin and notification changes of a conversation reach the page. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pinAndMuteReachThePage() throws Exception {
+        String u1 = uid("u"), u2 = uid("p");
+        new Peer(u2);
+        signIn(u1);
+        AIMConversation changed = new AIMConversation();
+        changed.cid = ok(call("createSingleConversation", u2, null)).getString("conversationId");
+        changed.topRank = 5;
+        changed.muteNotification = true;
+        java.lang.reflect.Field f = AIMConvService.class.getDeclaredField("changeListeners");
+        f.setAccessible(true);
+        for (AIMConvChangeListener l : (List<AIMConvChangeListener>) f.get(IMService.getInstance().imState.convService)) {
+            l.OnConvTopChanged(new ArrayList<>(Collections.singletonList(changed)));
+            l.OnConvNotificationChanged(new ArrayList<>(Collections.singletonList(changed)));
+        }
+        await(() -> !heard("onConversationListNotificationChanged").isEmpty());
+        assertEquals(5, new JSONArray(heard("onConversationListTopChanged").get(0)).getJSONObject(0).getInt("topRank"));
+        assertTrue(new JSONArray(heard("onConversationListNotificationChanged").get(0)).getJSONObject(0).getBoolean("isMute"));
     }
 
     /** Job 3: of five messages the last three load, with more before; reading and clearing zero the unread count. */

@@ -350,6 +350,10 @@ public final class ConvEventDispatcher {
 									listener.onDraftChanged(convList);
 									break;
 								}
+								case TYPE_NOTIFICATION_CHANGED: {
+									listener.onNotificationChanged(convList);
+									break;
+								}
 							}
 						}
 					}
@@ -393,6 +397,10 @@ public final class ConvEventDispatcher {
 								}
 								case TYPE_DRAFT_CHANGED: {
 									listener.onDraftChanged(convList);
+									break;
+								}
+								case TYPE_TOP_CHANGED: {
+									listener.onTopChanged(convList);
 									break;
 								}
 							}

@@ -18,4 +18,8 @@ public interface ConvListListener {
     void onExtensionChanged(List<ImConversation> convs);
 
     void onDraftChanged(List<ImConversation> convs);
+
+    void onNotificationChanged(List<ImConversation> convs);
+
+    void onTopChanged(List<ImConversation> convs);
 }

@@ -82,6 +82,16 @@ public class IMEventBridge {
             dispatch(convList, "onConversationListDraftChanged");
         }
 
+        @Override
+        public final void onNotificationChanged(List<ImConversation> convList) {
+            dispatch(convList, "onConversationListNotificationChanged");
+        }
+
+        @Override
+        public final void onTopChanged(List<ImConversation> convList) {
+            dispatch(convList, "onConversationListTopChanged");
+        }
+
         /**
          * dispatch event
          */
