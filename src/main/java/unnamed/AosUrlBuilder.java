@@ -367,7 +367,7 @@ final class AosUrlBuilder {
             if (!firstParam) {
                 sb.append("&");
             }
-            sb.append(key).append("=").append(params.get(key));
+            sb.append(key).append("=").append(Uri.encode(params.get(key)));
             firstParam = false;
         }
 
@@ -377,7 +377,7 @@ final class AosUrlBuilder {
                 if (!firstParam) {
                     sb.append("&");
                 }
-                sb.append(key).append("=").append(header.get(key));
+                sb.append(key).append("=").append(Uri.encode(header.get(key)));
                 firstParam = false;
             }
         }

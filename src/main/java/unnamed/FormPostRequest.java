@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.net.Uri;
+
 import com.autonavi.core.network.inter.request.PostRequest;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-/** A form POST: the params (their values already encoded) make the body; the AOS params go in the url's query. */
+/** A form POST: the params (their values encoded here) make the body; the AOS params go in the url's query. */
 public final class FormPostRequest extends PostRequest {
     private String tag;
 
@@ -19,7 +21,7 @@ public final class FormPostRequest extends PostRequest {
         if (params != null) {
             for (Map.Entry<String, String> e : params.entrySet()) {
                 if (body.length() > 0) body.append('&');
-                body.append(e.getKey()).append('=').append(e.getValue());
+                body.append(e.getKey()).append('=').append(Uri.encode(e.getValue()));
             }
         }
         setBody(body.toString().getBytes(StandardCharsets.UTF_8));

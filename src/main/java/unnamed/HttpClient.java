@@ -66,7 +66,7 @@ public final class HttpClient {
 
     /**
      * The AJX xhr bridge. The page's request is JSON: url, method, headers, body, timeout, tag (a form POST),
-     * responseType ("arraybuffer": the page gets the status only), isNew (the _yy_* signed request with the
+     * responseType ("arraybuffer": the page gets the status and the body's bytes), isNew (the _yy_* signed request with the
      * commonParams in a JSON body) and aosSign {sign: [keys], aos_params, ent}. The answer reaches the callback
      * through invokeCallback. plain: the body never goes through the body cipher.
      */
@@ -124,6 +124,11 @@ public final class HttpClient {
 
     public static void invokeCallback(JsFunctionCallback callback, int status) {
         if (callback != null) callback.callback(status);
+    }
+
+    /** Hands an "arraybuffer" xhr answer to the page: (status, the body's bytes). */
+    public static void invokeCallback(JsFunctionCallback callback, int status, byte[] body) {
+        if (callback != null) callback.callback(status, body);
     }
 
     private RequestBuilder newBuilder(String url, List<String> signKeys, boolean jsonBody) {

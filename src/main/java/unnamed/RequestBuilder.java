@@ -306,7 +306,7 @@ public final class RequestBuilder {
                         Iterator keys = jSONObject.keys();
                         while (keys.hasNext()) {
                             String str3 = (String) keys.next();
-                            map2.put(str3, Uri.encode(jSONObject.getString(str3)));
+                            map2.put(str3, jSONObject.getString(str3));
                         }
                     }
                 } catch (JSONException unused) {

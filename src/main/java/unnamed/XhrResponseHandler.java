@@ -33,7 +33,7 @@ public final class XhrResponseHandler implements ResponseCallbackOnUi {
             int statusCode = byteResponse.getStatusCode();
             HttpClient xhr = xhrRef.get();
             if (xhr != null) {
-                HttpClient.invokeCallback(callback,statusCode);
+                HttpClient.invokeCallback(callback,statusCode,responseBody);
                 xhr.pending.remove(requestId);
             }
             callback = null;

@@ -61,6 +61,7 @@ import javax.crypto.Cipher;
 import blmpkg.com.blm.business.wing.WingApplication;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -183,12 +184,13 @@ public class NetTest {
         Map<String, Object> params = new HashMap<>();
         params.put("a", "1");
         AtomicReference<String> answer = new AtomicReference<>();
-        new HttpClient(app).post("$aos.sns$/ws/f?x=1", params, new ArrayList<>(Arrays.asList("a", "_yy_eid")), true,
+        new HttpClient(app).post("$aos.sns$/ws/f?x=1&q=a%26b", params, new ArrayList<>(Arrays.asList("a", "_yy_eid")), true,
             (code, body) -> answer.set(code + " " + body));
 
         Exchange e = next();
         assertEquals("POST", e.method);
         assertEquals("/ws/f", e.uri.getPath());
+        assertTrue(e.uri.getRawQuery(), e.uri.getRawQuery().contains("q=a%26b")); // a query value keeps its encoding
         assertEquals(serverkey.getYYEid(), e.headers.getFirst("_yy_eid"));
         assertNotNull(e.headers.getFirst("_yy_ts"));
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -240,6 +242,10 @@ public class NetTest {
         assertEquals("{\"code\":1}", args[1]);
         assertEquals("t1", new JSONObject((String) args[2]).getString("Trace"));
         assertTrue(client.pending.isEmpty());
+
+        got.set(null);
+        client.send("path://page/main.page.js", new JSONObject(req.toString()).put("responseType", "arraybuffer").toString(), false, page);
+        assertArrayEquals("{\"code\":1}".getBytes(StandardCharsets.UTF_8), (byte[]) await(got)[1]);
 
         got.set(null);
         client.send("path://page/main.page.js", req.put("url", closedUrl()).toString(), false, page);
