@@ -30,7 +30,7 @@ public final class SensorMonitor {
                     now = SystemClock.elapsedRealtime();
                     timeDiff = now - this.lastUpdate;
                     if (this.lastUpdate == 0 || timeDiff >= 100) {
-                        SensorUtils.getAzimuth(this.gravityValues, this.geomagneticValues);
+                        orientationData.z = SensorUtils.getAzimuth(this.gravityValues, this.geomagneticValues);
                         LocationDataCollector.getInstance().onHeadingChanged();
                         this.lastUpdate = now;
                     }
