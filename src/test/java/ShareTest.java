@@ -38,8 +38,13 @@ import java.util.List;
 
 import blmpkg.com.blm.jsaction.JavaScriptMethods;
 import unnamed.PageDialogManager;
+import unnamed.PageParams;
 import unnamed.ShareCallbackRegistry;
+import unnamed.ShareContent;
 import unnamed.ShareController;
+import unnamed.ShareFinishCallback;
+import unnamed.ShareParams;
+import unnamed.ShareStatusCallback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -280,5 +285,21 @@ public class ShareTest {
         host.launch(fromWechat(app, "com.wellatix.ck.wxapi.WXEntryActivity", resp, 2));
         assertEquals("分享失败", toast());
         assertTrue(told().containsAll(Arrays.asList("11 -2", "3 -1")));
+    }
+
+    /** A share's result reaches the page's status callback once, and its finish callback. */
+    @Test
+    public void resultReachesEachCallbackOnce() {
+        List<String> heard = new ArrayList<>();
+        PageParams page = new PageParams();
+        page.put("shareData", new ShareParams());
+        page.put("shareStatusCallback", new ShareStatusCallback() {
+            @Override public ShareContent getItem(int shareType) { return null; }
+            @Override public void onProgress(int shareType, int result) { heard.add("status " + shareType + " " + result); }
+        });
+        page.put("shareFinishCallback", (ShareFinishCallback) (shareType, result) -> heard.add("finish " + shareType + " " + result));
+        new ShareController(page);
+        ShareCallbackRegistry.getInstance().notifyCallbacks(6, 0);
+        assertEquals(Arrays.asList("finish 6 0", "status 6 0"), heard);
     }
 }

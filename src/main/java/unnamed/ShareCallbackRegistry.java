@@ -38,7 +38,7 @@ public class ShareCallbackRegistry {
 
     public final void notifyCallbacks(int shareType, int result) {
         for (int i = 0; i < shareTargets.size(); i++) {
-            shareTargets.get(i);
+            shareTargets.get(i).onFinish(shareType, result);
         }
         for (int j = 0; j < callbacks.size(); j++) {
             ShareStatusCallback cb = callbacks.get(j);

@@ -66,7 +66,6 @@ public final class ShareController {
 
 
             ShareCallbackRegistry.getInstance().addCallback(shareResultCallback);
-            ShareCallbackRegistry.getInstance().addCallback(statusCallback);
 
 
             this.shareCallback = shareCallback;

@@ -1,5 +1,6 @@
 package unnamed;
 
-/** A page's marker that it waits for the end of a share (PageParams "shareFinishCallback"). */
+/** A page's callback for the end of a share (PageParams "shareFinishCallback"): each channel's result. */
 public interface ShareFinishCallback {
+    void onFinish(int shareType, int result);
 }
