@@ -1,7 +1,10 @@
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebViewClient;
+import android.widget.ListView;
 
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.server.aos.serverkey;
@@ -108,6 +111,24 @@ public class H5Test {
         assertEquals("javascript:c({\"value\":\"\",\"_action\":\"E\"})", send("{\"action\":\"getDeviceParamString\",\"params\":0,\"_action\":\"E\",\"callback\":\"c\"}"));
         assertEquals("javascript:c(" + new JSONObject().put("value", serverkey.amapEncodeV2(DeviceInfo.getDiv())).put("_action", "E") + ")",
                 send("{\"action\":\"getDeviceParamString\",\"params\":1,\"delimiting\":\",\",\"encypt\":true,\"_action\":\"E\",\"callback\":\"c\"}"));
+    }
+
+    /** showAlertDialog lists two more choices than cancel, both shown; a tap answers the chosen one's number. */
+    @Test
+    public void alertOffersEachChoice() {
+        send("{\"action\":\"showAlertDialog\",\"message\":\"去哪\",\"cancelbutton\":\"取消\",\"otherbuttons\":[\"A\",\"B\"],\"_action\":\"D\",\"callback\":\"cd\"}");
+        assertTrue(Host.texts(map).containsAll(Arrays.asList("去哪", "取消", "A", "B")));
+        ListView list = list(map.getWindow().getDecorView());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("javascript:cd({\"_action\":\"D\",\"result\":1})", shadowOf(web.pageInfo).getLastLoadedUrl());
+    }
+
+    private static ListView list(View v) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return v instanceof ListView ? (ListView) v : null;
     }
 
     /** Job 7: a receiver forwards the AJX broadcast of its key to the H5 page; removeReceiver stops it. */

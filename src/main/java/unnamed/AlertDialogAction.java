@@ -43,10 +43,12 @@ public class AlertDialogAction extends JsAction {
                     }
                 });
                 int i = 1;
+                final DialogButtons.OnButtonClickListener[] choices = new DialogButtons.OnButtonClickListener[otherButtons == null ? 0 : otherButtons.length()];
+                CharSequence[] labels = new CharSequence[choices.length];
                 while (otherButtons != null && i <= otherButtons.length()) {
                     final int index = i;
-                    builder.setPositiveButton(otherButtons.optString(i - 1),
-                            new DialogButtons.OnButtonClickListener() {
+                    labels[i - 1] = otherButtons.optString(i - 1);
+                    choices[i - 1] = new DialogButtons.OnButtonClickListener() {
 
                                 @Override
                                 public void onClick(AlertView alert, int which) {
@@ -60,8 +62,19 @@ public class AlertDialogAction extends JsAction {
                                         CatchExceptionUtil.normalPrintStackTrace(e);
                                     }
                                 }
-                            });
+                            };
                     i++;
+                }
+                if (choices.length == 1) {
+                    builder.setPositiveButton(labels[0], choices[0]);
+                } else if (choices.length > 1) {
+                    // more choices than the alert has a button for: it lists them, each answering its number
+                    builder.setItems(labels, new DialogButtons.OnButtonClickListener() {
+                        @Override
+                        public void onClick(AlertView alert, int which) {
+                            choices[which].onClick(alert, which);
+                        }
+                    });
                 }
                 builder.setCancelable(true);
                 AlertView alertView = builder.build();
