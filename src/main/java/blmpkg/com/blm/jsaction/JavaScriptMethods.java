@@ -36,7 +36,7 @@ public class JavaScriptMethods {
 
     public PageContext mPageContext;
     /** The origin of the address the page was opened with, and of the page it shows: actions run while they are one. */
-    public volatile String pageOrigin, shownOrigin;
+    public String pageOrigin, shownOrigin;
     private final WebView webView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String triggerFunction;
